@@ -1,0 +1,151 @@
+package apps.medicine.medquicker.admin_ui.all_fragments;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.core.app.NotificationCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import apps.medicine.medquicker.R;
+import apps.medicine.medquicker.Retrofit.AdminApiResponse;
+import apps.medicine.medquicker.Retrofit.RetrofitClass;
+import apps.medicine.medquicker.additional_classes.GlobalVar;
+import apps.medicine.medquicker.admin_ui.recyclerview_adapter.AdminOrderRecyclerViewAdapter;
+import apps.medicine.medquicker.data_model.my_order.Datum;
+import apps.medicine.medquicker.data_model.my_order.MyOrderModelClass;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lists orders from api/manage-orders with type=2 and limit=5. It makes one request per view
+ * creation and asks for no further pages. The sibling order fragments differ only in the type
+ * value and the adapter label.
+ */
+public class AdminCancelOrderFragment extends Fragment {
+
+    private View view;
+    private Context mContext;
+    private RecyclerView myOrderRv;
+    private List<Datum> myOrderModelClassList;
+    private AdminApiResponse apiResponse;
+    private HashMap<String, String> headersHashMap;
+    private LinearLayout noOrderFoundayoutid;
+
+    public AdminCancelOrderFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        view = inflater.inflate(R.layout.fragment_admin_cancel_order, container, false);
+        mContext = getContext();
+        // Order matters. initializeIds builds the headers and finds the views the response
+        // callback uses, and apiResponse must exist before getMyOrderData runs.
+        initializeIds();
+        allOnClicks();
+        apiResponse = RetrofitClass.getRetrofitInstance().create(AdminApiResponse.class);
+        getMyOrderData();
+
+        return view;
+    }
+
+    private void initializeIds() {
+        myOrderModelClassList = new ArrayList<>();
+        headersHashMap = new HashMap<>();
+        // The token is read once here. A later change to GlobalVar.userBearerToken is not seen
+        // until the view is recreated.
+        headersHashMap.put("Authorization", GlobalVar.userBearerToken);
+        myOrderRv = view.findViewById(R.id.myOrder_rvId);
+        noOrderFoundayoutid = view.findViewById(R.id.noOrderFoundayoutid);
+    }
+
+    private void getMyOrderData() {
+        // getPendingOrderResponse takes the relative path with its query, so the same call serves
+        // every order type.
+        Call<MyOrderModelClass> callApi = apiResponse.getPendingOrderResponse("api/manage-orders?type=2&limit=5", headersHashMap);
+        callApi.enqueue(new Callback<MyOrderModelClass>() {
+            @Override
+            public void onResponse(Call<MyOrderModelClass> call, Response<MyOrderModelClass> response) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
+
+                        MyOrderModelClass myOrderModelClass = response.body();
+
+                        // Replaces the empty list from initializeIds. A null data field would
+                        // throw at size().
+                        myOrderModelClassList = myOrderModelClass.getData();
+
+                        // The empty-state layout changes only on a successful, non-null body.
+                        // After an error code, a null body or onFailure, its visibility stays as
+                        // the layout set it.
+                        if (myOrderModelClassList.size() > 0) {
+                            noOrderFoundayoutid.setVisibility(View.GONE);
+                        } else {
+                            noOrderFoundayoutid.setVisibility(View.VISIBLE);
+                        }
+                        // "Timeline" is the label this list passes to the shared adapter.
+                        AdminOrderRecyclerViewAdapter adminOrderRecyclerViewAdapter = new AdminOrderRecyclerViewAdapter(getContext(), myOrderModelClassList, "Timeline");
+                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+                        myOrderRv.setLayoutManager(linearLayoutManager);
+                        myOrderRv.setAdapter(adminOrderRecyclerViewAdapter);
+
+
+                    }
+                } else {
+                    Log.e("TAG", "onResponse: productsDataList" + response.code());
+
+                }
+            }
+
+            @Override
+            public void onFailure(Call<MyOrderModelClass> call, Throwable t) {
+                Log.e("TAG", "onFailure: productsDataList" + t.getLocalizedMessage());
+            }
+        });
+    }
+
+    private void allOnClicks() {
+
+    }
+
+    private void sendNotification(String messageTitle, String message) {
+        try {
+            String CHANNEL_ID = "channel-01";
+
+            NotificationManager notificationManager = (NotificationManager) mContext.
+                    getSystemService(Context.NOTIFICATION_SERVICE);
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel mChannel = new NotificationChannel(
+                        CHANNEL_ID, "Channel Name", NotificationManager.IMPORTANCE_HIGH);
+
+                notificationManager.createNotificationChannel(mChannel);
+            }
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext, CHANNEL_ID)
+                    .setSmallIcon(R.drawable.main_icon_trans)
+                    .setContentTitle(messageTitle)
+                    .setContentText(message);
+
+            notificationManager.notify(1, mBuilder.build());
+        } catch (Exception e) {
+            Log.d("", "sendNotification: ");
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package apps.medicine.medquicker.all_recycler_view_adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import apps.medicine.medquicker.R;
+import apps.medicine.medquicker.additional_classes.GlobalVar;
+import apps.medicine.medquicker.data_model.DataModelAdrs;
+
+import java.util.ArrayList;
+
+/**
+ * Lets the user pick one address for shipping or billing. A type equal to "shipping" in any letter
+ * case writes the choice to the shipping globals; any other value writes to the billing ones.
+ */
+public class CardAddressRecyclerViewAdapter extends RecyclerView.Adapter<CardAddressRecyclerViewAdapter.MyViewHolder> {
+
+    private Context mContext;
+    private ArrayList<DataModelAdrs> addressList;
+    private int lastPosition = -1;
+    private String type;
+    /**
+     * Button checked most recently. It is kept so that checking another row clears it, giving one
+     * selection across separate cards.
+     */
+    private RadioButton lastCheckedRB = null;
+
+    public CardAddressRecyclerViewAdapter(Context mContext, ArrayList<DataModelAdrs> addressList, String type) {
+        this.mContext = mContext;
+        this.addressList = addressList;
+        this.type = type;
+    }
+
+    class MyViewHolder extends RecyclerView.ViewHolder {
+        private TextView f_nameId, addressId, regionId;
+        private RadioButton tbtnId;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+
+            f_nameId = itemView.findViewById(R.id.f_nameId);
+            addressId = itemView.findViewById(R.id.addressId);
+            regionId = itemView.findViewById(R.id.regionId);
+            tbtnId = itemView.findViewById(R.id.tbtnId);
+
+        }
+    }
+
+    @Override
+    public CardAddressRecyclerViewAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view;
+        view = LayoutInflater.from(mContext).inflate(R.layout.cart_address_card_row, parent, false);
+        CardAddressRecyclerViewAdapter.MyViewHolder holder = new CardAddressRecyclerViewAdapter.MyViewHolder(view);
+        return holder;
+
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+
+
+        try {
+            /*
+             * This code for cards slide from left. Otherwise comment this code.------------------
+             * */
+            Animation animation = AnimationUtils.loadAnimation(mContext, (position > lastPosition) ? R.anim.center_from_left : R.anim.center_from_left);
+            holder.itemView.startAnimation(animation);
+            lastPosition = position;
+        } catch (Exception e) {
+            Log.d("", e.getMessage());
+        }
+
+        final String f_nameId = addressList.get(position).getFull_name();
+        final String addressId = addressList.get(position).getAddress();
+        final String regionId = addressList.get(position).getRegion_info();
+        final String mobileInfoId = addressList.get(position).getContact();
+        final String emailID = addressList.get(position).getEmail();
+
+
+        // Mobile and email are not displayed but are still carried into the selection.
+        holder.f_nameId.setText(f_nameId);
+        holder.addressId.setText(addressId);
+        holder.regionId.setText(regionId);
+
+        // When checked, the address is copied in the order name, address, region, mobile, email,
+        // and readers of the global lists depend on that order. Clearing first leaves exactly five
+        // entries.
+        holder.tbtnId.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton toggleButton, boolean on) {
+
+                if (toggleButton.isChecked()) {
+                    if (type.equalsIgnoreCase("shipping")) {
+                        GlobalVar.gAddressList.clear();
+                        GlobalVar.gAddressList.add(f_nameId);
+                        GlobalVar.gAddressList.add(addressId);
+                        GlobalVar.gAddressList.add(regionId);
+                        GlobalVar.gAddressList.add(mobileInfoId);
+                        GlobalVar.gAddressList.add(emailID);
+                    } else {
+                        GlobalVar.gAddressList2.clear();
+                        GlobalVar.gAddressList2.add(f_nameId);
+                        GlobalVar.gAddressList2.add(addressId);
+                        GlobalVar.gAddressList2.add(regionId);
+                        GlobalVar.gAddressList2.add(mobileInfoId);
+                        GlobalVar.gAddressList2.add(emailID);
+                    }
+                }
+
+                // Clearing the previous button fires its own listener, which writes its row into
+                // the summary below. This row's write then runs afterwards and overwrites it, so
+                // the newest choice wins.
+                if (lastCheckedRB != null) {
+                    lastCheckedRB.setChecked(false);
+                }
+                lastCheckedRB = holder.tbtnId;
+
+                if (type.equalsIgnoreCase("shipping")) {
+                    GlobalVar.addressType = type;
+                    // Fields are joined with "-", e.g. "Ann", "555", "1 Main St", "North" gives
+                    // "Ann-555-1 Main St-North". A field that itself contains "-" cannot be split
+                    // back out.
+                    GlobalVar.gShippingAdrs = f_nameId + "-" + mobileInfoId + "-" + addressId + "-" + regionId;
+                } else {
+                    GlobalVar.addressType = type;
+                    GlobalVar.gBillingAdrs = f_nameId + "-" + mobileInfoId + "-" + addressId + "-" + regionId;
+                }
+
+            }
+        });
+
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return addressList.size();
+    }
+
+}
