@@ -50,7 +50,7 @@ public class AllProductsActivity extends AppCompatActivity {
     /**
      * Fixed, so every request, including the one after each filter change, asks for this page.
      */
-    private final int startPage=2;
+    private final int startPage=1;
     private TextView appBarNameTv;
     private ImageView backIconIv;
     private String slug;

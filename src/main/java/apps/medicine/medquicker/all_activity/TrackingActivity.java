@@ -243,6 +243,7 @@ public class TrackingActivity extends AppCompatActivity {
         deliveryProfileContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivity(new Intent(TrackingActivity.this, DriverProfileAct.class));
             }
         });
 

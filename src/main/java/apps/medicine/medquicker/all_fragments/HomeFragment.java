@@ -398,7 +398,7 @@ public class HomeFragment extends Fragment {
     /** get Recommended Data by Retrofit Start*/
     private void getRecommendedData() {
 
-        String apiSlugName = "api/products/recommended?tag_ids=" + GlobalVar.gRecommendedTagList + "limit=15&page=1";
+        String apiSlugName = "api/products/recommended?tag_ids=" + GlobalVar.gRecommendedTagList + "&limit=15&page=1";
 
         apiResponse.getRecommendedResponse(headersHashMap, apiSlugName).enqueue(new Callback<ProductModelClass>() {
             @Override

@@ -57,10 +57,10 @@ public class PostViewAllRecyclerViewAdapter extends RecyclerView.Adapter<PostVie
     private int lastPosition = -1;
     private List<Datum> moreProductsList = new ArrayList<>();
     /**
-     * Next page number to request. It starts at 3, so pages 1 and 2 are never fetched here. It
+     * Next page number to request. It starts at 2, after the activity's first page. It
      * rises by one only after a page arrives with a non-null body.
      */
-    private int flag = 3;
+    private int flag = 2;
     private int limit = 5;
 
     /**
@@ -178,7 +178,7 @@ public class PostViewAllRecyclerViewAdapter extends RecyclerView.Adapter<PostVie
         holder.loaderContainer.setVisibility(View.GONE);
 
         // The page number is appended as-is to url, so url must end where a page number goes; with
-        // flag 3 the request is url + "3". Because flag only advances after a response, binding
+        // flag 2 the request is url + "2". Because flag only advances after a response, binding
         // the last row again before then repeats the same page request.
         if (position == productsList.size()-1&& flag<=totalPage){
             String pagedUrl = url + flag;

@@ -82,11 +82,11 @@ public class RecyclerviewAdapterChat extends RecyclerView.Adapter<RecyclerviewAd
             myChatBox.setVisibility(View.VISIBLE);
             // Only the visible bubble's text is set. The hidden bubble in a recycled holder keeps
             // whatever text it had before.
-            adminChat.setText(adminChatText);
+            myChat.setText(myChatText);
         }else{
             adminChatBox.setVisibility(View.VISIBLE);
             myChatBox.setVisibility(View.GONE);
-            myChat.setText(myChatText);
+            adminChat.setText(adminChatText);
         }
 
     }
@@ -108,8 +108,8 @@ public class RecyclerviewAdapterChat extends RecyclerView.Adapter<RecyclerviewAd
         public VocabularyTableViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            myChat = itemView.findViewById(R.id.adminChatId);
-            adminChat = itemView.findViewById(R.id.myChatId);
+            myChat = itemView.findViewById(R.id.myChatId);
+            adminChat = itemView.findViewById(R.id.adminChatId);
 
             myChatBox = itemView.findViewById(R.id.myChatBox);
             adminChatBox = itemView.findViewById(R.id.adminChatBox);

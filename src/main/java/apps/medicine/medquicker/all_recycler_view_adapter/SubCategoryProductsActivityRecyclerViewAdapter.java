@@ -50,10 +50,10 @@ public class SubCategoryProductsActivityRecyclerViewAdapter extends RecyclerView
     private AlertDialog dialog;
     private List<Datum> moreProductsList = new ArrayList<>();
     /**
-     * Next page number to request. It is appended to url, starts at 3 and rises by one only when a
+     * Next page number to request. It is appended to url, starts at 2 and rises by one only when a
      * response arrives with a body.
      */
-    private int flag = 3;
+    private int flag = 2;
     private int limit = 5;
 
     /**

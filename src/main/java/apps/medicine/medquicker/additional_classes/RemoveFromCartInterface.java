@@ -1,0 +1,5 @@
+package apps.medicine.medquicker.additional_classes;
+
+public interface RemoveFromCartInterface {
+    void removeFromCart(String itemCount);
+}
