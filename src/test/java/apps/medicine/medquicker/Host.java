@@ -30,10 +30,13 @@ final class Host {
         Robolectric.setupContentProvider(PicassoProvider.class, "apps.medicine.medquicker.com.squareup.picasso");
     }
 
-    /** Runs the paused main looper (advancing its clock) until done holds or timeoutMs passes. */
+    /**
+     * Runs the paused main looper (advancing its clock) until done holds or about timeoutMs of real
+     * time passes (counted in sleeps: the sandbox's own clock is the fake one).
+     */
     static boolean idleUntil(BooleanSupplier done, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        boolean held = false;
+        for (long waited = 0; !(held = done.getAsBoolean()) && waited < timeoutMs; waited += 10) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(10);
@@ -42,7 +45,7 @@ final class Host {
             }
         }
         shadowOf(getMainLooper()).idle();
-        return done.getAsBoolean();
+        return held;
     }
 
     static void idleFor(long ms) {
