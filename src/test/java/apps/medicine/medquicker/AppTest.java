@@ -33,6 +33,6 @@ public abstract class AppTest {
     protected static void cacheLogin(String email, String password, String userType) {
         Host.app().getSharedPreferences("login_cache", Context.MODE_PRIVATE).edit()
                 .putString("cached_email", email).putString("cached_pass", password)
-                .putString("user_type", userType).commit();
+                .putString("user_type", userType).putString("cached_login_type", "normal").commit();
     }
 }

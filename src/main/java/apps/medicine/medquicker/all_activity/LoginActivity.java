@@ -1071,6 +1071,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void verificationPopUp(String uerIDForverify) {
         final String[] userId = {uerIDForverify};
+        veriCode = "";
         String verificationMethod = GlobalVar.API_BASE_URL + "api/auth/activate-account";
         final Dialog dialog = new Dialog(LoginActivity.this, R.style.DialogCustomTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
