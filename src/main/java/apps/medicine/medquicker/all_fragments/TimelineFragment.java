@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * An order's timeline: the status steps of GlobalVar.gStatusList up to the order's status
  * (argument "status", 1-based), dated from GlobalVar.gTimelineDates, which the caller fills. The
- * adapter reads one date per row, so the steps are cut to the number of dates, keeping the latest.
+ * adapter reads one date per row, so the steps are cut to the number of dates.
  */
 public class TimelineFragment extends Fragment {
 
@@ -74,13 +74,10 @@ public class TimelineFragment extends Fragment {
         } catch (NumberFormatException e) {
             statusNo = GlobalVar.gTimelineDates.size();
         }
-        // Each dated timeline entry is one step reached, so an order has got at least as far as its
-        // number of dates, whichever end of the timeline its "status" was read from.
-        int end = Math.min(Math.max(statusNo, GlobalVar.gTimelineDates.size()), GlobalVar.gStatusList.size());
-        int start = Math.max(0, end - GlobalVar.gTimelineDates.size());
+        int end = Math.min(Math.min(statusNo, GlobalVar.gTimelineDates.size()), GlobalVar.gStatusList.size());
 
         List<BasicConfigDataModel> stepList = new ArrayList<>();
-        for (int i = start; i < end; i++) {
+        for (int i = 0; i < end; i++) {
             stepList.add(GlobalVar.gStatusList.get(i));
         }
 

@@ -82,9 +82,9 @@ public class OrderRecyclerViewAdapter extends RecyclerView.Adapter<OrderRecycler
         // with a null id would stay hidden when reused.
         holder.orderViewContainerCv.setVisibility(View.VISIBLE);
 
-        // The status is the timeline id of the first timeline entry, so each order needs at least
-        // one entry.
-        final String status = orderDataModelList.get(position).getDeliveryTimelineInfo().get(0).getTimelineId();
+        // The status is the timeline id of the last timeline entry (the timeline comes oldest
+        // first), so each order needs at least one entry.
+        final String status = orderDataModelList.get(position).getDeliveryTimelineInfo().get(orderDataModelList.get(position).getDeliveryTimelineInfo().size() - 1).getTimelineId();
         final String shippingAddress = orderDataModelList.get(position).getShippingAddress();
         final String billingAddress = orderDataModelList.get(position).getBillingAddress();
         final String totalAmount = orderDataModelList.get(position).getTotalAmount();

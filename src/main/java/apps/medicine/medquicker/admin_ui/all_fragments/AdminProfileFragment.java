@@ -35,8 +35,9 @@ import org.json.JSONObject;
 
 /**
  * The delivery person's profile: name and login id from the login cache; for a normal login the
- * name, email and mobile are refreshed from api/auth/login with the cached credentials. Sign out
- * calls api/logout, clears the cache and opens LoginActivity.
+ * name, email and mobile are refreshed from api/auth/login with the cached credentials, which also
+ * sets GlobalVar.userBearerToken. Sign out calls api/logout, clears the cache and opens
+ * LoginActivity.
  */
 public class AdminProfileFragment extends Fragment {
 
@@ -109,6 +110,9 @@ public class AdminProfileFragment extends Fragment {
                     public void onResponse(JSONObject response) {
                         JSONObject userInfo = response.optJSONObject("user_info");
                         if (userInfo != null) {
+                            if (!GlobalVar.isNullOrEmpty(userInfo.optString("token"))) {
+                                GlobalVar.userBearerToken = "Bearer " + userInfo.optString("token");
+                            }
                             JSONObject userInfoDeep = userInfo.optJSONObject("user_info");
                             if (userInfoDeep != null && !GlobalVar.isNullOrEmpty(userInfoDeep.optString("full_name"))) {
                                 profileNameTv.setText(userInfoDeep.optString("full_name"));

@@ -63,15 +63,6 @@ public class AdminTimelineFragment extends Fragment {
             status = getArguments().getString("status");
             orderId = getArguments().getString("orderId");
         }
-        // The caller fills gTimelineDates with this order's dated steps; each is one status
-        // reached, so the order is at least that far, whichever timeline entry "status" came from.
-        try {
-            if (GlobalVar.gTimelineDates.size() > Integer.parseInt(status)) {
-                status = String.valueOf(GlobalVar.gTimelineDates.size());
-            }
-        } catch (NumberFormatException e) {
-            e.printStackTrace();
-        }
 
         ImageView backIconIv = view.findViewById(R.id.adminTimelineBack_ivId);
         TextView orderIdTv = view.findViewById(R.id.adminTimelineOrderId_tvId);

@@ -73,9 +73,9 @@ public class AdminOrderRecyclerViewAdapter extends RecyclerView.Adapter<AdminOrd
         // Holders are recycled, so visibility is reset here in case an earlier bind hid the card.
         holder.orderViewContainerCv.setVisibility(View.VISIBLE);
         String id = orderDataModelList.get(position).getId() ;
-        // Status is the timeline id of the first delivery timeline entry, so each order needs at
-        // least one entry. The value is parsed as an integer on click.
-        String status = orderDataModelList.get(position).getDeliveryTimelineInfo().get(0).getTimelineId() ;
+        // Status is the timeline id of the last delivery timeline entry (the timeline comes oldest
+        // first), so each order needs at least one entry. The value is parsed as an integer on click.
+        String status = orderDataModelList.get(position).getDeliveryTimelineInfo().get(orderDataModelList.get(position).getDeliveryTimelineInfo().size() - 1).getTimelineId() ;
         String shippingAddress = orderDataModelList.get(position).getShippingAddress() ;
         String billingAddress = orderDataModelList.get(position).getBillingAddress() ;
         String totalAmount = orderDataModelList.get(position).getTotalAmount() ;

@@ -82,9 +82,9 @@ public class MyReviewRecyclerViewAdapter extends RecyclerView.Adapter<MyReviewRe
 
         orderDataModelList.get(position).getId();
         // Each order must have at least one delivery timeline entry, plus customer, user and
-        // delivery person info. An empty timeline or any null here throws during bind. The first
-        // entry's timelineId is what gets sent as "status".
-        String timelineId = orderDataModelList.get(position).getDeliveryTimelineInfo().get(0).getTimelineId();
+        // delivery person info. An empty timeline or any null here throws during bind. The last
+        // entry's timelineId (the timeline comes oldest first) is what gets sent as "status".
+        String timelineId = orderDataModelList.get(position).getDeliveryTimelineInfo().get(orderDataModelList.get(position).getDeliveryTimelineInfo().size() - 1).getTimelineId();
         String orderDate;
         String shippingAddress = orderDataModelList.get(position).getShippingAddress();
         String billingAddress = orderDataModelList.get(position).getBillingAddress();
