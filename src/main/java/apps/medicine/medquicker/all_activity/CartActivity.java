@@ -128,7 +128,7 @@ public class CartActivity extends AppCompatActivity {
                             // Subtraction only happens while the total is positive. Example: total
                             // 25.50, item 10.00 gives 15.50, shown as the currency symbol followed
                             // by "15.50".
-                            if(GlobalVar.gTotalPrice > 0) {
+                            if(GlobalVar.gTotalPrice > 0 && GlobalVar.gCartDataModelList.get(pos).isItemIsChecked()) {
                                 GlobalVar.gTotalPrice = GlobalVar.gTotalPrice - orgCount;
                             }
                         }

@@ -759,10 +759,10 @@ public class ProductDetailActivity extends AppCompatActivity implements CallBack
                 previousPrice = GlobalVar.gCartDataModelList.get(i).getTotalPrice();
                 previousItemCount = GlobalVar.gCartDataModelList.get(i).getItemCount();
 
-                // The merged quantity must stay strictly below maxItem, so 3 already in the cart
-                // plus 2 with maxItem 5 is rejected. On rejection the add button is still swapped
-                // for remove and checkout.
-                if ((previousItemCount + totalItem) < maxItem) {
+                // The merged quantity must not pass maxItem, so 3 already in the cart plus 3
+                // with maxItem 5 is rejected. On rejection the add button is still swapped for
+                // remove and checkout.
+                if ((previousItemCount + totalItem) <= maxItem) {
                     CartDataModel cartDataModel = new CartDataModel();
                     cartDataModel.setSlug(slug);
                     cartDataModel.setImageUrl(firstImageUrl);
@@ -775,6 +775,7 @@ public class ProductDetailActivity extends AppCompatActivity implements CallBack
                     cartDataModel.setItemCount((previousItemCount) + totalItem);
                     cartDataModel.setMaxItem(maxItem);
                     cartDataModel.setMinItem(minItem);
+                    cartDataModel.setId(String.valueOf(id));
                     // The whole entry is replaced. Its quantity and total become the previous
                     // values plus the current selection.
                     GlobalVar.gCartDataModelList.set(i, cartDataModel);
@@ -918,7 +919,7 @@ public class ProductDetailActivity extends AppCompatActivity implements CallBack
         }
 
         // With maxItem 0, the increase button never adds. addToExistingCart also rejects every
-        // merge, because the sum must stay below maxItem.
+        // merge, because the sum may not pass maxItem.
         if (!GlobalVar.isNullOrEmpty(max)) {
             maxItem = Integer.parseInt(max);
         }

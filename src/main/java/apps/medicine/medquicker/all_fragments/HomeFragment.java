@@ -485,7 +485,7 @@ public class HomeFragment extends Fragment {
     /** get All Product Data by Retrofit Start*/
     private void getAllProductsData() {
 
-        String apiSlugName = "api/products/all?limit=20&page=1";
+        String apiSlugName = "api/products/all?limit=10&page=1";
 
         apiResponse.getAllProductsResponse(headersHashMap, apiSlugName).enqueue(new Callback<ProductModelClass>() {
             @Override
@@ -1346,7 +1346,7 @@ public class HomeFragment extends Fragment {
 
                             companyDataModelList.add(categoryDataModel);
                         }
-                        GlobalVar.gCompanyList.addAll(companyDataModelList);
+                        GlobalVar.gCompanyList = new ArrayList<>(companyDataModelList);
 
                         Log.e("TAG", "onResponse: ");
 
