@@ -1,16 +1,11 @@
 package apps.medicine.medquicker.Retrofit;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.io.IOException;
 
-import apps.medicine.medquicker.additional_classes.GlobalVar;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClassSearch {
 
@@ -26,11 +21,6 @@ public class RetrofitClassSearch {
                     }
                 })
                 .build();
-        return new Retrofit.Builder()
-                .baseUrl(GlobalVar.API_BASE_URL)
-                .client(client)
-                .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
-                .build();
+        return RetrofitClass.getRetrofitInstance().newBuilder().client(client).build();
     }
 }
