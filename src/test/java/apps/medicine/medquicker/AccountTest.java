@@ -18,6 +18,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -220,9 +221,12 @@ public class AccountTest extends AppTest {
         assertTrue(Host.idleUntil(() -> find(main, R.id.noPrescriptionFound_containerId) != null
                 && find(main, R.id.noPrescriptionFound_containerId).getVisibility() == View.VISIBLE, 10_000));
 
-        // add: an empty title is flagged and nothing is sent
+        // add: an empty title is flagged and nothing is sent; storage access is asked for, then allowed
+        shadowOf(Host.app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         find(main, R.id.addPrescription_btnId).performClick();
         Host.idleFor(300);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, Host.nextStarted(2_000).getAction());
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         find(main, R.id.savePrescription_cvId).performClick();
         assertNotNull(((EditText) find(main, R.id.prescriptionTitle_etId)).getError());
         assertEquals("Please fill up all required field", ShadowToast.getTextOfLatestToast());
@@ -295,9 +299,12 @@ public class AccountTest extends AppTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the picked photo as a device would
     public void profileShowsServerInfoRatePhotoAndSignsOut() throws Exception {
         MainActivity main = openMain();
+        shadowOf(Host.app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         find(main, R.id.profileIcon_ivId).performClick();
         assertTrue(Host.idleUntil(() -> "Test Customer".equals(shown(main, R.id.nameStrId)), 10_000));
         assertEquals(CUSTOMER, shown(main, R.id.emailStrId));
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, Host.nextStarted(2_000).getAction());
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE); // allowed after the profile asked
 
         // rate-app link
         find(main, R.id.rateOurApp_containerId).performClick();
@@ -388,6 +395,7 @@ public class AccountTest extends AppTest {
         assertTrue(Host.idleUntil(() -> "ada@example.com".equals(me.email), 10_000));
         assertEquals("Ada Lovelace", me.fullName);
         assertEquals("01700000001", me.mobile);
+        assertTrue(Host.idleUntil(() -> "ada@example.com".equals(Host.app().getSharedPreferences("login_cache", 0).getString("cached_email", null)), 10_000));
 
         // the next login returns the new values
         logInOn(new Intent(Host.app(), LoginActivity.class), "ada@example.com", PASSWORD);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.View;
@@ -45,6 +46,14 @@ public class BrowseTest extends AppTest {
             out.add(((TextView) h.itemView.findViewById(textId)).getText().toString());
         }
         return out;
+    }
+
+    /** A holder bound to a discounted row, then reused for a plain one as a scrolled list does: its price is not struck. */
+    private static boolean plainAfterDiscounted(RecyclerView rv, int discounted, int plain) {
+        RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(discounted));
+        rv.getAdapter().bindViewHolder(h, discounted);
+        rv.getAdapter().bindViewHolder(h, plain);
+        return (((TextView) h.itemView.findViewById(R.id.price_tvId)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) == 0;
     }
 
     private static int count(RecyclerView rv) {
@@ -169,6 +178,7 @@ public class BrowseTest extends AppTest {
         RecyclerView found = sub.findViewById(R.id.my_recycler_view);
         assertTrue(Host.idleUntil(() -> count(found) == 4, 10_000));
         assertEquals("Company: Sunrise Labs", text(subView, R.id.companyTag_tvId));
+        assertTrue(plainAfterDiscounted(found, 0, 1)); // Ibuprofen, then Diclofenac Gel
         assertEquals(View.GONE, sub.findViewById(R.id.typeTag_containerId).getVisibility());
         // removing the company tag drops that filter
         sub.findViewById(R.id.companyTagCancel_ivId).performClick();
@@ -205,6 +215,7 @@ public class BrowseTest extends AppTest {
         assertTrue(Host.idleUntil(() -> count(allList) == 6, 10_000));
         assertEquals("Total 6 items", text(allView, R.id.appBarName_tvId));
         assertEquals(titles(store, p -> p.get("type").getAsString().equals("liquid")), rows(allList, R.id.title_tvId));
+        assertTrue(plainAfterDiscounted(allList, 2, 3)); // Antacid Suspension, then Vitamin D3 Drops
 
         main.findViewById(R.id.allRecommendedProducts_containerId).performClick();
         Activity recommended = Host.start(Host.nextStarted(2_000));

@@ -216,6 +216,9 @@ public class CartTest extends AppTest {
         cart.findViewById(R.id.allCartItemSelected_cvId).performClick();
         Host.idleFor(200);
         assertEquals("Tk 44.00", text(root, R.id.totalAmount));
+        rv.getAdapter().notifyItemChanged(0); // a row bound again (a cancelled swipe) counts once
+        Host.idleFor(200);
+        assertEquals("Tk 44.00", text(root, R.id.totalAmount));
     }
 
     @Test

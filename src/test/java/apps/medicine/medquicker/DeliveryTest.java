@@ -85,8 +85,14 @@ public class DeliveryTest extends AppTest {
         review.findViewById(R.id.viewAll_cvId).performClick();
         assertEquals("9", Host.nextStarted(2_000).getStringExtra("status"));
 
+        assertTrue(reviews.requireView().getBackground() != null); // the profile underneath does not show through
         View profile = tab(delivery, R.id.profileNavId, "4").requireView();
         assertEquals("01700000002", text(profile, R.id.adminProfileMobile_tvId));
+
+        // the counts are not cut at the order tabs' limit of 5
+        for (int i = 0; i < 5; i++) server.store().orderByOrderId(placeOrder(CUSTOMER)).deliveryPersonId = driver;
+        View again = openAs(DRIVER, "2").getWindow().getDecorView();
+        assertTrue(Host.idleUntil(() -> "6".equals(text(again, R.id.runningOrder_tvId)), 15_000));
     }
 
     @Test

@@ -91,7 +91,7 @@ public class LoginTest extends AppTest {
         assertNull(Host.nextStarted(500));
     }
 
-    /** J3: register, see the unverified login refused, verify (a wrong code, then a resent one), log in. */
+    /** J3: register, see the unverified login refused, verify (a wrong code in the register popup, then a resent one), log in. */
     @Test
     public void registerVerifyAndLogIn() {
         String email = "new.user@example.com", pass = "newpass12";
@@ -102,7 +102,7 @@ public class LoginTest extends AppTest {
         type(root, R.id.regPwd_etId, pass);
         type(root, R.id.confirmPwd_etId, pass);
         a.findViewById(R.id.login_btnId).performClick();
-        dialogWith(R.id.pinOne_etId).cancel();
+        Dialog registered = dialogWith(R.id.pinOne_etId);
         Store.User u = server.store().userByLogin(email);
         assertTrue(!u.active && u.activationCode.matches("\\d{6}"));
 
@@ -113,11 +113,12 @@ public class LoginTest extends AppTest {
         assertEquals("User not verified", otherId.getError().toString());
 
         String wrong = (u.activationCode.charAt(0) == '1' ? "2" : "1") + u.activationCode.substring(1);
-        Dialog d = openVerify(a, email, pass);
-        assertEquals("Auth_code mismatch", toastAfter(() -> verify(d, wrong)));
+        type(registered.getWindow().getDecorView(), R.id.regPhone_etId, email);
+        type(registered.getWindow().getDecorView(), R.id.verifyPwdEdtTxt, pass);
+        assertEquals("Auth_code mismatch", toastAfter(() -> verify(registered, wrong)));
 
         String oldCode = u.activationCode;
-        Dialog d2 = openVerify(a, email, pass);
+        Dialog d2 = openVerify(other, email, pass);
         assertEquals("Sent", toastAfter(() -> d2.findViewById(R.id.resentPinCode_tvId).performClick()));
         assertNotEquals(oldCode, u.activationCode);
         assertEquals("User verfication success", toastAfter(() -> verify(d2, u.activationCode)));
@@ -185,9 +186,10 @@ public class LoginTest extends AppTest {
         Intent signIn = Host.nextStarted(5_000);
         shadowOf(a).receiveResult(signIn, Activity.RESULT_OK, signIn);
         Dialog profile = dialogWith(R.id.tv12);
-        assertEquals(StandInGoogleAccount.getDisplayName(), ((TextView) profile.findViewById(R.id.tv12)).getText().toString());
+        assertEquals(StandInGoogleAccount.givenName, ((TextView) profile.findViewById(R.id.tv12)).getText().toString());
         assertEquals(IntroActivity.class.getName(), nextRoute());
         Store.User u = server.store().userByLogin(StandInGoogleAccount.email);
+        assertEquals(StandInGoogleAccount.getDisplayName(), u.fullName);
         assertEquals(StandInGoogleAccount.id, u.socialId);
         assertEquals("Google", u.socialType);
     }

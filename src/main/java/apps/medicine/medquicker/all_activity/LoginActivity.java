@@ -200,6 +200,7 @@ public class LoginActivity extends AppCompatActivity {
         String mPersonId = "";
         String personName = "";
         String mFirstNameStr = "";
+        String mLastNameStr = "";
         String mEmail = "";
 
         GoogleSignInAccount acct = GoogleSignIn.getLastSignedInAccount(this);
@@ -207,12 +208,12 @@ public class LoginActivity extends AppCompatActivity {
             personName = acct.getDisplayName();
             mEmail = acct.getEmail();
             mFirstNameStr = acct.getGivenName();
-            acct.getFamilyName();
+            mLastNameStr = acct.getFamilyName();
             mPersonId = acct.getId();
             mimage = acct.getPhotoUrl();
         }
 
-        socialLoginInfo(personName, mFirstNameStr, mEmail, mPersonId, String.valueOf(mimage), "gmail");
+        socialLoginInfo(mFirstNameStr, mLastNameStr, mEmail, mPersonId, String.valueOf(mimage), "gmail");
     }
 
     private void socialLoginInfo(String mFirstNameStr, String mLastNameStr, String mEmail, String mPersonId, String image_url, String type) {
@@ -395,7 +396,7 @@ public class LoginActivity extends AppCompatActivity {
         clickToVerifyLabelId2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                verificationPopUp(userIDForverify);
+                verificationPopUp("");
                 verifyHideAndSeekLayOutId.setVisibility(View.GONE);
             }
         });
@@ -413,7 +414,7 @@ public class LoginActivity extends AppCompatActivity {
                     int start = s.getSpanStart(this);
                     int end = s.getSpanEnd(this);
 
-                    verificationPopUp(userIDForverify);
+                    verificationPopUp("");
                 }
 
 
@@ -986,7 +987,7 @@ public class LoginActivity extends AppCompatActivity {
                                     //set User Name to verified user name for ease of login
                                     usernameEdtId.setText(userStr);
 
-                                    verificationPopUp(user_id);
+                                    verificationPopUp("");
                                 }
 
 

@@ -705,6 +705,10 @@ public class ProfileEditActivity extends AppCompatActivity {
                     public void onResponse(JSONObject response) {
                         try {
                             String s = String.valueOf(response);
+                            editor = pref.edit();
+                            editor.putString("cached_email", cachedEmail.equals(mobile) ? userContactEdtStr : userEmailEdtStr);
+                            editor.putString("cached_f_name", nameStr);
+                            editor.commit();
                             SuccessPopUp("Profile Successfully updated");
                         } catch (Exception e) {
                             e.printStackTrace();

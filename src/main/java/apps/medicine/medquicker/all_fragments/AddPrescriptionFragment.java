@@ -147,7 +147,7 @@ public class AddPrescriptionFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         // The permission result is delivered to the activity's callback, not to this fragment; the
-        // state at creation decides whether a picked or taken image is used.
+        // state when a picked or taken image arrives decides whether it is used.
         isCameraPermissionGranted = isStoragePermissionGranted();
         return inflater.inflate(R.layout.fragment_add_prescription, container, false);
     }
@@ -669,6 +669,7 @@ public class AddPrescriptionFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        isCameraPermissionGranted = isStoragePermissionGranted();
         if(isCameraPermissionGranted){
             if(requestCode == PICK_IMAGE &&resultCode == Activity.RESULT_OK){
                 final Uri imageUri;

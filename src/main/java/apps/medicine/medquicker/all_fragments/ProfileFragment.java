@@ -399,6 +399,7 @@ public class ProfileFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        isCameraPermissionGranted = isStoragePermissionGranted();
         if (isCameraPermissionGranted) {
             if (requestCode == PICK_IMAGE && resultCode == Activity.RESULT_OK) {
                 Uri uri = null;

@@ -68,7 +68,8 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
 
     /**
      * Takes over gAllCartList and zeroes the selected total and count. From here the running total
-     * comes only from rows bound or clicked after construction.
+     * comes only from rows bound or clicked after construction; with all items checked, a bound
+     * row sets it to the sum of the checked rows.
      */
     public CartRecyclerViewAdapter(Context mContext, ArrayList<CartDataModel> gAllCartList, boolean allItemChecked) {
         this.mContext = mContext;
@@ -176,9 +177,12 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
 
             holder.checkBox.setChecked(true);
 
-            //get total item price
+            //get total item price: the sum of the checked rows, so a row bound again counts once
             if (holder.checkBox.isChecked()) {
-                GlobalVar.gTotalPrice += totalPrice;
+                GlobalVar.gTotalPrice = 0.0;
+                for (CartDataModel item : GlobalVar.gAllCartList) {
+                    if (item.isItemIsChecked()) GlobalVar.gTotalPrice += item.getTotalPrice();
+                }
 
                 // The total text is only refreshed while the sum is not negative.
                 if (GlobalVar.gTotalPrice >= 0.0) {

@@ -168,6 +168,10 @@ public class SubCategoryProductsActivityRecyclerViewAdapter extends RecyclerView
         if (GlobalVar.isNullOrEmpty(String.valueOf(discountPriceValue))) {
             holder.discountPriceTv.setVisibility(View.GONE);
             holder.discountPercentageTv.setVisibility(View.GONE);
+            holder.priceTv.setTextColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
+            holder.priceTv.setTypeface(holder.priceTv.getTypeface(), Typeface.BOLD);
+            holder.priceTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            holder.priceTv.setPaintFlags(holder.priceTv.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.discountPriceTv.setVisibility(View.VISIBLE);
             holder.discountPercentageTv.setVisibility(View.VISIBLE);

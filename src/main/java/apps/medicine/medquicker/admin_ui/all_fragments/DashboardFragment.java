@@ -36,8 +36,8 @@ import retrofit2.Response;
 
 /**
  * The delivery person's start tab: how many of the orders assigned to them are running,
- * completed and cancelled, read from api/manage-orders with type 0, 1 and 2 (the same calls as the
- * order tabs, so each count stops at their limit of 5). For a normal login it first logs in again
+ * completed and cancelled, read from api/manage-orders with type 0, 1 and 2 (the order tabs'
+ * calls without their limit of 5, so each count is whole). For a normal login it first logs in again
  * with the cached credentials, which sets GlobalVar.userBearerToken (the splash opens this screen
  * with a cached login and no token).
  */
@@ -78,9 +78,9 @@ public class DashboardFragment extends Fragment {
         headersHashMap = new HashMap<>();
         headersHashMap.put("Authorization", GlobalVar.userBearerToken);
 
-        getOrderCount("api/manage-orders?type=0&limit=5", runningOrderTv);
-        getOrderCount("api/manage-orders?type=1&limit=5", completedOrderTv);
-        getOrderCount("api/manage-orders?type=2&limit=5", cancelledOrderTv);
+        getOrderCount("api/manage-orders?type=0", runningOrderTv);
+        getOrderCount("api/manage-orders?type=1", completedOrderTv);
+        getOrderCount("api/manage-orders?type=2", cancelledOrderTv);
     }
 
     public void LoginMethod() {
