@@ -146,9 +146,9 @@ public class AddPrescriptionFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        // The permission result is delivered to the activity's callback, not to this fragment; the
-        // state when a picked or taken image arrives decides whether it is used.
-        isCameraPermissionGranted = isStoragePermissionGranted();
+        // The permission result is delivered to the activity's callback, not to this fragment. The
+        // return value is not used here.
+        isStoragePermissionGranted();
         return inflater.inflate(R.layout.fragment_add_prescription, container, false);
     }
 
