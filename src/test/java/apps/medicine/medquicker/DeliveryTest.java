@@ -1,21 +1,30 @@
 package apps.medicine.medquicker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RatingBar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import apps.medicine.medquicker.admin_ui.all_activity.DeliveryActivity;
 import apps.medicine.medquicker.admin_ui.all_fragments.AdminTimelineFragment;
+import apps.medicine.medquicker.admin_ui.recyclerview_adapter.AdminOrderRecyclerViewAdapter;
 import apps.medicine.medquicker.all_activity.MainActivity;
 import apps.medicine.medquicker.all_activity.TrackingActivity;
+import apps.medicine.medquicker.data_model.my_order.Datum;
 import apps.medicine.medquicker.stubserver.Store;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import java.util.Collections;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J24 the delivery person's home from the splash; J25 moving an order on to its next status. */
 public class DeliveryTest extends AppTest {
@@ -63,6 +72,7 @@ public class DeliveryTest extends AppTest {
         assertEquals(server.store().pages.size() + 2, ((RecyclerView) delivery.findViewById(R.id.menu_rvId)).getAdapter().getItemCount());
 
         Fragment orders = tab(delivery, R.id.orderNavId, "3");
+        assertTrue(delivery.getSupportFragmentManager().findFragmentByTag("4").isHidden()); // the profile is not left under the tabs
         String[] expected = {running, completed, cancelled};
         for (int i = 0; i < 3; i++) {
             RecyclerView list = tabList(orders, R.id.adminOrderTabLayoutId, i, R.id.myOrder_rvId);
@@ -70,6 +80,14 @@ public class DeliveryTest extends AppTest {
             assertEquals("ID # " + expected[i], text(row(list, 0), R.id.orderId_tvId));
         }
         RecyclerView list = tabList(orders, R.id.adminOrderTabLayoutId, 0, R.id.myOrder_rvId);
+        // an order not yet given a delivery person binds as well
+        JsonObject unassigned = post("api/manage-orders", userToken(DRIVER), new JsonObject()).getAsJsonArray("data").get(0).getAsJsonObject();
+        unassigned.remove("delivery_person_info");
+        RecyclerView.Adapter adapter = new AdminOrderRecyclerViewAdapter(delivery,
+                Collections.singletonList(new Gson().fromJson(unassigned, Datum.class)), "");
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("ID # " + running, text(holder.itemView, R.id.orderId_tvId));
         row(list, 0).findViewById(R.id.viewAll_cvId).performClick();
         Intent tracking = Host.nextStarted(2_000);
         assertEquals(TrackingActivity.class.getName(), tracking.getComponent().getClassName());
@@ -81,7 +99,10 @@ public class DeliveryTest extends AppTest {
         assertEquals(1, reviewList.getAdapter().getItemCount());
         View review = row(reviewList, 0);
         assertEquals("ID # " + completed, text(review, R.id.orderId_tvId));
-        assertEquals("4/4", text(review, R.id.reviewRating_tvId));
+        assertEquals("4/5", text(review, R.id.reviewRating_tvId));
+        RatingBar stars = review.findViewById(R.id.review_ratingId);
+        assertEquals(5, stars.getNumStars());
+        assertEquals(4f, stars.getRating(), 0f);
         review.findViewById(R.id.viewAll_cvId).performClick();
         assertEquals("9", Host.nextStarted(2_000).getStringExtra("status"));
 
@@ -93,6 +114,20 @@ public class DeliveryTest extends AppTest {
         for (int i = 0; i < 5; i++) server.store().orderByOrderId(placeOrder(CUSTOMER)).deliveryPersonId = driver;
         View again = openAs(DRIVER, "2").getWindow().getDecorView();
         assertTrue(Host.idleUntil(() -> "6".equals(text(again, R.id.runningOrder_tvId)), 15_000));
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOneFragmentPerTab() {
+        openAs(DRIVER, "2");
+        ActivityController<DeliveryActivity> controller = Robolectric.buildActivity(DeliveryActivity.class).setup();
+        tab(controller.get(), R.id.orderNavId, "3");
+        DeliveryActivity delivery = controller.recreate().get();
+        Host.idleFor(200);
+        FragmentManager fragments = delivery.getSupportFragmentManager();
+        assertEquals(3, fragments.getFragments().size()); // profile, dashboard and orders, once each
+        assertFalse(fragments.findFragmentByTag("3").isHidden());
+        Fragment reviews = tab(delivery, R.id.reviewNavId, "2");
+        for (Fragment f : fragments.getFragments()) assertEquals(f.getTag(), f == reviews, !f.isHidden());
     }
 
     @Test

@@ -88,11 +88,30 @@ public class DeliveryActivity extends AppCompatActivity {
         bottomNavigationView = findViewById(R.id.adminCustom_bottomNavId);
         bottomNavigationView.setOnNavigationItemSelectedListener(navListener);
 
-        // Only profile and dashboard are attached at start. Order and review are attached on their
-        // first bottom-nav tap, tagged "3" and "2". Dashboard is added last, matching
-        // activeFragment.
-        fragmentManager.beginTransaction().add(R.id.viewContainerId, adminProfileFragment, "4").commit();
-        fragmentManager.beginTransaction().add(R.id.viewContainerId, dashboardFragment, "1").commit();
+        // Only profile (hidden) and dashboard are attached at start. Order and review are attached
+        // on their first bottom-nav tap, tagged "3" and "2". Dashboard is left shown, matching
+        // activeFragment. A recreated screen gets its fragments back from the saved state, with
+        // their hidden state, so it takes those by tag instead of adding new ones.
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction().add(R.id.viewContainerId, adminProfileFragment, "4").hide(adminProfileFragment).commit();
+            fragmentManager.beginTransaction().add(R.id.viewContainerId, dashboardFragment, "1").commit();
+        } else {
+            adminProfileFragment = fragmentManager.findFragmentByTag("4");
+            dashboardFragment = fragmentManager.findFragmentByTag("1");
+            if (fragmentManager.findFragmentByTag("3") != null) {
+                orderFlag = false;
+                adminOrderFragment = fragmentManager.findFragmentByTag("3");
+            }
+            if (fragmentManager.findFragmentByTag("2") != null) {
+                myReviewFlag = false;
+                myReviewFragment = fragmentManager.findFragmentByTag("2");
+            }
+            for (Fragment fragment : new Fragment[]{dashboardFragment, adminOrderFragment, myReviewFragment, adminProfileFragment}) {
+                if (fragment.getTag() != null && !fragment.isHidden()) {
+                    activeFragment = fragment;
+                }
+            }
+        }
 
         // Hamburger menu
         mCustomHamburgMenuId = findViewById(R.id.menu_button_id);

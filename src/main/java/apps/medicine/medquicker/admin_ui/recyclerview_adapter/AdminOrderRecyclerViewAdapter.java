@@ -87,8 +87,11 @@ public class AdminOrderRecyclerViewAdapter extends RecyclerView.Adapter<AdminOrd
         String phoneNumber = orderDataModelList.get(position).getCustomerInfo().getMobile() ;
         String emailAddress = orderDataModelList.get(position).getCustomerInfo().getEmail() ;
         String fullName = orderDataModelList.get(position).getCustomerInfo().getUserInfo().getFullName() ;
-        orderDataModelList.get(position).getDeliveryPersonInfo().getUser().getEmail() ;
-        String orderId = String.valueOf(orderDataModelList.get(position).getOrderId());
+        // An order may have no delivery person assigned yet.
+        if (orderDataModelList.get(position).getDeliveryPersonInfo() != null) {
+            orderDataModelList.get(position).getDeliveryPersonInfo().getUser().getEmail() ;
+        }
+        String orderId = orderDataModelList.get(position).getOrderId();
         String orderDate =null ;
 
         if(orderId!=null) {

@@ -98,7 +98,7 @@ public class MyReviewRecyclerViewAdapter extends RecyclerView.Adapter<MyReviewRe
         String emailAddress = orderDataModelList.get(position).getCustomerInfo().getEmail();
         String fullName = orderDataModelList.get(position).getCustomerInfo().getUserInfo().getFullName();
         String deliveryPersonEmail = orderDataModelList.get(position).getDeliveryPersonInfo().getUser().getEmail();
-        String orderId = String.valueOf(orderDataModelList.get(position).getOrderId());
+        String orderId = orderDataModelList.get(position).getOrderId();
 
 
         if (orderId != null){
@@ -106,8 +106,8 @@ public class MyReviewRecyclerViewAdapter extends RecyclerView.Adapter<MyReviewRe
             // NumberFormatException during bind.
             int ratingPoint = Integer.parseInt(orderDataModelList.get(position).getDeliveryPersonInfo().getRatingPoints());
             holder.reviewRating.setRating(ratingPoint);
-            holder.reviewRating.setNumStars(ratingPoint);
-            holder.reviewRatingTv.setText(ratingPoint + "/" + ratingPoint);
+            holder.reviewRating.setNumStars(5);
+            holder.reviewRatingTv.setText(ratingPoint + "/" + holder.reviewRating.getNumStars());
 
 
 
