@@ -204,6 +204,18 @@ public class AccountTest extends AppTest {
         assertTrue(Host.idleUntil(() -> rv3.getAdapter().getItemCount() == 0, 10_000));
         assertTrue(server.store().addressesOf(customer().id).isEmpty());
         assertEquals("Address deleted", ShadowToast.getTextOfLatestToast());
+
+        // with the back end out of reach no list loads: Save flags the three dropdowns
+        GlobalVar.API_BASE_URL = "http://127.0.0.1:1/";
+        Activity offline = Host.start(new Intent(Host.app(), ManageAddressActivity.class));
+        assertTrue(Host.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10_000));
+        type(offline, R.id.fullNameEdtId, "Ada Home");
+        type(offline, R.id.contactEdtId, "01711111111");
+        type(offline, R.id.addressEdtId, "12 Hill Road");
+        find(offline, R.id.saveBtnId).performClick();
+        for (int id : new int[] {R.id.regionError_containerId, R.id.cityError_containerId, R.id.areaError_containerId}) {
+            assertEquals(View.VISIBLE, find(offline, id).getVisibility());
+        }
     }
 
     @Test

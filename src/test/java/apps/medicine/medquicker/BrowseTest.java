@@ -23,7 +23,9 @@ import androidx.viewpager2.widget.ViewPager2;
 import apps.medicine.medquicker.additional_classes.GlobalVar;
 import apps.medicine.medquicker.all_activity.LoginActivity;
 import apps.medicine.medquicker.all_activity.MainActivity;
+import apps.medicine.medquicker.all_activity.SubCategoryActivity;
 import apps.medicine.medquicker.all_activity.VoiceSearchActivity;
+import apps.medicine.medquicker.data_model.category_model.CategoryDataModel;
 import apps.medicine.medquicker.stubserver.Store;
 import com.google.gson.JsonObject;
 import java.lang.reflect.Field;
@@ -192,6 +194,13 @@ public class BrowseTest extends AppTest {
         View searchScreen = ((AppCompatActivity) sub).getSupportFragmentManager().findFragmentById(R.id.viewContainerId).getView();
         assertTrue(Host.idleUntil(() -> searchScreen.findViewById(R.id.noDataFound_ContainerId).isShown(), 10_000));
         assertEquals(0, count(found));
+
+        // opened without a position, every filter starts at ALL: the whole catalog
+        Activity unpicked = Host.start(new Intent(Host.app(), SubCategoryActivity.class)
+                .putExtra("slug", "medicines").putExtra("slug_type", "CATEGORY_SLUG"));
+        RecyclerView unpickedList = unpicked.findViewById(R.id.topSelling_rvId);
+        assertTrue(Host.idleUntil(() -> count(unpickedList) == 30, 10_000));
+        assertEquals("Total " + store.products.size() + " items", text(unpicked.getWindow().getDecorView(), R.id.appBarName_tvId));
     }
 
     @Test
@@ -231,6 +240,16 @@ public class BrowseTest extends AppTest {
         assertTrue(Host.idleUntil(() -> count(recList) == 2, 10_000));
         assertEquals(List.of("Ibuprofen 400 mg", "Diclofenac Gel 1%"), rows(recList, R.id.title_tvId));
         assertEquals("Total 2 items", text(recommendedView, R.id.appBarName_tvId));
+
+        // opened before home has the company list: the list loads, the company filter holds only ALL
+        List<CategoryDataModel> companies = GlobalVar.gCompanyList;
+        GlobalVar.gCompanyList = null;
+        main.findViewById(R.id.allMedicines_containerId).performClick();
+        Activity early = Host.start(Host.nextStarted(2_000));
+        RecyclerView earlyList = early.findViewById(R.id.allProducts_rvId);
+        assertTrue(Host.idleUntil(() -> count(earlyList) == 30, 10_000));
+        assertEquals(1, ((Spinner) early.findViewById(R.id.company_spId)).getCount());
+        GlobalVar.gCompanyList = companies;
     }
 
     @Test

@@ -156,6 +156,7 @@ public class CartTest extends AppTest {
         assertEquals(200.0, item.getTotalPrice(), 0.001);
         assertEquals("1", text(root, R.id.cartItem_tvId));
         assertEquals("1", GlobalVar.gCartTv.getText().toString());
+        addToCart("ibuprofen-400-mg", 0, 0); // another product after it
 
         // 3 more boxes merge into that entry, up to the max of 5
         layout(types);
@@ -164,13 +165,15 @@ public class CartTest extends AppTest {
         types.findViewHolderForAdapterPosition(1).itemView.performClick();
         for (int i = 0; i < 2; i++) a.findViewById(R.id.increaseItem_cvId).performClick();
         a.findViewById(R.id.addToCart_btnId).performClick();
-        assertEquals(1, GlobalVar.gCartDataModelList.size());
+        assertEquals(2, GlobalVar.gCartDataModelList.size());
         assertEquals(5, GlobalVar.gCartDataModelList.get(0).getItemCount());
         assertEquals(500.0, GlobalVar.gCartDataModelList.get(0).getTotalPrice(), 0.001);
 
+        // remove takes out the entry just merged into, not the last one
         a.findViewById(R.id.removeFromCart_btnId).performClick();
-        assertEquals(0, GlobalVar.gCartDataModelList.size());
-        assertEquals("0", text(root, R.id.cartItem_tvId));
+        assertEquals(1, GlobalVar.gCartDataModelList.size());
+        assertEquals("Ibuprofen 400 mg", GlobalVar.gCartDataModelList.get(0).getTitle());
+        assertEquals("1", text(root, R.id.cartItem_tvId));
 
         // the category link lists that category's products
         a.findViewById(R.id.categoryName_tvId).performClick();
@@ -180,6 +183,14 @@ public class CartTest extends AppTest {
         RecyclerView rv = list.findViewById(R.id.productType_rvId);
         assertTrue(Host.idleUntil(() -> rv.getAdapter() != null, 10_000));
         assertEquals(4, rv.getAdapter().getItemCount());
+
+        // a product the server sends without company info opens, with no company row
+        Store.bySlug(server.store().products, "ibuprofen-400-mg").remove("company");
+        ProductDetailActivity noCompany = (ProductDetailActivity) Host.start(
+                new Intent(Host.app(), ProductDetailActivity.class).putExtra("slug", "ibuprofen-400-mg"));
+        TextView noCompanyTitle = noCompany.findViewById(R.id.itemName_tvId);
+        assertTrue(Host.idleUntil(() -> noCompanyTitle.getText().length() > 0, 10_000));
+        assertEquals(View.GONE, noCompany.findViewById(R.id.companyNameContainer_id).getVisibility());
     }
 
     @Test

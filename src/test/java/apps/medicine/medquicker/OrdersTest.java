@@ -76,7 +76,7 @@ public class OrdersTest extends AppTest {
         assertEquals("Tk 50.00", text(screen, R.id.delivery_tvId));
         assertEquals("Rahim Driver", text(screen, R.id.deliveryPersonName_tvId));
         assertEquals(1, ((RecyclerView) tracking.findViewById(R.id.itemsPrice_rvId)).getAdapter().getItemCount());
-        assertEquals("House 1, Road 2", shadowOf((WebView) tracking.findViewById(R.id.shippingAddress_wvId)).getLastLoadData().data);
+        assertEquals("House 1, Road 2", shadowOf((WebView) tracking.findViewById(R.id.shippingAddress_wvId)).getLastLoadDataWithBaseURL().data);
     }
 
     @Test

@@ -124,15 +124,15 @@ public class AllProductsActivity extends AppCompatActivity {
         categorySpinnerList = new ArrayList<>();
         categorySpinnerList.add("ALL");
 
-        // When the global list is null the spinner is not set up, so the chain that later sets
-        // flag does not continue past it.
+        // When the global list is null the spinner holds only "ALL", so the chain that later
+        // sets flag still continues past it.
         if (GlobalVar.gCategoryList!=null){
             for (int i=0;i<GlobalVar.gCategoryList.size();i++) {
                 String categorySlug = GlobalVar.gCategoryList.get(i).getCategoryName();
                 categorySpinnerList.add(categorySlug);
             }
-            setCategorySpinnerList();
         }
+        setCategorySpinnerList();
     }
     public void setCategorySpinnerList(){
         Spinner PCSpinner= findViewById(R.id.spinnerFlowerNameListId);
@@ -198,8 +198,8 @@ public class AllProductsActivity extends AppCompatActivity {
                 String categorySlug = GlobalVar.gProductTypeList.get(i).getCategoryName();
                 productTypeSpinnerList.add(categorySlug);
             }
-            setProductTypeSpinnerList();
         }
+        setProductTypeSpinnerList();
     }
     public void setProductTypeSpinnerList(){
 
@@ -262,8 +262,8 @@ public class AllProductsActivity extends AppCompatActivity {
                 String categorySlug = GlobalVar.gCompanyList.get(i).getCategoryName();
                 companySpinnerList.add(categorySlug);
             }
-            setCompanySpinnerList();
         }
+        setCompanySpinnerList();
 
     }
 

@@ -56,9 +56,10 @@ private  ArrayList<String> cityListStr;
 private  ArrayList<String> areaListId;
 private  ArrayList<String> areaListStr;
 
-private String regionId;
-private  String cityId;
-private  String areaId;
+// "0" is the dropdowns' placeholder id, so a list that never loaded counts as not chosen.
+private String regionId="0";
+private  String cityId="0";
+private  String areaId="0";
 private  String address;
 
 private  String full_name;
@@ -275,7 +276,6 @@ allOnClicks();
             public void onResponse(JSONObject response) {
 
                 try {
-                    JSONArray AssignmentLst = response.getJSONArray("data");
                    regionListStr = new ArrayList<>();
                    regionListId = new ArrayList<>();
                     // Index 0 of each list pair is a placeholder with id "0". Titles and ids are
@@ -283,6 +283,7 @@ allOnClicks();
                     // second region from the server sits at position 2.
                     regionListStr.add("Choose Region");
                     regionListId.add("0");
+                    JSONArray AssignmentLst = response.getJSONArray("data");
                     for (int i = 0; i < AssignmentLst.length(); i++) {
                         JSONObject jsonobject = AssignmentLst.getJSONObject(i);
                         String offid = jsonobject.getString("id");
@@ -293,13 +294,13 @@ allOnClicks();
 
 
                 } catch (Exception e) {
-                    // A missing "data" array or an entry without "id" or "title" stops the loop.
-                    // Entries added before that point stay in the lists.
+                    // A missing "data" array leaves only the placeholder. An entry without "id" or
+                    // "title" stops the loop, and entries added before that point stay in the lists.
                     Log.d("", "onResponse: ");
                 }
 
                 setRegionDropDown();
-                if (regionListStr.size() == 0) {
+                if (regionListStr.size() == 1) {
                     Toast.makeText(mContext, "No region found", Toast.LENGTH_LONG).show();
                 }
                 loading.dismiss();
@@ -342,12 +343,12 @@ allOnClicks();
             public void onResponse(JSONObject response) {
 
                 try {
-                    JSONArray AssignmentLst = response.getJSONArray("data");
                     // Same placeholder-at-index-0 layout as the region lists.
                     cityListStr = new ArrayList<>();
                     cityListId = new ArrayList<>();
                     cityListStr.add("Choose City");
                     cityListId.add("0");
+                    JSONArray AssignmentLst = response.getJSONArray("data");
                     for (int i = 0; i < AssignmentLst.length(); i++) {
                         JSONObject jsonobject = AssignmentLst.getJSONObject(i);
                         String offid = jsonobject.getString("id");
@@ -402,11 +403,11 @@ allOnClicks();
             public void onResponse(JSONObject response) {
 
                 try {
-                    JSONArray AssignmentLst = response.getJSONArray("data");
                    areaListId = new ArrayList<>();
                    areaListStr = new ArrayList<>();
                    areaListStr.add("Choose Area");
                    areaListId.add("0");
+                    JSONArray AssignmentLst = response.getJSONArray("data");
                     for (int i = 0; i < AssignmentLst.length(); i++) {
                         JSONObject jsonobject = AssignmentLst.getJSONObject(i);
                         String offid = jsonobject.getString("id");

@@ -145,7 +145,8 @@ public class ProductDetailActivity extends AppCompatActivity implements CallBack
                         Log.e("TAG", "onResponse: ");
                         title = productDetailsModelClass.getData().getProductTitle();
                         id = productDetailsModelClass.getData().getId();
-                        String companyIdLocal = String.valueOf(productDetailsModelClass.getData().getCompanyInfo().getId());
+                        // Company info is optional, as getCompanyInfo below treats it.
+                        String companyIdLocal = productDetailsModelClass.getData().getCompanyInfo() == null ? null : String.valueOf(productDetailsModelClass.getData().getCompanyInfo().getId());
                         titleTv.setText(title);
 
                         productType = productDetailsModelClass.getData().getProductTypeInfo().getTypeTitle();
@@ -232,16 +233,16 @@ public class ProductDetailActivity extends AppCompatActivity implements CallBack
         if (GlobalVar.gRecommendedTagList != null) {
             // An id already present stays where it is, and nothing is written back.
             if (!GlobalVar.gRecommendedTagList.contains(id)) {
-                // The stored list keeps at most 15 distinct ids. Below the cap a new id is
-                // appended at the end. At the cap it is inserted at the front and the last entry
-                // is dropped, so the size stays 15.
+                // The stored list keeps at most 15 distinct ids, oldest first. Below the cap a new
+                // id is appended at the end. At the cap it is appended too and the first, oldest
+                // entry is dropped, so the size stays 15.
                 if (GlobalVar.gRecommendedTagList.size() < 15) {
                     GlobalVar.gRecommendedTagList.add(id);
                     sharedPrefs.setRecommendedKeyList(GlobalVar.gRecommendedTagList);
                 } else {
-                    // For example, with 15 ids [a..o], viewing x gives [x, a..n] and o falls off.
-                    GlobalVar.gRecommendedTagList.add(0, id);
-                    GlobalVar.gRecommendedTagList.remove(GlobalVar.gRecommendedTagList.size() - 1);
+                    // For example, with 15 ids [a..o], viewing x gives [b..o, x] and a falls off.
+                    GlobalVar.gRecommendedTagList.add(id);
+                    GlobalVar.gRecommendedTagList.remove(0);
                     sharedPrefs.setRecommendedKeyList(GlobalVar.gRecommendedTagList);
                     Log.e("TAG", "onResponse: ");
                 }
@@ -706,9 +707,14 @@ public class ProductDetailActivity extends AppCompatActivity implements CallBack
         removeFromCartBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Drops the last entry of the shared cart list and pushes the new count to the
-                // badges.
-                GlobalVar.gCartDataModelList.remove(GlobalVar.gCartDataModelList.size() - 1);
+                // Drops this product's entry of the shown price type, the one the add button
+                // added or merged into, and pushes the new count to the badges.
+                for (int i = 0; i < GlobalVar.gCartDataModelList.size(); i++) {
+                    if (title.equalsIgnoreCase(GlobalVar.gCartDataModelList.get(i).getTitle()) && itemType.equalsIgnoreCase(GlobalVar.gCartDataModelList.get(i).getType())) {
+                        GlobalVar.gCartDataModelList.remove(i);
+                        break;
+                    }
+                }
                 if (addToCartInterface != null) {
                     addToCartInterface.addToCart("" + GlobalVar.gCartDataModelList.size());
                     Toast.makeText(mContext, "Removed from cart", Toast.LENGTH_SHORT).show();

@@ -66,6 +66,7 @@ public class SubCategoryActivity extends AppCompatActivity {
     private ArrayList<String> categorySpinnerList, productTypeSpinnerList, companySpinnerList;
     private String company, category, productType;
     private int currentPosition;
+    private Call<ProductModelClass> filterCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -428,11 +429,13 @@ public class SubCategoryActivity extends AppCompatActivity {
         welcomeTokenHeader.put("Content-Type", "application/json");
         welcomeTokenHeader.put("Authorization", welcomeToken);
 
-        // Requests are not cancelled when a new filter is chosen. Whichever response arrives last
-        // sets the list and the title.
-        apiResponse.getFilterItemsResponse(welcomeTokenHeader,"api/products/search?keyword=&limit=30&category="+categorySlug+"&company="+companySlug+"&product-type="+productTypeSlug+"&page=1").enqueue(new Callback<ProductModelClass>() {
+        // Requests are not cancelled when a new filter is chosen, but only the latest one's
+        // response sets the list and the title.
+        filterCall = apiResponse.getFilterItemsResponse(welcomeTokenHeader,"api/products/search?keyword=&limit=30&category="+categorySlug+"&company="+companySlug+"&product-type="+productTypeSlug+"&page=1");
+        filterCall.enqueue(new Callback<ProductModelClass>() {
             @Override
             public void onResponse(Call<ProductModelClass> call, Response<ProductModelClass> response) {
+                if (call != filterCall) return;
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         productsDataList = new ArrayList<>();
@@ -472,15 +475,17 @@ public class SubCategoryActivity extends AppCompatActivity {
                     noDataFoundContainer.setVisibility(View.VISIBLE);
                     Log.e("TAG", "onResponse: productsDataList" + response.code());
                 }
-                // Runs on every response, including a successful one with a null body.
-                dialog.dismiss();
+                // Runs on every response, including a successful one with a null body. No dialog
+                // exists yet when every spinner started at "ALL".
+                if (dialog != null) dialog.dismiss();
 
             }
 
             @Override
             public void onFailure(Call<ProductModelClass> call, Throwable t) {
+                if (call != filterCall) return;
                 noDataFoundContainer.setVisibility(View.VISIBLE);
-                dialog.dismiss();
+                if (dialog != null) dialog.dismiss();
 
                 Log.e("TAG", "onFailure: productsDataList" + t.getLocalizedMessage());
             }

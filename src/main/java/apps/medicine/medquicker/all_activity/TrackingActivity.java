@@ -164,9 +164,9 @@ public class TrackingActivity extends AppCompatActivity {
         // The payable total is shown as received, not recomputed from VAT, delivery and discount.
         totalPayableTv.setText(GlobalVar.currencySymbol + " " + String.format("%.2f", totalPayable));
         //--------------------setup shipping & Destination part start-----------------------
-        shippingAddressWv.loadData(shippingAddress, "text/html", null);
+        shippingAddressWv.loadDataWithBaseURL(null, shippingAddress, "text/html", "UTF-8", null);
         // Both addresses are HTML strings rendered in their own WebViews.
-        billingAddressWv.loadData(billingAddress, "text/html", null);
+        billingAddressWv.loadDataWithBaseURL(null, billingAddress, "text/html", "UTF-8", null);
         //-----------------setup shipping & Destination part end-----------------------
 
 

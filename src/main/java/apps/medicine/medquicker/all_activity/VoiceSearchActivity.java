@@ -1,6 +1,7 @@
 package apps.medicine.medquicker.all_activity;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -163,7 +164,7 @@ public class VoiceSearchActivity extends AppCompatActivity {
                             getSearchResultData(keyWordStr);
                         }
                     }, 600);
-                } else if (count == 0) {
+                } else if (s.length() == 0) {
                     crossIconIv.setVisibility(View.GONE);
                     searchRv.setVisibility(View.GONE);
                 }
@@ -194,7 +195,7 @@ public class VoiceSearchActivity extends AppCompatActivity {
         loadingSpinnerId.setVisibility(View.VISIBLE);
         searchResultTextId.setVisibility(View.GONE);
         // Up to 50 matches are requested, but only 15 are displayed.
-        String sub_url = String.format("/api/products/search?keyword=%s&limit=50", keyword);
+        String sub_url = String.format("/api/products/search?keyword=%s&limit=50", Uri.encode(keyword));
         RetrofitClassSearch.getRetrofitInstance(GlobalVar.userBearerToken)
                 .create(ApiResponse.class)
                 .getSearchResult(sub_url)
