@@ -367,6 +367,7 @@ public class AccountTest extends AppTest {
     public void profileEditChecksAvailabilityAndUpdates() {
         assertEquals(IntroActivity.class.getName(), logIn(CUSTOMER, PASSWORD).getComponent().getClassName());
         Store.User me = customer();
+        me.genderId = "2";
         Activity edit = Host.start(new Intent(Host.app(), ProfileEditActivity.class));
         assertTrue(Host.idleUntil(() -> CUSTOMER.equals(shown(edit, R.id.userEmailEdtId)), 10_000));
         assertEquals("01700000001", shown(edit, R.id.userContactEdtId));
@@ -395,6 +396,7 @@ public class AccountTest extends AppTest {
         assertTrue(Host.idleUntil(() -> "ada@example.com".equals(me.email), 10_000));
         assertEquals("Ada Lovelace", me.fullName);
         assertEquals("01700000001", me.mobile);
+        assertEquals("2", me.genderId);
         assertTrue(Host.idleUntil(() -> "ada@example.com".equals(Host.app().getSharedPreferences("login_cache", 0).getString("cached_email", null)), 10_000));
 
         // the next login returns the new values
@@ -403,5 +405,21 @@ public class AccountTest extends AppTest {
         Activity again = Host.start(new Intent(Host.app(), ProfileEditActivity.class));
         assertTrue(Host.idleUntil(() -> "ada@example.com".equals(shown(again, R.id.userEmailEdtId)), 10_000));
         assertEquals("Ada Lovelace", shown(again, R.id.nameStrId));
+    }
+
+    /** J20: a login answer without a date of birth still fills the form; after a failed one, update refuses instead of crashing. */
+    @Test
+    public void profileEditWithAPartialOrFailedLoad() {
+        assertEquals(IntroActivity.class.getName(), logIn(CUSTOMER, PASSWORD).getComponent().getClassName());
+        customer().dob = null; // the answer then has no "dob"
+        Activity edit = Host.start(new Intent(Host.app(), ProfileEditActivity.class));
+        assertTrue(Host.idleUntil(() -> CUSTOMER.equals(shown(edit, R.id.userEmailEdtId)), 10_000));
+
+        cacheLogin(CUSTOMER, "changed-elsewhere", "3"); // the password was changed on another device
+        Activity failed = Host.start(new Intent(Host.app(), ProfileEditActivity.class));
+        Host.idleFor(1_000);
+        find(failed, R.id.updateProfileBtnId).performClick();
+        Dialog msg = ShadowDialog.getLatestDialog();
+        assertEquals("Email & Phone cann't be empty", ((TextView) msg.findViewById(R.id.msgId)).getText().toString());
     }
 }

@@ -121,7 +121,14 @@ public class LoginTest extends AppTest {
         Dialog d2 = openVerify(other, email, pass);
         assertEquals("Sent", toastAfter(() -> d2.findViewById(R.id.resentPinCode_tvId).performClick()));
         assertNotEquals(oldCode, u.activationCode);
-        assertEquals("User verfication success", toastAfter(() -> verify(d2, u.activationCode)));
+        // a short password keeps the popup and the typed code; the right one then verifies
+        EditText d2Pwd = d2.findViewById(R.id.verifyPwdEdtTxt);
+        d2Pwd.setText("short");
+        verify(d2, u.activationCode);
+        assertTrue(d2.isShowing());
+        assertEquals("Password must be at least 8 characters length", d2Pwd.getError().toString());
+        d2Pwd.setText(pass);
+        assertEquals("User verfication success", toastAfter(() -> d2.findViewById(R.id.verifyBtnId).performClick()));
         assertTrue(u.active);
 
         logIn(a, email, pass);

@@ -170,6 +170,28 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
+    public void socialLoginAlsoShowsTheSheet() throws Exception {
+        String order = placeOrder(CUSTOMER);
+        cacheLogin(CUSTOMER, "", "3");
+        Host.app().getSharedPreferences("login_cache", 0).edit().putString("cached_login_type", "Facebook")
+                .putString("cached_f_name", "Test Customer").putString("cached_profile_id", "1001").commit();
+        Host.start(Host.app().getPackageManager().getLaunchIntentForPackage(Host.app().getPackageName()));
+        MainActivity main = (MainActivity) Host.start(Host.nextStarted(15_000));
+        assertTrue(Host.idleUntil(() -> main.findViewById(R.id.bottomSheet_containerId).getVisibility() == View.VISIBLE, 15_000));
+        assertEquals("ID #" + order, text(main.getWindow().getDecorView(), R.id.orderId_tvId));
+    }
+
+    @Test
+    public void orderWithAnEmptyTimelineShowsItsStatus() throws Exception {
+        String order = placeOrder(CUSTOMER);
+        moveOn(order, 2);
+        server.store().orderByOrderId(order).timeline.clear();
+
+        MainActivity main = openMain();
+        assertEquals("Processing", text(main.getWindow().getDecorView(), R.id.currentProductStatus_tvId));
+    }
+
+    @Test
     public void deliveredOrderHidesTheSheetAndAsksForARating() throws Exception {
         moveOn(placeOrder(CUSTOMER), 8);
 

@@ -508,6 +508,9 @@ public class LoginActivity extends AppCompatActivity {
                         confirmPwdEt.setError("This field is required");
                         regiMobileEdtBoxId.setError("This field is required");
                         regiMobileEdtBoxId.requestFocus();
+                    } else if (userStr.equalsIgnoreCase("")) {
+                        regiMobileEdtBoxId.setError("This field is required");
+                        regiMobileEdtBoxId.requestFocus();
                     } else if (regPwdStr.length() < 8) {
                         regiPwdEt.setError("Password must be at least 8 characters length");
                         regiPwdEt.requestFocus();
@@ -828,6 +831,7 @@ public class LoginActivity extends AppCompatActivity {
 
                             JSONObject jsonObject = new JSONObject(jsonString);
                             GlobalVar.welcomeToken = jsonObject.getString("token_type") + " " + jsonObject.getString("access_token");
+                            headersHashMap.put("Authorization", GlobalVar.welcomeToken);
 
                             Log.e("TAG", "onResponse: ");
 
@@ -1534,11 +1538,12 @@ public class LoginActivity extends AppCompatActivity {
                                     }
                                 });
 
-
+                                dialog.dismiss();
+                            } else {
+                                verifyPwdEdtTxt.setError("Password must be at least 8 characters length");
+                                verifyPwdEdtTxt.requestFocus();
                             }
                         }
-
-                        dialog.dismiss();
                     }
                 }
             });

@@ -143,6 +143,7 @@ public class MainActivity extends AppCompatActivity implements AddToCartInterfac
     private String cachedEmail, cachedPwd, cachedName, profilePhoto, profileId, loginType;
     private int type;
     private final int MY_REQUEST_CODE = 1111;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -424,6 +425,7 @@ public class MainActivity extends AppCompatActivity implements AddToCartInterfac
                                 String tokenTxt = userInfoObj.get("token").getAsString();
                                 GlobalVar.userBearerToken = "Bearer " + tokenTxt;
                             }
+                            callAllData();
                             Log.e("TAG", "onResponse: ");
                         } else {
                             Toast.makeText(mContext, "Server Problem, Try again later", Toast.LENGTH_SHORT).show();
@@ -567,7 +569,7 @@ public class MainActivity extends AppCompatActivity implements AddToCartInterfac
                                         JsonArray jsonDeliveryArray = myObject.getAsJsonArray("delivery_timeline_info");
 
                                         GlobalVar.gTimelineDates = new ArrayList<>();
-                                        String timeline_id_text = "";
+                                        String timeline_id_text = status_text;
                                         for (JsonElement element3 : jsonDeliveryArray) {
                                             JsonObject myObject3 = element3.getAsJsonObject();
                                             timeline_id_text = myObject3.get("timeline_id").getAsString();
@@ -732,7 +734,7 @@ public class MainActivity extends AppCompatActivity implements AddToCartInterfac
             }
         };
 
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -985,6 +987,12 @@ public class MainActivity extends AppCompatActivity implements AddToCartInterfac
                 break;
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) timer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -320,13 +320,13 @@ public class ProfileEditActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 getAllDataFromInputFields();
-                if (userEmailEdtStr.isEmpty() || userContactEdtStr.isEmpty() || bloodGroupPosition.isEmpty()) {
+                if (userEmailEdtStr.isEmpty() || userContactEdtStr.isEmpty() || GlobalVar.isNullOrEmpty(bloodGroupPosition)) {
                     SuccessPopUp("Email & Phone cann't be empty");
                     if (userEmailEdtStr.isEmpty())
                         userEmailEdtId.setError("Email must be filled");
                     if (userContactEdtStr.isEmpty())
                         userContactEdtId.setError("Mobile must be filled");
-                    if (bloodGroupPosition.isEmpty())
+                    if (GlobalVar.isNullOrEmpty(bloodGroupPosition))
                         userEmailEdtId.setError("Mobile must be filled");
                 } else if (userEmailEdtStr.equals(email) && userContactEdtStr.equals(mobile)) {
                     ProfileUpdateMethod();
@@ -511,14 +511,15 @@ public class ProfileEditActivity extends AppCompatActivity {
                             JSONObject wantedObj = jsonObject.getJSONObject("user_info");
                             JSONObject userObject = wantedObj.getJSONObject("user_info");
 
-                            email = wantedObj.getString("email");
-                            mobile = wantedObj.getString("mobile");
-                            full_name = userObject.getString("full_name");
-                            blood_group = userObject.getString("blood_group");
-                            dob = userObject.getString("dob");
-                            father_name = userObject.getString("father_name");
-                            mother_name = userObject.getString("mother_name");
-                            spouse_name = userObject.getString("spouse_name");
+                            email = wantedObj.optString("email");
+                            mobile = wantedObj.optString("mobile");
+                            full_name = userObject.optString("full_name");
+                            blood_group = userObject.optString("blood_group");
+                            genderId = userObject.optString("gender_id");
+                            dob = userObject.optString("dob");
+                            father_name = userObject.optString("father_name");
+                            mother_name = userObject.optString("mother_name");
+                            spouse_name = userObject.optString("spouse_name");
 
                             setBasicInfo();
                             allMethods();
@@ -572,6 +573,7 @@ public class ProfileEditActivity extends AppCompatActivity {
         if (GlobalVar.isNullOrEmpty(f_name) && GlobalVar.isNullOrEmpty(email_loginId)
                 && GlobalVar.isNullOrEmpty(serverUrl) && GlobalVar.isNullOrEmpty(f_id)) {
             Toast.makeText(mContext, "Try again later.", Toast.LENGTH_SHORT).show();
+            loading.dismiss();
         } else {
 
             try {
@@ -614,6 +616,11 @@ public class ProfileEditActivity extends AppCompatActivity {
                                         }
                                         try {
                                             blood_group = weatherObject.get("blood_group").getAsString();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                        try {
+                                            genderId = weatherObject.get("gender_id").getAsString();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -802,6 +809,7 @@ public class ProfileEditActivity extends AppCompatActivity {
         ArrayAdapter<String> coachNamesAdapter = new ArrayAdapter<>(mContext, android.R.layout.simple_spinner_item, GlobalVar.gGenderList);
         coachNamesAdapter.setDropDownViewResource(R.layout.spinner_item);
         genderSpinner.setAdapter(coachNamesAdapter);
+        if (!GlobalVar.isNullOrEmpty(genderId)) genderSpinner.setSelection(Integer.parseInt(genderId) - 1);
 
         genderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

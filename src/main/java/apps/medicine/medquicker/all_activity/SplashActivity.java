@@ -146,6 +146,7 @@ public class SplashActivity extends AppCompatActivity {
 
         apiResponse = RetrofitClass.getRetrofitInstance().create(ApiResponse.class);
 
+        GlobalVar.gBloodGroupList.clear();
         GlobalVar.gBloodGroupList.add("Choose One");
 
         HashMap<String, String> getBasicConfigMap = new HashMap<>();
@@ -166,6 +167,7 @@ public class SplashActivity extends AppCompatActivity {
                             GlobalVar.gDeliveryFee= dataObject.get("delivery_fee_default").getAsString();
 
                             JsonObject genderListObject = dataObject.getAsJsonObject("gender_list");
+                            GlobalVar.gGenderList.clear();
                             for (int i = 1; i <= genderListObject.size(); i++) {
                                 String genderItem = genderListObject.get(String.valueOf(i)).getAsString();
                                 GlobalVar.gGenderList.add(genderItem);
@@ -183,6 +185,7 @@ public class SplashActivity extends AppCompatActivity {
 
                             JsonObject orderStatusObject = dataObject.getAsJsonObject("order_status_list");
                             JsonObject orderStatusImageObject = dataObject.getAsJsonObject("order_status_images");
+                            GlobalVar.gStatusList.clear();
                             for (int i = 1; i <= orderStatusObject.size(); i++) {
 
                                 String statusItem = orderStatusObject.get(String.valueOf(i)).getAsString();
@@ -222,6 +225,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Log.e("TAG", "onFailure: ");
+                Toast.makeText(SplashActivity.this, t.getMessage() + "", Toast.LENGTH_SHORT).show();
             }
         });
 
