@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -239,6 +240,7 @@ public class AccountTest extends AppTest {
         find(main, R.id.uploadPrescription_btnId).performClick();
         Intent pick = Host.nextStarted(2_000);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData()); // the shared pictures
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(galleryPicture()));
         find(main, R.id.savePrescription_cvId).performClick();
         assertTrue(Host.idleUntil(() -> server.store().prescriptionsOf(customer().id).size() == 1, 10_000));
@@ -304,7 +306,6 @@ public class AccountTest extends AppTest {
         assertTrue(Host.idleUntil(() -> "Test Customer".equals(shown(main, R.id.nameStrId)), 10_000));
         assertEquals(CUSTOMER, shown(main, R.id.emailStrId));
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, Host.nextStarted(2_000).getAction());
-        shadowOf(Host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE); // allowed after the profile asked
 
         // rate-app link
         find(main, R.id.rateOurApp_containerId).performClick();
@@ -312,13 +313,20 @@ public class AccountTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=apps.medicine.medquicker", rate.getDataString());
 
-        // a photo picked from the gallery shows
+        // a photo picked from the gallery (the shared pictures) shows once storage access is allowed
         find(main, R.id.uploadProfilePic_cvId).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.uploadFromStorage_btnId).performClick();
         Intent pick = Host.nextStarted(2_000);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
         ImageView photoView = find(main, R.id.profilePic_civId);
         Drawable before = photoView.getDrawable();
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(galleryPicture()));
+        assertEquals("Please give storage permission.", ShadowToast.getTextOfLatestToast());
+        assertSame(before, photoView.getDrawable());
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.uploadFromStorage_btnId).performClick();
+        pick = Host.nextStarted(2_000);
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(galleryPicture()));
         assertNotNull(photoView.getDrawable());
         assertNotSame(before, photoView.getDrawable());

@@ -1,6 +1,7 @@
 package apps.medicine.medquicker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,10 @@ import apps.medicine.medquicker.stubserver.Store;
 import com.google.gson.JsonObject;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Predicate;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -79,6 +83,13 @@ public class BrowseTest extends AppTest {
         }
     }
 
+    /** The live threads of java.util.Timer (the home banner's auto-scroll runs on one). */
+    private static Set<Thread> timers() {
+        Set<Thread> out = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().startsWith("Timer-") && t.isAlive()) out.add(t);
+        return out;
+    }
+
     /** Home has handed the category, product type and company lists to the filter screens. */
     private static boolean filtersLoaded(Activity main) {
         return count(main.findViewById(R.id.category_rvId)) == 4 && count(main.findViewById(R.id.productType_rvId)) == 3
@@ -99,6 +110,7 @@ public class BrowseTest extends AppTest {
                 && count(babyCare) == 2 && filtersLoaded(main), 20_000));
         assertEquals(all, rows(grid, R.id.title_tvId));
         assertEquals(3, ((ViewPager2) main.findViewById(R.id.viewPagerImageSlider)).getAdapter().getItemCount());
+        Set<Thread> beforeRefresh = timers();
         assertEquals(List.of("Medicines", "Vitamins & Supplements", "Personal Care", "Baby Care"), rows(main.findViewById(R.id.category_rvId), R.id.categoryTitle_ivId));
         assertEquals(List.of("Tablet", "Liquid", "Cream & Gel"), rows(main.findViewById(R.id.productType_rvId), R.id.categoryTitle_ivId));
         assertEquals(titles(store, p -> p.get("hot").getAsBoolean()), rows(hot, R.id.title_tvId));
@@ -123,6 +135,11 @@ public class BrowseTest extends AppTest {
                 && GlobalVar.gCompanyList.get(GlobalVar.gCompanyList.size() - 1).getCategoryName().equals("Northwind Remedies"), 10_000));
         assertEquals("Ibuprofen 400 mg", rows(hot, R.id.title_tvId).get(1));
         assertEquals(4, GlobalVar.gCompanyList.size());
+        // the reloaded banner's auto-scroll replaces the first one
+        assertTrue(Host.idleUntil(() -> !timers().containsAll(beforeRefresh), 5_000));
+        Set<Thread> fromRefresh = timers();
+        fromRefresh.removeAll(beforeRefresh);
+        assertFalse(fromRefresh.isEmpty());
 
         // drawer: Home, the server's pages, Sign Out; a page opens with its content
         RecyclerView menu = main.findViewById(R.id.menu_rvId);
@@ -132,6 +149,7 @@ public class BrowseTest extends AppTest {
         TextView description = main.findViewById(R.id.pageDescription_tvId);
         assertTrue(Host.idleUntil(() -> description.getText().toString().contains("We bring medicines and health products to your door."), 10_000));
         assertEquals("About Us", text(mainView, R.id.pageTitle_tvId));
+        assertTrue(Host.idleUntil(() -> Collections.disjoint(timers(), fromRefresh), 5_000)); // home's view is gone, so is its auto-scroll
 
         row(menu, 0).performClick();
         assertEquals(MainActivity.class.getName(), Host.nextStarted(2_000).getComponent().getClassName());
@@ -192,6 +210,11 @@ public class BrowseTest extends AppTest {
         View searchScreen = ((AppCompatActivity) sub).getSupportFragmentManager().findFragmentById(R.id.viewContainerId).getView();
         assertTrue(Host.idleUntil(() -> searchScreen.findViewById(R.id.noDataFound_ContainerId).isShown(), 10_000));
         assertEquals(0, count(found));
+        // with the back end out of reach the search's loader stops
+        server.stop();
+        keyword.setText("para");
+        Host.idleFor(1_000);
+        assertTrue(Host.idleUntil(() -> searchScreen.findViewById(R.id.loaderGif_givId).getVisibility() == View.GONE, 10_000));
     }
 
     @Test

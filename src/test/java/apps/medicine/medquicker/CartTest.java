@@ -257,6 +257,26 @@ public class CartTest extends AppTest {
         assertEquals("Tk 3.95", text(v, R.id.vat_tvId));
         assertEquals("Tk 50", text(v, R.id.deliveryFee_tvId));
         assertEquals("Tk 132.95", text(v, R.id.totalAmount_tvId));
+
+        // a prescription ticked, unticked and ticked again is attached once
+        v.findViewById(R.id.addPrescription_cvId).performClick();
+        Dialog rxList = ShadowDialog.getLatestDialog();
+        RecyclerView rxRv = rxList.findViewById(R.id.prescription_rvId);
+        assertTrue(Host.idleUntil(() -> rxRv.getAdapter() != null, 10_000));
+        layout(rxRv);
+        for (int i = 0; i < 3; i++) cell(rxRv, 0, R.id.radio_btnId).performClick();
+        rxList.findViewById(R.id.LoginBtnId).performClick();
+        assertEquals(1, ((RecyclerView) v.findViewById(R.id.prescription_rvId)).getAdapter().getItemCount());
+
+        // back to the cart and on to checkout again: it is still attached, and goes with the order
+        v.findViewById(R.id.backIcon_ivId).performClick();
+        Host.idleFor(300);
+        cart.findViewById(R.id.orderBtnId).performClick();
+        Host.idleFor(300);
+        v = cart.getSupportFragmentManager().findFragmentById(R.id.viewContainerId).getView();
+        RecyclerView attached = v.findViewById(R.id.prescription_rvId);
+        assertTrue(Host.idleUntil(() -> attached.getAdapter() != null, 10_000));
+        assertEquals(1, attached.getAdapter().getItemCount());
         EditText contact = v.findViewById(R.id.contactNumber_tvId2);
         assertTrue(Host.idleUntil(() -> contact.getText().toString().equals(me.mobile), 10_000));
 
@@ -274,15 +294,6 @@ public class CartTest extends AppTest {
         v.findViewById(R.id.contactNumberEdit_cvId).performClick();
         contact.setText("01711111111");
         v.findViewById(R.id.contactNumberSave_cvId).performClick();
-
-        v.findViewById(R.id.addPrescription_cvId).performClick();
-        Dialog rxList = ShadowDialog.getLatestDialog();
-        RecyclerView rxRv = rxList.findViewById(R.id.prescription_rvId);
-        assertTrue(Host.idleUntil(() -> rxRv.getAdapter() != null, 10_000));
-        layout(rxRv);
-        cell(rxRv, 0, R.id.radio_btnId).performClick();
-        rxList.findViewById(R.id.LoginBtnId).performClick();
-        assertEquals(1, ((RecyclerView) v.findViewById(R.id.prescription_rvId)).getAdapter().getItemCount());
 
         v.findViewById(R.id.digitalPayment_rbId).performClick();
         v.findViewById(R.id.orderBtnId).performClick();

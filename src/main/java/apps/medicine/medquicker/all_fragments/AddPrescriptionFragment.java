@@ -313,6 +313,11 @@ public class AddPrescriptionFragment extends Fragment {
             }
         });
         thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
 
         return bitmap;
     }
@@ -513,7 +518,7 @@ public class AddPrescriptionFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 isFromCamera =false;
-                Intent intent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                Intent intent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent,PICK_IMAGE);
             }
         });
@@ -522,7 +527,7 @@ public class AddPrescriptionFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 isFromCamera =false;
-                Intent intent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                Intent intent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent,PICK_IMAGE);
             }
         });
@@ -586,7 +591,8 @@ public class AddPrescriptionFragment extends Fragment {
             NotificationCompat.Builder notificationBuilder =
                     new NotificationCompat.Builder(mContext, "channel-01")
                             .setSmallIcon(R.drawable.main_icon_trans)
-                            .setContentTitle(title);
+                            .setContentTitle(title)
+                            .setContentText(msgText);
 
             // Fixed id 1 replaces the previous notification instead of adding another.
             notificationManager.notify(1, notificationBuilder.build());
@@ -610,7 +616,8 @@ public class AddPrescriptionFragment extends Fragment {
         if (image.getHeight() <= 400 && image.getWidth() <= 400) {
             return base64image;
         }
-        image = Bitmap.createScaledBitmap(image, 20, 20, false);
+        float scale = 400f / Math.max(image.getWidth(), image.getHeight());
+        image = Bitmap.createScaledBitmap(image, Math.round(image.getWidth() * scale), Math.round(image.getHeight() * scale), false);
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -687,7 +694,7 @@ public class AddPrescriptionFragment extends Fragment {
 
             }
         }else {
-            Toast.makeText(mContext,"Please give camera permission.",Toast.LENGTH_LONG).show();
+            Toast.makeText(mContext,"Please give storage permission.",Toast.LENGTH_LONG).show();
         }
     }
 

@@ -129,7 +129,7 @@ public class CancelOrderFragment extends Fragment {
 
                 // Runs after both successful and error statuses. An error status or a null body
                 // leaves the list from onViewCreated, so the empty-state layout is shown. A
-                // network failure goes to onFailure instead and leaves the visibility unchanged.
+                // network failure goes to onFailure instead, which shows it too.
                 if (myOrderModelClassList.size() > 0) {
                     noOrderFoundayout.setVisibility(View.GONE);
                 } else {
@@ -140,6 +140,7 @@ public class CancelOrderFragment extends Fragment {
 
             @Override
             public void onFailure(Call<MyOrderModelClass> call, Throwable t) {
+                noOrderFoundayout.setVisibility(View.VISIBLE);
                 Log.e("TAG", "onFailure: productsDataList" + t.getLocalizedMessage());
             }
         });

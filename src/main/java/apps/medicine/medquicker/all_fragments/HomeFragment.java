@@ -161,6 +161,7 @@ public class HomeFragment extends Fragment {
 
 
     private final int morePageLimit = 30;
+    private Timer swipeTimer;
 
     public HomeFragment() {
         // Required empty public constructor
@@ -559,10 +560,10 @@ public class HomeFragment extends Fragment {
 
                             List<SubCategoryDataModel> subCategoryDataModelList = new ArrayList<>();
 
-                            JsonArray subCategories = companyObj.getAsJsonArray("sub_categories");
+                            JsonElement subCategories = companyObj.get("sub_categories");
 
-                            if (!subCategories.isJsonNull()) {
-                                for (JsonElement object2 : subCategories) {
+                            if (subCategories != null && !subCategories.isJsonNull()) {
+                                for (JsonElement object2 : subCategories.getAsJsonArray()) {
                                     JsonObject companyObj2 = object2.getAsJsonObject();
                                     String category_name2 = companyObj2.get("category_name").getAsString();
 
@@ -1354,8 +1355,8 @@ public class HomeFragment extends Fragment {
                 }
 
                 GlobalVar.gCategoryList = new ArrayList<>();
-                GlobalVar.gCategoryList.addAll(categoryDataModelList);
-                setCategoryRecyclerView(categoryDataModelList);
+                GlobalVar.gCategoryList.addAll(categoryTopDataModelList);
+                setCategoryRecyclerView(categoryTopDataModelList);
 
             }
 
@@ -1412,10 +1413,10 @@ public class HomeFragment extends Fragment {
 
                             List<SubCategoryDataModel> subCategoryDataModelList = new ArrayList<>();
 
-                            JsonArray subCategories = companyObj.getAsJsonArray("sub_categories");
+                            JsonElement subCategories = companyObj.get("sub_categories");
 
-                            if (!subCategories.isJsonNull()) {
-                                for (JsonElement object2 : subCategories) {
+                            if (subCategories != null && !subCategories.isJsonNull()) {
+                                for (JsonElement object2 : subCategories.getAsJsonArray()) {
                                     JsonObject companyObj2 = object2.getAsJsonObject();
                                     String category_name2 = companyObj2.get("category_name").getAsString();
 
@@ -1917,6 +1918,12 @@ public class HomeFragment extends Fragment {
         super.onPause();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (swipeTimer != null) swipeTimer.cancel();
+    }
+
     private void topImageSlider(List<BannerDataModel> categoryList) {
 
         List<SliderItem> sliderItems = new ArrayList<>();
@@ -1962,7 +1969,9 @@ public class HomeFragment extends Fragment {
                 viewPager2.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        // one auto-scroll at a time: a reload replaces the previous one
+        if (swipeTimer != null) swipeTimer.cancel();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {

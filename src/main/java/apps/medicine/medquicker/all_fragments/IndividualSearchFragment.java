@@ -62,7 +62,7 @@ public class IndividualSearchFragment extends Fragment {
     private GifImageView loaderGif;
     private CardView categoryTagContainer, typeTagContainer, companyTagContainer;
     private List<Datum> productsRecommendedDataList;
-    private String categorySlug, productTypeSlug, companySlug,
+    private String categorySlug = "", productTypeSlug = "", companySlug = "",
             category, productType, company;
     private Handler mHandler = new Handler();
 
@@ -113,9 +113,9 @@ public class IndividualSearchFragment extends Fragment {
         // The slugs go into the query string and the display names go into the tags. Both are read
         // before the first search, so the opening results are already filtered.
         if (getArguments() != null) {
-            categorySlug = getArguments().getString("categorySlug");
-            productTypeSlug = getArguments().getString("productTypeSlug");
-            companySlug = getArguments().getString("companySlug");
+            categorySlug = getArguments().getString("categorySlug", "");
+            productTypeSlug = getArguments().getString("productTypeSlug", "");
+            companySlug = getArguments().getString("companySlug", "");
 
             category = getArguments().getString("category");
             productType = getArguments().getString("productType");
@@ -168,6 +168,7 @@ public class IndividualSearchFragment extends Fragment {
         searchResultDataCall.enqueue(new Callback<ProductModelClass>() {
             @Override
             public void onResponse(Call<ProductModelClass> call, Response<ProductModelClass> response) {
+                loaderGif.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         ProductModelClass searchResponseClass = response.body();
@@ -182,7 +183,6 @@ public class IndividualSearchFragment extends Fragment {
                         }
 
                         setRecommendedRecyclerView(productsRecommendedDataList);
-                        loaderGif.setVisibility(View.GONE);
                     }
                 } else {
                     // An error status shows the empty view but leaves the previous list on screen.
@@ -193,6 +193,7 @@ public class IndividualSearchFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ProductModelClass> call, Throwable t) {
+                loaderGif.setVisibility(View.GONE);
                 noDataFoundContainer.setVisibility(View.VISIBLE);
                 Log.e("TAG", "onFailure: productsDataList" + t.getLocalizedMessage());
             }

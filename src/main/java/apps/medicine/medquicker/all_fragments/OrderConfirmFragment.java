@@ -315,7 +315,7 @@ public class OrderConfirmFragment extends Fragment {
                         }
 
                         if (value==true){
-                            setPrescriptionCheckoutRecyclerViewAdapter();
+                            setSelectedPrescriptionList();
                         }else {
                             setSelectedPrescriptionList();
                         }
@@ -820,6 +820,7 @@ public class OrderConfirmFragment extends Fragment {
         res.put("Authorization", GlobalVar.welcomeToken);
 
         if (GlobalVar.isNullOrEmpty(name) && GlobalVar.isNullOrEmpty(emailFb) && GlobalVar.isNullOrEmpty(photo) && GlobalVar.isNullOrEmpty(social_id)){
+            loading.dismiss();
             Toast.makeText(mContext, "Try again later.", Toast.LENGTH_SHORT).show();
         }else {
             JSONObject Jsonobj = new JSONObject();
@@ -1048,6 +1049,13 @@ public class OrderConfirmFragment extends Fragment {
             for (int i=0; i<prescriptionList.size(); i++){
 
                 if (GlobalVar.prescriptionListId.get(j).equalsIgnoreCase(prescriptionList.get(i).getId())){
+
+                    // A prescription already attached (or ticked twice) is not added again
+                    boolean attached = false;
+                    for (PrescriptionDataModel stored : GlobalVar.storePrescriptionList) {
+                        attached |= prescriptionList.get(i).getId().equalsIgnoreCase(stored.getId());
+                    }
+                    if (attached) continue;
 
                     PrescriptionDataModel dataModelPrescription =null;
                     try {

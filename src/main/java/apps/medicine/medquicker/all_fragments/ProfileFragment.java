@@ -189,6 +189,7 @@ public class ProfileFragment extends Fragment {
             public void onRequestFinished(Request<Object> request) {
                 // When all Requests Finished.
                 requestQueue.getCache().clear();
+                requestQueue.stop();
             }
         });
     }
@@ -204,6 +205,7 @@ public class ProfileFragment extends Fragment {
 
         if (GlobalVar.isNullOrEmpty(fullName) && GlobalVar.isNullOrEmpty(email) && GlobalVar.isNullOrEmpty(profileImage)
                 && GlobalVar.isNullOrEmpty(pId)) {
+            loading.dismiss();
             Toast.makeText(mContext, "Try again later.", Toast.LENGTH_SHORT).show();
         } else {
             try {
@@ -362,7 +364,7 @@ public class ProfileFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 isFromCamera = false;
-                Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, PICK_IMAGE);
             }
         });
@@ -411,7 +413,7 @@ public class ProfileFragment extends Fragment {
                 profilePicCiv.setImageURI(uri);
             }
         } else {
-            Toast.makeText(mContext, "Please give camera permission.", Toast.LENGTH_LONG).show();
+            Toast.makeText(mContext, "Please give storage permission.", Toast.LENGTH_LONG).show();
         }
     }
 
