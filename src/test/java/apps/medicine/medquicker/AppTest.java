@@ -79,7 +79,6 @@ public abstract class AppTest {
     /** Starts the app at the splash with this account's normal login cached; returns the screen it routes to. */
     protected Activity openAs(String email, String userType) {
         cacheLogin(email, PASSWORD, userType);
-        GlobalVar.gStatusList.clear(); // the splash appends the statuses again
         Host.start(Host.app().getPackageManager().getLaunchIntentForPackage(Host.app().getPackageName()));
         return Host.start(Host.nextStarted(15_000));
     }

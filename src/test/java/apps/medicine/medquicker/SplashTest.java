@@ -25,7 +25,6 @@ public class SplashTest extends AppTest {
 
     @Test
     public void noCachedLoginGoesToLogin() {
-        GlobalVar.gStatusList.clear();
         assertEquals(LoginActivity.class.getName(), routeFromSplash());
         assertTrue(GlobalVar.welcomeToken.startsWith("Bearer "));
         assertTrue(server.store().appTokens.contains(GlobalVar.welcomeToken.substring(7)));
