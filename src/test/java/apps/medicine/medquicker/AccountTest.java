@@ -31,6 +31,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import apps.medicine.medquicker.additional_classes.GlobalVar;
+import apps.medicine.medquicker.additional_classes.SharedPrefs;
 import apps.medicine.medquicker.all_activity.AddressListActivity;
 import apps.medicine.medquicker.all_activity.IntroActivity;
 import apps.medicine.medquicker.all_activity.LoginActivity;
@@ -45,6 +46,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Collections;
+import java.util.HashMap;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -204,6 +206,31 @@ public class AccountTest extends AppTest {
         assertTrue(Host.idleUntil(() -> rv3.getAdapter().getItemCount() == 0, 10_000));
         assertTrue(server.store().addressesOf(customer().id).isEmpty());
         assertEquals("Address deleted", ShadowToast.getTextOfLatestToast());
+
+        // with a default address chosen at checkout, a card reused for another address drops its label
+        synchronized (server.store()) {
+            for (String name : new String[]{"Ada Office", "Ada Home"}) {
+                Store.Address a = new Store.Address();
+                a.id = server.store().nextAddressId();
+                a.userId = customer().id;
+                a.regionId = 1;
+                a.cityId = 1;
+                a.areaId = 2;
+                a.fullName = name;
+                server.store().addresses.add(a);
+            }
+        }
+        HashMap<String, String> chosen = new HashMap<>();
+        chosen.put("name", "Ada Office");
+        new SharedPrefs(Host.app()).setDefaultAddressMap(chosen);
+        Activity list4 = Host.start(new Intent(Host.app(), AddressListActivity.class));
+        RecyclerView rv4 = find(list4, R.id.myAddress_rvId);
+        assertTrue(Host.idleUntil(() -> rv4.getAdapter() != null && rv4.getAdapter().getItemCount() == 2, 10_000));
+        RecyclerView.ViewHolder h = rv4.getAdapter().createViewHolder(rv4, 0);
+        rv4.getAdapter().bindViewHolder(h, 0);
+        assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.defaultTVid).getVisibility());
+        rv4.getAdapter().bindViewHolder(h, 1);
+        assertEquals(View.GONE, h.itemView.findViewById(R.id.defaultTVid).getVisibility());
     }
 
     @Test

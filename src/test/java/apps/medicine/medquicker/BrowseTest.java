@@ -13,6 +13,7 @@ import android.graphics.Paint;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -54,6 +55,12 @@ public class BrowseTest extends AppTest {
         rv.getAdapter().bindViewHolder(h, discounted);
         rv.getAdapter().bindViewHolder(h, plain);
         return (((TextView) h.itemView.findViewById(R.id.price_tvId)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) == 0;
+    }
+
+    /** The last row bound twice more, as scrolling away and back does, before its next page comes. */
+    private static void bindLastTwice(RecyclerView rv) {
+        RecyclerView.Adapter a = rv.getAdapter();
+        for (int i = 0; i < 2; i++) a.bindViewHolder(a.createViewHolder(rv, a.getItemViewType(a.getItemCount() - 1)), a.getItemCount() - 1);
     }
 
     private static int count(RecyclerView rv) {
@@ -118,9 +125,22 @@ public class BrowseTest extends AppTest {
         SwipeRefreshLayout refresher = main.findViewById(R.id.swipeRefresherId);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
+        // the new grid's last row, bound twice more as soon as it is laid out, still gets each page once
+        RecyclerView.Adapter before = grid.getAdapter();
+        grid.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                if (grid.getAdapter() == before || count(grid) == 0) return;
+                grid.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                bindLastTwice(grid);
+            }
+        });
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresher)).onRefresh();
         assertTrue(Host.idleUntil(() -> count(hot) == 6
                 && GlobalVar.gCompanyList.get(GlobalVar.gCompanyList.size() - 1).getCategoryName().equals("Northwind Remedies"), 10_000));
+        assertTrue(Host.idleUntil(() -> grid.getAdapter() != before && count(grid) == all.size(), 10_000));
+        Host.idleFor(300);
+        assertEquals(all, rows(grid, R.id.title_tvId));
         assertEquals("Ibuprofen 400 mg", rows(hot, R.id.title_tvId).get(1));
         assertEquals(4, GlobalVar.gCompanyList.size());
 
@@ -161,7 +181,9 @@ public class BrowseTest extends AppTest {
         assertEquals("Total 36 items", text(subView, R.id.appBarName_tvId));
         assertEquals("Medicines", ((Spinner) sub.findViewById(R.id.spinnerFlowerNameListId)).getSelectedItem());
         assertEquals(4, ((Spinner) sub.findViewById(R.id.company_spId)).getCount()); // ALL and the 3 companies
-        // scrolled to the end, the list continues with page 2
+        // scrolled to the end, the list continues with page 2, once
+        bindLastTwice(list);
+        Host.idleFor(1_000);
         list.scrollToPosition(29);
         assertTrue(Host.idleUntil(() -> count(list) == 36, 10_000));
         assertEquals(medicines, rows(list, R.id.title_tvId));
@@ -224,6 +246,8 @@ public class BrowseTest extends AppTest {
         List<String> feverOrPain = titles(store, p -> p.get("tags").toString().matches(".*\"(fever|pain)\".*"));
         assertTrue(Host.idleUntil(() -> count(recList) == 30, 10_000));
         assertEquals("Total " + feverOrPain.size() + " items", text(recommendedView, R.id.appBarName_tvId));
+        bindLastTwice(recList);
+        Host.idleFor(1_000);
         recList.scrollToPosition(29);
         assertTrue(Host.idleUntil(() -> count(recList) == feverOrPain.size(), 10_000));
         assertEquals(feverOrPain, rows(recList, R.id.title_tvId));

@@ -1,6 +1,7 @@
 package apps.medicine.medquicker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,7 +11,9 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -97,14 +100,15 @@ public class CartTest extends AppTest {
         touch(rv, down, MotionEvent.ACTION_UP, buttonX, y);
     }
 
-    /** Picks the address at pos in the address list popup that is showing, then its submit button. */
-    private static void pickAddress(int pos) {
+    /** Picks the address at pos in the address list popup that is showing, then its submit button; returns its list. */
+    private static RecyclerView pickAddress(int pos) {
         Dialog list = ShadowDialog.getLatestDialog();
         RecyclerView rv = list.findViewById(R.id.adrs_rvId);
         assertTrue(Host.idleUntil(() -> rv.getAdapter() != null, 10_000));
         layout(rv);
         cell(rv, pos, R.id.tbtnId).performClick();
         list.findViewById(R.id.LoginBtnId).performClick();
+        return rv;
     }
 
     private static void addAddress(Store st, int userId, String name, String address) {
@@ -221,12 +225,96 @@ public class CartTest extends AppTest {
         assertEquals("Tk 44.00", text(root, R.id.totalAmount));
     }
 
+    /** A cart entry as the product screen makes it: one of this price. */
+    private static CartDataModel entry(String title, double price) {
+        CartDataModel e = new CartDataModel();
+        e.setSlug("paracetamol-500-mg");
+        e.setId("1");
+        e.setTitle(title);
+        e.setType("Strip");
+        e.setPrice(price);
+        e.setTotalPrice(price);
+        e.setItemCount(1);
+        e.setMinItem(1);
+        e.setMaxItem(5);
+        return e;
+    }
+
+    private static boolean ticked(RecyclerView.ViewHolder h) {
+        return ((CheckBox) h.itemView.findViewById(R.id.selectItem_cvId)).isChecked();
+    }
+
+    @Test
+    public void cartTicksAndTotalsFollowTheRows() {
+        loginCustomer();
+        // entries as product screens add them, one of which is still open below the cart
+        Host.start(new Intent(Host.app(), ProductDetailActivity.class).putExtra("slug", "paracetamol-500-mg"));
+        for (double price : new double[]{10.1, 20.2, 20.2, 10.1, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5}) GlobalVar.gCartDataModelList.add(entry("Item " + price, price));
+        CartActivity cart = (CartActivity) Host.start(new Intent(Host.app(), CartActivity.class));
+        View root = cart.getWindow().getDecorView(), delete = cart.findViewById(R.id.deleteSelectedItems_cvId);
+        RecyclerView rv = cart.findViewById(R.id.cartItems_rvId);
+
+        cell(rv, 0, R.id.selectItem_cvId).performClick();
+        cell(rv, 1, R.id.selectItem_cvId).performClick();
+        assertEquals("Tk 30.30", text(root, R.id.totalAmount));
+        // a holder bound to a ticked row shows the tick; reused for another row, that row's
+        RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, 0);
+        rv.getAdapter().bindViewHolder(h, 0);
+        assertTrue(ticked(h));
+        rv.getAdapter().bindViewHolder(h, 2);
+        assertFalse(ticked(h));
+
+        // decimal prices unticked, swiped, changed in count or deleted leave a zero total, nothing to delete or check out
+        cell(rv, 1, R.id.selectItem_cvId).performClick();
+        cell(rv, 0, R.id.selectItem_cvId).performClick();
+        assertEquals("Tk 0.00", text(root, R.id.totalAmount));
+        assertEquals(View.GONE, delete.getVisibility());
+        assertFalse(cart.findViewById(R.id.orderBtnId).isEnabled());
+        cell(rv, 0, R.id.selectItem_cvId).performClick();
+        cell(rv, 1, R.id.selectItem_cvId).performClick();
+        cell(rv, 1, R.id.selectItem_cvId).performClick();
+        swipeAndTapDelete(rv, 0);                                 // 20.2, 20.2, 10.1 and the 5s are left
+        assertEquals("Tk 0.00", text(root, R.id.totalAmount));
+        cell(rv, 0, R.id.selectItem_cvId).performClick();
+        cell(rv, 2, R.id.selectItem_cvId).performClick();
+        cell(rv, 0, R.id.increaseItem_cvId).performClick();      // 2 x 20.2
+        cell(rv, 2, R.id.increaseItem_cvId).performClick();      // 2 x 10.1
+        assertEquals("Tk 0.00", text(root, R.id.totalAmount));
+        cell(rv, 0, R.id.selectItem_cvId).performClick();
+        cell(rv, 2, R.id.selectItem_cvId).performClick();
+        delete.performClick();
+        Host.idleFor(200);
+        assertEquals(11, rv.getAdapter().getItemCount());
+        assertEquals("Tk 0.00", text(root, R.id.totalAmount));
+        assertEquals(View.GONE, delete.getVisibility());
+
+        // the cart opened again: select all counts the rows below the screen too; a swiped row leaves the others' sum
+        CartActivity again = (CartActivity) Host.start(new Intent(Host.app(), CartActivity.class));
+        View root2 = again.getWindow().getDecorView();
+        RecyclerView rv2 = again.findViewById(R.id.cartItems_rvId);
+        assertTrue(rv2.getChildCount() < 11);
+        again.findViewById(R.id.allCartItemSelected_cvId).performClick();
+        Host.idleFor(200);
+        assertEquals("Tk 70.20", text(root2, R.id.totalAmount));
+        swipeAndTapDelete(rv2, 0);
+        assertEquals(10, rv2.getAdapter().getItemCount());
+        assertEquals("Tk 50.00", text(root2, R.id.totalAmount));
+        // select all off unticks every row: a row ticked then is the only one deleted
+        again.findViewById(R.id.allCartItemSelected_cvId).performClick();
+        Host.idleFor(200);
+        cell(rv2, 0, R.id.selectItem_cvId).performClick();
+        assertEquals("Tk 5.00", text(root2, R.id.totalAmount));
+        again.findViewById(R.id.deleteSelectedItems_cvId).performClick();
+        Host.idleFor(200);
+        assertEquals(9, rv2.getAdapter().getItemCount());
+    }
+
     @Test
     public void checkoutPlacesTheOrder() throws Exception {
         loginCustomer();
         Store st = server.store();
         Store.User me = st.userByLogin(CUSTOMER);
-        Store.Prescription rx = new Store.Prescription();
+        Store.Prescription rx = new Store.Prescription(), rx2 = new Store.Prescription();
         synchronized (st) {
             addAddress(st, me.id, "Home Person", "House 1, Road 2");
             addAddress(st, me.id, "Office Person", "Level 5, Tower 3");
@@ -236,6 +324,12 @@ public class CartTest extends AppTest {
             rx.fileName = "rx-test.png";
             rx.file = Files.readAllBytes(Seed.dataDir().resolve("images/product-red.png"));
             st.prescriptions.add(rx);
+            rx2.id = st.nextPrescriptionId();
+            rx2.userId = me.id;
+            rx2.title = "Cough visit";
+            rx2.fileName = "rx-test.png";
+            rx2.file = rx.file;
+            st.prescriptions.add(rx2);
         }
         // what a fresh start of the app holds
         GlobalVar.gShippingAdrs = "";
@@ -265,8 +359,12 @@ public class CartTest extends AppTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         assertEquals("Please select shipping address", text(popup.getWindow().getDecorView(), R.id.msgId));
         popup.findViewById(R.id.LoginBtnId).performClick();
-        pickAddress(0);
+        RecyclerView shipping = pickAddress(0);
         assertEquals("Home Person", text(v, R.id.name_tvId2));
+        // the picked row's button, reused for the other address as a scrolled list does, shows it unpicked
+        RecyclerView.ViewHolder picked = shipping.findViewHolderForAdapterPosition(0);
+        shipping.getAdapter().bindViewHolder(picked, 1);
+        assertFalse(((RadioButton) picked.itemView.findViewById(R.id.tbtnId)).isChecked());
         v.findViewById(R.id.chooseBillingAdrsId).performClick();
         pickAddress(1);
         assertEquals("Office Person", text(v.findViewById(R.id.chooseBillingAdrsId), R.id.name_tvId));
@@ -280,7 +378,13 @@ public class CartTest extends AppTest {
         RecyclerView rxRv = rxList.findViewById(R.id.prescription_rvId);
         assertTrue(Host.idleUntil(() -> rxRv.getAdapter() != null, 10_000));
         layout(rxRv);
+        cell(rxRv, 1, R.id.radio_btnId).performClick(); // ticked and unticked again: not attached
+        cell(rxRv, 1, R.id.radio_btnId).performClick();
         cell(rxRv, 0, R.id.radio_btnId).performClick();
+        // the ticked row's box, reused for the other prescription as a scrolled list does, shows it unticked
+        RecyclerView.ViewHolder rxRow = rxRv.findViewHolderForAdapterPosition(0);
+        rxRv.getAdapter().bindViewHolder(rxRow, 1);
+        assertFalse(((CheckBox) rxRow.itemView.findViewById(R.id.radio_btnId)).isChecked());
         rxList.findViewById(R.id.LoginBtnId).performClick();
         assertEquals(1, ((RecyclerView) v.findViewById(R.id.prescription_rvId)).getAdapter().getItemCount());
 

@@ -129,6 +129,8 @@ public class AddressListRecyclerViewAdapter extends RecyclerView.Adapter<Address
         // name shows the default label.
         if (defaultAdrsNameStr.equalsIgnoreCase(f_nameId)) {
             defaultTV.setVisibility(View.VISIBLE);
+        } else {
+            defaultTV.setVisibility(View.GONE);
         }
 
         holder.addressEditCv.setOnClickListener(new View.OnClickListener() {
@@ -190,10 +192,11 @@ public class AddressListRecyclerViewAdapter extends RecyclerView.Adapter<Address
 
     /**
      * Deletes the address with this id on the server. Only a successful response removes the row
-     * at position from the local list. Error responses and failures just log and leave the list
-     * unchanged.
+     * from the local list, at the index it has when the response comes. Error responses and
+     * failures just log and leave the list unchanged.
      */
     public void removeAt(final int position, final String id) {
+        final DataModelAdrs address = addressList.get(position);
 
         HashMap<String, String> headerMaps = new HashMap<>();
         headerMaps.put("Content-Type", "application/json");
@@ -209,10 +212,12 @@ public class AddressListRecyclerViewAdapter extends RecyclerView.Adapter<Address
                 if (response.isSuccessful()) {
                     JsonElement jsonElement = response.body();
 
-                    addressList.remove(position);
-                    notifyItemRemoved(position);
+                    // earlier rows may have gone while this request was out
+                    int current = addressList.indexOf(address);
+                    addressList.remove(current);
+                    notifyItemRemoved(current);
                     // Rebinds the rows after the removed one so their positions shift down by one.
-                    notifyItemRangeChanged(position, addressList.size());
+                    notifyItemRangeChanged(current, addressList.size() - current);
                     Toast.makeText(mContext, "Address deleted", Toast.LENGTH_LONG).show();
                     Log.e("TAG", "onResponse: ");
                 } else {

@@ -46,6 +46,8 @@ public class AllProductsRecyclerViewAdapter extends RecyclerView.Adapter<AllProd
      * does limit by 10.
      */
     private int flag = 2, limit = 30;
+    /** True while a page request is out, so binding the last row again asks for no page twice. */
+    private boolean loading;
 
     public AllProductsRecyclerViewAdapter(Context mContext, List<Datum> productsList) {
         this.mContext = mContext;
@@ -140,7 +142,8 @@ public class AllProductsRecyclerViewAdapter extends RecyclerView.Adapter<AllProd
 
         holder.typeTv.setText(type);
         holder.titleTv.setText(title);
-        holder.priceTv.setText(GlobalVar.currencySymbol + " " + price);
+        // a product without a price entry shows no price
+        holder.priceTv.setText(price == null ? "" : GlobalVar.currencySymbol + " " + price);
         holder.descriptionTv.setText(desc);
 
         /*
@@ -150,7 +153,7 @@ public class AllProductsRecyclerViewAdapter extends RecyclerView.Adapter<AllProd
         // Only binding the last row triggers a fetch, and only for pages 2 to 5 at 10 items each,
         // so at most 40 extra products are added.
         if (position == productsList.size() - 1) {
-            if (flag <= 5) {
+            if (flag <= 5 && !loading) {
                 getMoreProductsData("api/products/all?limit=10&page=" + flag);
             }
         }
@@ -175,11 +178,13 @@ public class AllProductsRecyclerViewAdapter extends RecyclerView.Adapter<AllProd
      * requests the same page again.
      */
     private void getMoreProductsData(String url) {
+        loading = true;
         Call<ProductModelClass> call = RetrofitClass.getRetrofitInstance()
                 .create(ApiResponse.class).getAllProductsResponse(GlobalVar.gHeadersHashMap, url);
         call.enqueue(new Callback<ProductModelClass>() {
             @Override
             public void onResponse(Call<ProductModelClass> call, Response<ProductModelClass> response) {
+                loading = false;
                 if (response.isSuccessful()) {
 
                     if (response.body() != null) {
@@ -202,6 +207,7 @@ public class AllProductsRecyclerViewAdapter extends RecyclerView.Adapter<AllProd
 
             @Override
             public void onFailure(Call<ProductModelClass> call, Throwable t) {
+                loading = false;
                 Log.e("TAG", "onFailure: productsDataList" + t.getLocalizedMessage());
             }
         });

@@ -34,6 +34,8 @@ public class CardAddressRecyclerViewAdapter extends RecyclerView.Adapter<CardAdd
      * selection across separate cards.
      */
     private RadioButton lastCheckedRB = null;
+    /** Position of the row checked most recently, -1 before any. */
+    private int checkedPosition = -1;
 
     public CardAddressRecyclerViewAdapter(Context mContext, ArrayList<DataModelAdrs> addressList, String type) {
         this.mContext = mContext;
@@ -91,6 +93,11 @@ public class CardAddressRecyclerViewAdapter extends RecyclerView.Adapter<CardAdd
         holder.f_nameId.setText(f_nameId);
         holder.addressId.setText(addressId);
         holder.regionId.setText(regionId);
+        // A recycled button shows whether this row is the checked one, without firing the
+        // listener of the row it showed before; the checked row's button is the one to clear.
+        holder.tbtnId.setOnCheckedChangeListener(null);
+        holder.tbtnId.setChecked(position == checkedPosition);
+        if (position == checkedPosition) lastCheckedRB = holder.tbtnId;
 
         // When checked, the address is copied in the order name, address, region, mobile, email,
         // and readers of the global lists depend on that order. Clearing first leaves exactly five
@@ -99,6 +106,7 @@ public class CardAddressRecyclerViewAdapter extends RecyclerView.Adapter<CardAdd
             public void onCheckedChanged(CompoundButton toggleButton, boolean on) {
 
                 if (toggleButton.isChecked()) {
+                    checkedPosition = position;
                     if (type.equalsIgnoreCase("shipping")) {
                         GlobalVar.gAddressList.clear();
                         GlobalVar.gAddressList.add(f_nameId);

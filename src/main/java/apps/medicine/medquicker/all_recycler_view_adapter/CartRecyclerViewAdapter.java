@@ -67,14 +67,16 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
     }
 
     /**
-     * Takes over gAllCartList and zeroes the selected total and count. From here the running total
-     * comes only from rows bound or clicked after construction; with all items checked, a bound
-     * row sets it to the sum of the checked rows.
+     * Takes over gAllCartList, marks every entry checked or not as allItemChecked says, and zeroes
+     * the selected total and count. From here the running total comes only from rows bound or
+     * clicked after construction; with all items checked, a bound row sets it to the sum of the
+     * checked rows, those not yet bound included.
      */
     public CartRecyclerViewAdapter(Context mContext, ArrayList<CartDataModel> gAllCartList, boolean allItemChecked) {
         this.mContext = mContext;
         this.allItemChecked = allItemChecked;
         GlobalVar.gAllCartList = gAllCartList;
+        for (CartDataModel item : gAllCartList) item.setItemIsChecked(allItemChecked);
         GlobalVar.gTotalPrice = 0.0;
         GlobalVar.gTotalItemSelected = 0;
     }
@@ -142,6 +144,8 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
         // symbol. The unit price keeps one decimal and the line total two.
         holder.totalPriceTv.setText(GlobalVar.currencySymbol + " " + String.format("%.1f", price) + "x" + totalCount[0] + " = " + GlobalVar.currencySymbol + " " + String.format("%.2f", totalPrice));
         holder.totalCountTv.setText(totalCount[0] + "");
+        // a recycled holder shows this entry's tick, not the one of the row it showed before
+        holder.checkBox.setChecked(GlobalVar.gAllCartList.get(position).isItemIsChecked());
 
         // after deleting selected items, every checkbox is unchecked until the last row is bound
         if (deleteBtnIsPressed) {
@@ -241,6 +245,8 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
                     // selected sum, and the user has to check the row again.
                     if (holder.checkBox.isChecked()) {
                         GlobalVar.gTotalPrice -= GlobalVar.gAllCartList.get(position).getTotalPrice();
+                        // below half a cent is only the rounding left by decimal prices
+                        if (GlobalVar.gTotalPrice < 0.005) GlobalVar.gTotalPrice = 0.0;
                         holder.checkBox.setChecked(false);
 
                         //display total price in my cart tab
@@ -306,6 +312,8 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
 
                         if (holder.checkBox.isChecked()) {
                             GlobalVar.gTotalPrice -= GlobalVar.gAllCartList.get(position).getTotalPrice();
+                            // below half a cent is only the rounding left by decimal prices
+                            if (GlobalVar.gTotalPrice < 0.005) GlobalVar.gTotalPrice = 0.0;
                             holder.checkBox.setChecked(false);
 
                             //display total price in my cart tab
@@ -426,9 +434,11 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
                     }
 
 
-                    // This is an exact comparison with zero, so the views stay enabled while any
-                    // other checked total remains.
-                    if (GlobalVar.gTotalPrice == 0){
+                    // Below half a cent the sum is only the rounding left by decimal prices, so
+                    // nothing is checked any more; the views stay enabled while any other checked
+                    // total remains.
+                    if (GlobalVar.gTotalPrice < 0.005){
+                        GlobalVar.gTotalPrice = 0.0;
                         GlobalVar.gDeleteSelectedItemsTv.setVisibility(View.GONE);
 
                         GlobalVar.gOrderCheckoutCb.setEnabled(false);
@@ -470,6 +480,8 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
                         Log.e("TAG", "onClick: ");
                     }
                 }
+                // no checked entry is left; this drops the rounding left by decimal prices
+                if (GlobalVar.gTotalPrice < 0.005) GlobalVar.gTotalPrice = 0.0;
 
                 //display total price in my cart tab
                 if (GlobalVar.gTotalPrice >= 0.0) {
@@ -533,7 +545,7 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
     public void removeAt(int position) {
         GlobalVar.gAllCartList.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, GlobalVar.gAllCartList.size());
+        notifyItemRangeChanged(position, GlobalVar.gAllCartList.size() - position);
         GlobalVar.g_cartItemTv.setText(String.valueOf(GlobalVar.gAllCartList.size()));
         GlobalVar.g_cartItemShowingTv.setText(String.valueOf(GlobalVar.gAllCartList.size()));
         Toast.makeText(mContext, "Medicine deleted from my cart", Toast.LENGTH_LONG).show();

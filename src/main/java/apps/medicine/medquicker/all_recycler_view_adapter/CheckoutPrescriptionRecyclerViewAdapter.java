@@ -89,13 +89,16 @@ public class CheckoutPrescriptionRecyclerViewAdapter extends RecyclerView.Adapte
         holder.genderTv.setText(GlobalVar.gNullHandler(myGender));
         holder.ageTv.setText("Age: " + GlobalVar.gNullHandler(age));
 
-        if (isSelected){
+        // a recycled checkbox shows this row's choice: stored before, or ticked here
+        if (isSelected || GlobalVar.prescriptionListId.contains(id)){
             holder.prescCheckBox.setChecked(true);
+        } else {
+            holder.prescCheckBox.setChecked(false);
         }
 
 
-        // Ticking sets the single current prescriptionId and also appends to prescriptionListId,
-        // so ticking the same row again adds the id a second time. Unticking removes entries from
+        // Ticking sets the single current prescriptionId and also appends to prescriptionListId.
+        // Unticking takes the id out of prescriptionListId again and removes entries from
         // storePrescriptionList.
         holder.prescCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,6 +107,7 @@ public class CheckoutPrescriptionRecyclerViewAdapter extends RecyclerView.Adapte
                     GlobalVar.prescriptionId = id;
                     GlobalVar.prescriptionListId.add(id);
                 }else {
+                    GlobalVar.prescriptionListId.remove(id);
                     for (int i = 0; i < GlobalVar.storePrescriptionList.size(); i++) {
 
                         // Ids are matched ignoring case.

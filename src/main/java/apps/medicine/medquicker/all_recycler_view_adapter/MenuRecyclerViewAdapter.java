@@ -306,8 +306,9 @@ public class MenuRecyclerViewAdapter extends RecyclerView.Adapter<MenuRecyclerVi
             @Override
             public void onRequestFinished(Request request) {
                 // When the request finishes, by success or error, this queue's response cache is
-                // cleared.
+                // cleared and its threads are stopped, as the queue serves this one request.
                 requestQueue.getCache().clear();
+                requestQueue.stop();
             }
         });
 

@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import apps.medicine.medquicker.R;
+import apps.medicine.medquicker.additional_classes.GlobalVar;
 import apps.medicine.medquicker.data_model.my_order.OrderItemsInfo;
 
 import com.squareup.picasso.Picasso;
@@ -84,9 +85,10 @@ public class OrderImageRecyclerViewAdapter extends RecyclerView.Adapter<OrderIma
         holder.orderQtyTv.setText(productQty);
 
         try {
-            // The placeholder shows while the image loads. Any exception Picasso throws for an
+            // The placeholder shows while the image loads; an empty path loads as none, so the
+            // placeholder replaces a recycled row's photo. Any exception Picasso throws for an
             // unusable path is caught, so the row still binds.
-            Picasso.get().load(productPhoto)
+            Picasso.get().load(GlobalVar.isNullOrEmpty(productPhoto) ? null : productPhoto)
                     .placeholder(R.drawable.placeholder_image)
                     .into(holder.orderProductImageIv);
         } catch (Exception e) {

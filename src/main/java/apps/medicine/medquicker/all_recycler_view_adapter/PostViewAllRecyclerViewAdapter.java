@@ -62,6 +62,8 @@ public class PostViewAllRecyclerViewAdapter extends RecyclerView.Adapter<PostVie
      */
     private int flag = 2;
     private int limit = 5;
+    /** True while a page request is out, so binding the last row again asks for no page twice. */
+    private boolean loading;
 
     /**
      * The list is kept by reference and grown in place, so the caller's list gains every appended
@@ -178,9 +180,9 @@ public class PostViewAllRecyclerViewAdapter extends RecyclerView.Adapter<PostVie
         holder.loaderContainer.setVisibility(View.GONE);
 
         // The page number is appended as-is to url, so url must end where a page number goes; with
-        // flag 2 the request is url + "2". Because flag only advances after a response, binding
-        // the last row again before then repeats the same page request.
-        if (position == productsList.size()-1&& flag<=totalPage){
+        // flag 2 the request is url + "2". flag only advances after a response, so no page is asked
+        // for while one is still out.
+        if (position == productsList.size()-1&& flag<=totalPage && !loading){
             String pagedUrl = url + flag;
             holder.loaderContainer.setVisibility(View.VISIBLE);
             postRecommendedData(pagedUrl,holder);
@@ -208,12 +210,14 @@ public class PostViewAllRecyclerViewAdapter extends RecyclerView.Adapter<PostVie
      */
     private void postRecommendedData(String pagedUrl,MyViewHolder holder) {
 
+        loading = true;
         ApiResponse apiResponse = RetrofitClass.getRetrofitInstance().create(ApiResponse.class);
         Call<ProductModelClass> call = apiResponse.getRecommendedResponse(GlobalVar.gHeadersHashMap, pagedUrl);
         call.enqueue(new Callback<ProductModelClass>() {
             @Override
             public void onResponse(Call<ProductModelClass> call, Response<ProductModelClass> response) {
 
+                loading = false;
                 if (response.isSuccessful()) {
 
                     if (response.body()!=null){
@@ -241,6 +245,7 @@ public class PostViewAllRecyclerViewAdapter extends RecyclerView.Adapter<PostVie
 
             @Override
             public void onFailure(Call<ProductModelClass> call, Throwable t) {
+                loading = false;
                 holder.loaderContainer.setVisibility(View.GONE);
                 Log.e("TAG", "onFailure: productsDataList" + t.getLocalizedMessage());
             }

@@ -189,10 +189,11 @@ public class PrescriptionRecyclerViewAdapter extends RecyclerView.Adapter<Prescr
     }
 
     /**
-     * Deletes on the server, then removes the row locally. The position is taken at confirm time
-     * and must still point at the same row when the response arrives.
+     * Deletes on the server, then removes the row locally. The position is taken at confirm time;
+     * the row is removed at the index it has when the response arrives.
      */
     private void deletePrescription(String prescriptionId, int position) {
+        PrescriptionDataModel prescription = prescriptionList.get(position);
 
         final ProgressDialog loading = new ProgressDialog(mContext);
         loading.setMessage("Please Wait...");
@@ -208,12 +209,12 @@ public class PrescriptionRecyclerViewAdapter extends RecyclerView.Adapter<Prescr
         call.enqueue(new Callback<Boolean>() {
             @Override
             public void onResponse(Call<Boolean> call, Response<Boolean> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && Boolean.TRUE.equals(response.body())) {
 
-                    boolean deleted = response.body();
-                    // The row is removed on any 2xx response.
-                    prescriptionList.remove(position);
-                    notifyItemRemoved(position);
+                    // The row is removed only when the server answers true.
+                    int current = prescriptionList.indexOf(prescription);
+                    prescriptionList.remove(current);
+                    notifyItemRemoved(current);
 
                     // The progress dialog is dismissed on every path: success, error code and
                     // failure.

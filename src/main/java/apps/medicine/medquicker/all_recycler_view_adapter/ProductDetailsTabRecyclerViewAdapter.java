@@ -1,6 +1,7 @@
 package apps.medicine.medquicker.all_recycler_view_adapter;
 
 import android.content.Context;
+import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import apps.medicine.medquicker.R;
+import apps.medicine.medquicker.additional_classes.GlobalVar;
 import apps.medicine.medquicker.data_model.product_type_model.product_details_model.ProductInfo;
 
 import java.util.List;
@@ -67,9 +69,10 @@ public class ProductDetailsTabRecyclerViewAdapter extends RecyclerView.Adapter<P
 
 
         String tabDetailContent = productInfoList.get(position).getContent();
-        // The content is handed over as the page body with MIME type text/html and no explicit
-        // encoding. Each bind replaces whatever page the recycled WebView showed before.
-        holder.tabDetailWv.loadData(tabDetailContent, "text/html", null);
+        // The content is handed over base64-encoded as the page body with MIME type text/html, so
+        // a '#' or '%' in it reaches the page as written. Each bind replaces whatever page the
+        // recycled WebView showed before.
+        holder.tabDetailWv.loadData(Base64.encodeToString(GlobalVar.gNullHandler(tabDetailContent).getBytes(), Base64.NO_PADDING), "text/html", "base64");
 
     }
 

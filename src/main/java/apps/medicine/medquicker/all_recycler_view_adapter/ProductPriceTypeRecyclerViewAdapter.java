@@ -33,8 +33,8 @@ public class ProductPriceTypeRecyclerViewAdapter extends RecyclerView.Adapter<Pr
     private int lastPosition = -1;
     private CallBackListener callBackListener;
     /**
-     * Position of the row the user last tapped. It stays -1 until the first tap, so before any tap
-     * only the initial selection of row 0 is highlighted.
+     * Position of the highlighted row: -1 until row 0 is first bound and selected, then the row
+     * the user last tapped.
      */
     private int row_index = -1;
     /**
@@ -114,6 +114,7 @@ public class ProductPriceTypeRecyclerViewAdapter extends RecyclerView.Adapter<Pr
             // Cleared before reporting. Later rebinds of row 0, for example after a tap elsewhere,
             // then fall through to the row_index check.
             flag = false;
+            row_index = position;
 
             if (callBackListener != null) {
                 callBackListener.onCallBackPriceInfo(disCountPrice, maxQty, minQty, price, remarks, typeTitle, 1);

@@ -55,6 +55,8 @@ public class SubCategoryProductsActivityRecyclerViewAdapter extends RecyclerView
      */
     private int flag = 2;
     private int limit = 5;
+    /** True while a page request is out, so binding the last row again asks for no page twice. */
+    private boolean loading;
 
     /**
      * url is used as a prefix with the page number appended directly, so it must end exactly where
@@ -195,11 +197,11 @@ public class SubCategoryProductsActivityRecyclerViewAdapter extends RecyclerView
         // last item could keep showing it.
         holder.loaderContainer.setVisibility(View.GONE);
         // Binding the last item fetches the next page while pages remain
-        if (position == productsList.size() - 1 && flag <= totalPage) {
+        if (position == productsList.size() - 1 && flag <= totalPage && !loading) {
             String nextUrl = url + flag;
             holder.loaderContainer.setVisibility(View.VISIBLE);
-            // flag advances only inside onResponse. Rebinding the last row before then sends a
-            // request for the same page again.
+            // flag advances only inside onResponse; until a response or failure comes, loading
+            // keeps a rebind of the last row from asking for the same page again.
             getMoreProductsData(nextUrl, holder);
         }
 
@@ -219,12 +221,14 @@ public class SubCategoryProductsActivityRecyclerViewAdapter extends RecyclerView
      * redraws. The loader on the given holder is hidden afterwards.
      */
     private void getMoreProductsData(String nextUrl, MyViewHolder holder) {
+        loading = true;
         ApiResponse service = RetrofitClass.getRetrofitInstance().create(ApiResponse.class);
 
         Call<ProductModelClass> call = service.getAllProductsResponse(GlobalVar.gHeadersHashMap, nextUrl);
         call.enqueue(new Callback<ProductModelClass>() {
             @Override
             public void onResponse(Call<ProductModelClass> call, Response<ProductModelClass> response) {
+                loading = false;
                 if (response.isSuccessful()) {
 
 
@@ -256,6 +260,7 @@ public class SubCategoryProductsActivityRecyclerViewAdapter extends RecyclerView
 
             @Override
             public void onFailure(Call<ProductModelClass> call, Throwable t) {
+                loading = false;
                 holder.loaderContainer.setVisibility(View.GONE);
                 Log.e("TAG", "onFailure: productsDataList" + t.getLocalizedMessage());
             }
