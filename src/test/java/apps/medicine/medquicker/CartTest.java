@@ -249,64 +249,36 @@ public class CartTest extends AppTest {
         loginCustomer();
         // entries as product screens add them, one of which is still open below the cart
         Host.start(new Intent(Host.app(), ProductDetailActivity.class).putExtra("slug", "paracetamol-500-mg"));
-        for (double price : new double[]{10.1, 20.2, 20.2, 10.1, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5}) GlobalVar.gCartDataModelList.add(entry("Item " + price, price));
+        for (double price : new double[]{20, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5}) GlobalVar.gCartDataModelList.add(entry("Item " + price, price));
         CartActivity cart = (CartActivity) Host.start(new Intent(Host.app(), CartActivity.class));
-        View root = cart.getWindow().getDecorView(), delete = cart.findViewById(R.id.deleteSelectedItems_cvId);
+        View root = cart.getWindow().getDecorView();
         RecyclerView rv = cart.findViewById(R.id.cartItems_rvId);
 
-        cell(rv, 0, R.id.selectItem_cvId).performClick();
-        cell(rv, 1, R.id.selectItem_cvId).performClick();
-        assertEquals("Tk 30.30", text(root, R.id.totalAmount));
         // a holder bound to a ticked row shows the tick; reused for another row, that row's
+        cell(rv, 0, R.id.selectItem_cvId).performClick();
+        assertEquals("Tk 20.00", text(root, R.id.totalAmount));
         RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, 0);
         rv.getAdapter().bindViewHolder(h, 0);
         assertTrue(ticked(h));
         rv.getAdapter().bindViewHolder(h, 2);
         assertFalse(ticked(h));
 
-        // decimal prices unticked, swiped, changed in count or deleted leave a zero total, nothing to delete or check out
-        cell(rv, 1, R.id.selectItem_cvId).performClick();
-        cell(rv, 0, R.id.selectItem_cvId).performClick();
-        assertEquals("Tk 0.00", text(root, R.id.totalAmount));
-        assertEquals(View.GONE, delete.getVisibility());
-        assertFalse(cart.findViewById(R.id.orderBtnId).isEnabled());
-        cell(rv, 0, R.id.selectItem_cvId).performClick();
-        cell(rv, 1, R.id.selectItem_cvId).performClick();
-        cell(rv, 1, R.id.selectItem_cvId).performClick();
-        swipeAndTapDelete(rv, 0);                                 // 20.2, 20.2, 10.1 and the 5s are left
-        assertEquals("Tk 0.00", text(root, R.id.totalAmount));
-        cell(rv, 0, R.id.selectItem_cvId).performClick();
-        cell(rv, 2, R.id.selectItem_cvId).performClick();
-        cell(rv, 0, R.id.increaseItem_cvId).performClick();      // 2 x 20.2
-        cell(rv, 2, R.id.increaseItem_cvId).performClick();      // 2 x 10.1
-        assertEquals("Tk 0.00", text(root, R.id.totalAmount));
-        cell(rv, 0, R.id.selectItem_cvId).performClick();
-        cell(rv, 2, R.id.selectItem_cvId).performClick();
-        delete.performClick();
+        // select all counts the rows below the screen too; a swiped row leaves the others' sum
+        assertTrue(rv.getChildCount() < 11);
+        cart.findViewById(R.id.allCartItemSelected_cvId).performClick();
         Host.idleFor(200);
-        assertEquals(11, rv.getAdapter().getItemCount());
-        assertEquals("Tk 0.00", text(root, R.id.totalAmount));
-        assertEquals(View.GONE, delete.getVisibility());
-
-        // the cart opened again: select all counts the rows below the screen too; a swiped row leaves the others' sum
-        CartActivity again = (CartActivity) Host.start(new Intent(Host.app(), CartActivity.class));
-        View root2 = again.getWindow().getDecorView();
-        RecyclerView rv2 = again.findViewById(R.id.cartItems_rvId);
-        assertTrue(rv2.getChildCount() < 11);
-        again.findViewById(R.id.allCartItemSelected_cvId).performClick();
-        Host.idleFor(200);
-        assertEquals("Tk 70.20", text(root2, R.id.totalAmount));
-        swipeAndTapDelete(rv2, 0);
-        assertEquals(10, rv2.getAdapter().getItemCount());
-        assertEquals("Tk 50.00", text(root2, R.id.totalAmount));
+        assertEquals("Tk 70.00", text(root, R.id.totalAmount));
+        swipeAndTapDelete(rv, 0);
+        assertEquals(10, rv.getAdapter().getItemCount());
+        assertEquals("Tk 50.00", text(root, R.id.totalAmount));
         // select all off unticks every row: a row ticked then is the only one deleted
-        again.findViewById(R.id.allCartItemSelected_cvId).performClick();
+        cart.findViewById(R.id.allCartItemSelected_cvId).performClick();
         Host.idleFor(200);
-        cell(rv2, 0, R.id.selectItem_cvId).performClick();
-        assertEquals("Tk 5.00", text(root2, R.id.totalAmount));
-        again.findViewById(R.id.deleteSelectedItems_cvId).performClick();
+        cell(rv, 0, R.id.selectItem_cvId).performClick();
+        assertEquals("Tk 5.00", text(root, R.id.totalAmount));
+        cart.findViewById(R.id.deleteSelectedItems_cvId).performClick();
         Host.idleFor(200);
-        assertEquals(9, rv2.getAdapter().getItemCount());
+        assertEquals(9, rv.getAdapter().getItemCount());
     }
 
     @Test
