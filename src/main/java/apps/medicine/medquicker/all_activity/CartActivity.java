@@ -130,8 +130,6 @@ public class CartActivity extends AppCompatActivity {
                             // by "15.50".
                             if(GlobalVar.gTotalPrice > 0 && GlobalVar.gCartDataModelList.get(pos).isItemIsChecked()) {
                                 GlobalVar.gTotalPrice = GlobalVar.gTotalPrice - orgCount;
-                                // below half a cent is only the rounding left by decimal prices
-                                if (GlobalVar.gTotalPrice < 0.005) GlobalVar.gTotalPrice = 0.00;
                             }
                         }
 

@@ -245,8 +245,6 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
                     // selected sum, and the user has to check the row again.
                     if (holder.checkBox.isChecked()) {
                         GlobalVar.gTotalPrice -= GlobalVar.gAllCartList.get(position).getTotalPrice();
-                        // below half a cent is only the rounding left by decimal prices
-                        if (GlobalVar.gTotalPrice < 0.005) GlobalVar.gTotalPrice = 0.0;
                         holder.checkBox.setChecked(false);
 
                         //display total price in my cart tab
@@ -312,8 +310,6 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
 
                         if (holder.checkBox.isChecked()) {
                             GlobalVar.gTotalPrice -= GlobalVar.gAllCartList.get(position).getTotalPrice();
-                            // below half a cent is only the rounding left by decimal prices
-                            if (GlobalVar.gTotalPrice < 0.005) GlobalVar.gTotalPrice = 0.0;
                             holder.checkBox.setChecked(false);
 
                             //display total price in my cart tab
@@ -480,8 +476,6 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
                         Log.e("TAG", "onClick: ");
                     }
                 }
-                // no checked entry is left; this drops the rounding left by decimal prices
-                if (GlobalVar.gTotalPrice < 0.005) GlobalVar.gTotalPrice = 0.0;
 
                 //display total price in my cart tab
                 if (GlobalVar.gTotalPrice >= 0.0) {
