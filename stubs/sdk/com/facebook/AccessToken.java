@@ -5,26 +5,6 @@ public final class AccessToken {
 
     private static AccessToken sCurrentAccessToken;
 
-    private final String mToken;
-    private final String mUserId;
-
-    public AccessToken(String token, String userId) {
-        mToken = token;
-        mUserId = userId;
-    }
-
-    public String getToken() {
-        return mToken;
-    }
-
-    public String getUserId() {
-        return mUserId;
-    }
-
-    public static AccessToken getCurrentAccessToken() {
-        return sCurrentAccessToken;
-    }
-
     // Sets the signed-in token (null signs out) and tells every live tracker when it changed.
     public static void setCurrentAccessToken(AccessToken accessToken) {
         AccessToken oldAccessToken = sCurrentAccessToken;

@@ -10,30 +10,17 @@ public abstract class AccessTokenTracker {
     // Weak, so a tracker held by a finished screen does not outlive it.
     private static final List<WeakReference<AccessTokenTracker>> sTrackers = new ArrayList<>();
 
-    private boolean mTracking;
-
     public AccessTokenTracker() {
-        startTracking();
+        sTrackers.add(new WeakReference<>(this));
     }
 
     protected abstract void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken);
-
-    public void startTracking() {
-        if (!mTracking) {
-            mTracking = true;
-            sTrackers.add(new WeakReference<>(this));
-        }
-    }
-
-    public void stopTracking() {
-        mTracking = false;
-    }
 
     static void notifyAll(AccessToken oldAccessToken, AccessToken currentAccessToken) {
         List<AccessTokenTracker> live = new ArrayList<>();
         for (int i = sTrackers.size() - 1; i >= 0; i--) {
             AccessTokenTracker tracker = sTrackers.get(i).get();
-            if (tracker == null || !tracker.mTracking) {
+            if (tracker == null) {
                 sTrackers.remove(i);
             } else {
                 live.add(0, tracker);

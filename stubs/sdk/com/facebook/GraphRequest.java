@@ -36,11 +36,11 @@ public class GraphRequest {
     public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (mAccessToken == null) {
-                mCallback.onCompleted(null, new GraphResponse(null, new FacebookException("no access token")));
+                mCallback.onCompleted(null, new GraphResponse());
                 return;
             }
             JSONObject me = meObject();
-            mCallback.onCompleted(me, new GraphResponse(me, null));
+            mCallback.onCompleted(me, new GraphResponse());
         });
     }
 

@@ -9,20 +9,13 @@ import android.widget.Button;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.StandInFacebookAccount;
 import com.facebook.login.LoginResult;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class LoginButton extends Button {
 
-    private List<String> mReadPermissions = new ArrayList<>();
     private FacebookCallback<LoginResult> mCallback;
-
-    public LoginButton(Context context) {
-        this(context, null);
-    }
 
     public LoginButton(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.buttonStyle);
@@ -35,8 +28,8 @@ public class LoginButton extends Button {
         }
     }
 
+    // The stand-in account grants every permission: nothing to keep.
     public void setReadPermissions(List<String> permissions) {
-        mReadPermissions = new ArrayList<>(permissions);
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
@@ -46,10 +39,9 @@ public class LoginButton extends Button {
     @Override
     public boolean performClick() {
         super.performClick();
-        AccessToken accessToken = new AccessToken("stand-in-token-" + StandInFacebookAccount.id, StandInFacebookAccount.id);
-        AccessToken.setCurrentAccessToken(accessToken);
+        AccessToken.setCurrentAccessToken(new AccessToken());
         if (mCallback != null) {
-            mCallback.onSuccess(new LoginResult(accessToken));
+            mCallback.onSuccess(new LoginResult());
         }
         return true;
     }
