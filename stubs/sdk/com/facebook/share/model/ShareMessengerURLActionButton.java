@@ -3,32 +3,24 @@ package com.facebook.share.model;
 
 import android.net.Uri;
 
+// Nothing reads a button back, so the builder keeps none of what it is given.
 public final class ShareMessengerURLActionButton {
 
-    private final String mTitle;
-    private final Uri mUrl;
-
-    private ShareMessengerURLActionButton(Builder builder) {
-        mTitle = builder.mTitle;
-        mUrl = builder.mUrl;
+    private ShareMessengerURLActionButton() {
     }
 
     public static class Builder {
-        private String mTitle;
-        private Uri mUrl;
 
         public Builder setTitle(String title) {
-            mTitle = title;
             return this;
         }
 
         public Builder setUrl(Uri url) {
-            mUrl = url;
             return this;
         }
 
         public ShareMessengerURLActionButton build() {
-            return new ShareMessengerURLActionButton(this);
+            return new ShareMessengerURLActionButton();
         }
     }
 }
