@@ -3,13 +3,9 @@ package im.crisp.client.b.f;
 
 import android.app.Activity;
 
-import java.lang.ref.WeakReference;
-
 public final class j {
 
     private static final j sInstance = new j();
-
-    private WeakReference<Activity> mActivity = new WeakReference<>(null);
 
     private j() {
     }
@@ -18,7 +14,7 @@ public final class j {
         return sInstance;
     }
 
+    // Nothing here asks which screen is in front, so it is not kept.
     public void a(Activity activity) {
-        mActivity = new WeakReference<>(activity);
     }
 }
