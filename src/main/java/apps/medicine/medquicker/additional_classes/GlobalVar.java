@@ -47,8 +47,8 @@ public class GlobalVar {
     public static ArrayList<String> gGenderList = new ArrayList<>();
     public static ArrayList<String> gBloodGroupList = new ArrayList<>();
     public static ArrayList<String> gTimelineDates = new ArrayList<>();
-    public static ArrayList<String> gAddressList = new ArrayList<>();
-    public static ArrayList<String> gAddressList2 = new ArrayList<>();
+    public static ArrayList<String> gShippingAddressList = new ArrayList<>();
+    public static ArrayList<String> gBillingAddressList = new ArrayList<>();
     public static ArrayList<String> prescriptionListId = new ArrayList<>();
     public static ArrayList<Integer> gRecommendedTagList = new ArrayList<>();
 

@@ -941,22 +941,22 @@ public class OrderConfirmFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if (GlobalVar.gAddressList!=null){
+                if (GlobalVar.gShippingAddressList!=null){
                     if (GlobalVar.addressType.equalsIgnoreCase("shipping")){
                         billingAddressMap = new HashMap<>();
-                        billingAddressMap.put("name",GlobalVar.gAddressList.get(0));
-                        billingAddressMap.put("address",GlobalVar.gAddressList.get(1));
-                        billingAddressMap.put("region",GlobalVar.gAddressList.get(2));
-                        billingAddressMap.put("contact_number",GlobalVar.gAddressList.get(3));
-                        billingAddressMap.put("email",GlobalVar.gAddressList.get(4));
+                        billingAddressMap.put("name",GlobalVar.gShippingAddressList.get(0));
+                        billingAddressMap.put("address",GlobalVar.gShippingAddressList.get(1));
+                        billingAddressMap.put("region",GlobalVar.gShippingAddressList.get(2));
+                        billingAddressMap.put("contact_number",GlobalVar.gShippingAddressList.get(3));
+                        billingAddressMap.put("email",GlobalVar.gShippingAddressList.get(4));
                         SharedPrefs.setShippingAddressMap(billingAddressMap);
                     }else {
                         billingAddressMap = new HashMap<>();
-                        billingAddressMap.put("name",GlobalVar.gAddressList2.get(0));
-                        billingAddressMap.put("address",GlobalVar.gAddressList2.get(1));
-                        billingAddressMap.put("region",GlobalVar.gAddressList2.get(2));
-                        billingAddressMap.put("contact_number",GlobalVar.gAddressList2.get(3));
-                        billingAddressMap.put("email",GlobalVar.gAddressList2.get(4));
+                        billingAddressMap.put("name",GlobalVar.gBillingAddressList.get(0));
+                        billingAddressMap.put("address",GlobalVar.gBillingAddressList.get(1));
+                        billingAddressMap.put("region",GlobalVar.gBillingAddressList.get(2));
+                        billingAddressMap.put("contact_number",GlobalVar.gBillingAddressList.get(3));
+                        billingAddressMap.put("email",GlobalVar.gBillingAddressList.get(4));
                         SharedPrefs.setDefaultAddressMap(billingAddressMap);
                     }
 

@@ -108,19 +108,19 @@ public class CardAddressRecyclerViewAdapter extends RecyclerView.Adapter<CardAdd
                 if (toggleButton.isChecked()) {
                     checkedPosition = position;
                     if (type.equalsIgnoreCase("shipping")) {
-                        GlobalVar.gAddressList.clear();
-                        GlobalVar.gAddressList.add(f_nameId);
-                        GlobalVar.gAddressList.add(addressId);
-                        GlobalVar.gAddressList.add(regionId);
-                        GlobalVar.gAddressList.add(mobileInfoId);
-                        GlobalVar.gAddressList.add(emailID);
+                        GlobalVar.gShippingAddressList.clear();
+                        GlobalVar.gShippingAddressList.add(f_nameId);
+                        GlobalVar.gShippingAddressList.add(addressId);
+                        GlobalVar.gShippingAddressList.add(regionId);
+                        GlobalVar.gShippingAddressList.add(mobileInfoId);
+                        GlobalVar.gShippingAddressList.add(emailID);
                     } else {
-                        GlobalVar.gAddressList2.clear();
-                        GlobalVar.gAddressList2.add(f_nameId);
-                        GlobalVar.gAddressList2.add(addressId);
-                        GlobalVar.gAddressList2.add(regionId);
-                        GlobalVar.gAddressList2.add(mobileInfoId);
-                        GlobalVar.gAddressList2.add(emailID);
+                        GlobalVar.gBillingAddressList.clear();
+                        GlobalVar.gBillingAddressList.add(f_nameId);
+                        GlobalVar.gBillingAddressList.add(addressId);
+                        GlobalVar.gBillingAddressList.add(regionId);
+                        GlobalVar.gBillingAddressList.add(mobileInfoId);
+                        GlobalVar.gBillingAddressList.add(emailID);
                     }
                 }
 
