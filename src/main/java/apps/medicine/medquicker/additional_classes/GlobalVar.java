@@ -67,7 +67,7 @@ public class GlobalVar {
     public static View gDeleteSelectedItemsTv;
     public static ImageView gEmptyCartIv;
     public static CheckBox gSelectAllCb;
-    public static CardView gOrderCheckoutCb;
+    public static CardView gOrderCheckoutBtn;
     public static RelativeLayout gMyOrderCheckoutCv;
     public static DrawerLayout gRelativeBackground;
     public static BottomNavigationView bottomNavigationView;

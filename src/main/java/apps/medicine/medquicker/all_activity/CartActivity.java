@@ -156,7 +156,7 @@ public class CartActivity extends AppCompatActivity {
                         // Removing the last item disables checkout and shows the empty-cart image
                         // in place of select-all.
                         if(GlobalVar.gCartDataModelList.size()==0) {
-                            GlobalVar.gOrderCheckoutCb.setEnabled(false);
+                            GlobalVar.gOrderCheckoutBtn.setEnabled(false);
                             checkoutBackgroundContainer.setBackgroundResource(R.drawable.disable_background);
                             ImageViewCompat.setImageTintList(checkoutArrowIcon, ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorGray)));
                             GlobalVar.gEmptyCartIv.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class CartActivity extends AppCompatActivity {
         cartItemsRv = findViewById(R.id.cartItems_rvId);
         includeView = findViewById(R.id.headerContainerId);
         checkoutBtn = findViewById(R.id.orderBtnId);
-        GlobalVar.gOrderCheckoutCb = this.checkoutBtn;
+        GlobalVar.gOrderCheckoutBtn = this.checkoutBtn;
         checkoutBackgroundContainer = findViewById(R.id.checkoutBackground_containerId);
         checkoutArrowIcon = findViewById(R.id.arrowIcon_ivId);
         GlobalVar.gMyOrderCheckoutCv = this.checkoutBackgroundContainer;
@@ -251,7 +251,7 @@ public class CartActivity extends AppCompatActivity {
             }
         });
 
-        // Starts disabled; the same view is exposed as GlobalVar.gOrderCheckoutCb, so its enabled
+        // Starts disabled; the same view is exposed as GlobalVar.gOrderCheckoutBtn, so its enabled
         // state can be changed from outside this activity.
         checkoutBtn.setEnabled(false);
         checkoutBtn.setOnClickListener(new View.OnClickListener() {

@@ -211,13 +211,13 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
         if (GlobalVar.gTotalPrice > 0.0) {
             GlobalVar.gDeleteSelectedItemsTv.setVisibility(View.VISIBLE);
 
-            GlobalVar.gOrderCheckoutCb.setEnabled(true);
+            GlobalVar.gOrderCheckoutBtn.setEnabled(true);
             GlobalVar.gMyOrderCheckoutCv.setBackgroundColor(mContext.getResources().getColor(R.color.colorOrange));
 
         } else {
             GlobalVar.gDeleteSelectedItemsTv.setVisibility(View.GONE);
 
-            GlobalVar.gOrderCheckoutCb.setEnabled(false);
+            GlobalVar.gOrderCheckoutBtn.setEnabled(false);
             GlobalVar.gMyOrderCheckoutCv.setBackgroundColor(mContext.getResources().getColor(R.color.colorGray));
         }
 
@@ -400,7 +400,7 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
                     //checkbox ui control
                     GlobalVar.gDeleteSelectedItemsTv.setVisibility(View.VISIBLE);
 
-                    GlobalVar.gOrderCheckoutCb.setEnabled(true);
+                    GlobalVar.gOrderCheckoutBtn.setEnabled(true);
                     GlobalVar.gMyOrderCheckoutCv.setBackgroundColor(mContext.getResources().getColor(R.color.colorOrange));
 
                 } else {
@@ -437,7 +437,7 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
                         GlobalVar.gTotalPrice = 0.0;
                         GlobalVar.gDeleteSelectedItemsTv.setVisibility(View.GONE);
 
-                        GlobalVar.gOrderCheckoutCb.setEnabled(false);
+                        GlobalVar.gOrderCheckoutBtn.setEnabled(false);
                         GlobalVar.gMyOrderCheckoutCv.setBackgroundColor(mContext.getResources().getColor(R.color.colorGray));
                     }
 
@@ -502,7 +502,7 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
                     GlobalVar.gDeleteSelectedItemsTv.setVisibility(View.GONE);
                     GlobalVar.gSelectAllCb.setVisibility(View.GONE);
 
-                    GlobalVar.gOrderCheckoutCb.setEnabled(false);
+                    GlobalVar.gOrderCheckoutBtn.setEnabled(false);
                     GlobalVar.gMyOrderCheckoutCv.setBackgroundColor(mContext.getResources().getColor(R.color.colorGray));
                 }
 
