@@ -68,7 +68,7 @@ public class GlobalVar {
     public static ImageView gEmptyCartIv;
     public static CheckBox gSelectAllCb;
     public static CardView gOrderCheckoutBtn;
-    public static RelativeLayout gMyOrderCheckoutCv;
+    public static RelativeLayout gCheckoutBackgroundContainer;
     public static DrawerLayout gRelativeBackground;
     public static BottomNavigationView bottomNavigationView;
 

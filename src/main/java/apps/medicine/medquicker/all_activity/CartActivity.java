@@ -205,7 +205,7 @@ public class CartActivity extends AppCompatActivity {
         GlobalVar.gOrderCheckoutBtn = this.checkoutBtn;
         checkoutBackgroundContainer = findViewById(R.id.checkoutBackground_containerId);
         checkoutArrowIcon = findViewById(R.id.arrowIcon_ivId);
-        GlobalVar.gMyOrderCheckoutCv = this.checkoutBackgroundContainer;
+        GlobalVar.gCheckoutBackgroundContainer = this.checkoutBackgroundContainer;
         GlobalVar.g_cartItemTv = cartItemTv;
         GlobalVar.g_cartItemShowingTv = cartNumberShowingId;
     }

@@ -212,13 +212,13 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
             GlobalVar.gDeleteSelectedItemsTv.setVisibility(View.VISIBLE);
 
             GlobalVar.gOrderCheckoutBtn.setEnabled(true);
-            GlobalVar.gMyOrderCheckoutCv.setBackgroundColor(mContext.getResources().getColor(R.color.colorOrange));
+            GlobalVar.gCheckoutBackgroundContainer.setBackgroundColor(mContext.getResources().getColor(R.color.colorOrange));
 
         } else {
             GlobalVar.gDeleteSelectedItemsTv.setVisibility(View.GONE);
 
             GlobalVar.gOrderCheckoutBtn.setEnabled(false);
-            GlobalVar.gMyOrderCheckoutCv.setBackgroundColor(mContext.getResources().getColor(R.color.colorGray));
+            GlobalVar.gCheckoutBackgroundContainer.setBackgroundColor(mContext.getResources().getColor(R.color.colorGray));
         }
 
 
@@ -401,7 +401,7 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
                     GlobalVar.gDeleteSelectedItemsTv.setVisibility(View.VISIBLE);
 
                     GlobalVar.gOrderCheckoutBtn.setEnabled(true);
-                    GlobalVar.gMyOrderCheckoutCv.setBackgroundColor(mContext.getResources().getColor(R.color.colorOrange));
+                    GlobalVar.gCheckoutBackgroundContainer.setBackgroundColor(mContext.getResources().getColor(R.color.colorOrange));
 
                 } else {
 
@@ -438,7 +438,7 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
                         GlobalVar.gDeleteSelectedItemsTv.setVisibility(View.GONE);
 
                         GlobalVar.gOrderCheckoutBtn.setEnabled(false);
-                        GlobalVar.gMyOrderCheckoutCv.setBackgroundColor(mContext.getResources().getColor(R.color.colorGray));
+                        GlobalVar.gCheckoutBackgroundContainer.setBackgroundColor(mContext.getResources().getColor(R.color.colorGray));
                     }
 
                     GlobalVar.gTotalItemSelected--;
@@ -503,7 +503,7 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
                     GlobalVar.gSelectAllCb.setVisibility(View.GONE);
 
                     GlobalVar.gOrderCheckoutBtn.setEnabled(false);
-                    GlobalVar.gMyOrderCheckoutCv.setBackgroundColor(mContext.getResources().getColor(R.color.colorGray));
+                    GlobalVar.gCheckoutBackgroundContainer.setBackgroundColor(mContext.getResources().getColor(R.color.colorGray));
                 }
 
                 // A full refresh is needed because several positions may be gone and each listener
