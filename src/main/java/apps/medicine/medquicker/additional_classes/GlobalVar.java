@@ -64,7 +64,7 @@ public class GlobalVar {
 
     // Views of the screen that shows them last.
     public static TextView gCartTv, gPreviewCartTv, gActionBarTitle, gCartTotalPriceTv, g_cartItemTv, g_cartItemShowingTv;
-    public static View gDeleteSelectedItemsTv;
+    public static View gDeleteSelectedItemsCv;
     public static ImageView gEmptyCartIv;
     public static CheckBox gSelectAllCb;
     public static CardView gOrderCheckoutBtn;

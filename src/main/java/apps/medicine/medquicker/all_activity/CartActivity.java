@@ -81,7 +81,7 @@ public class CartActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         mContext= getApplicationContext();
         // Must run before any GlobalVar view is used below, since it assigns
-        // gDeleteSelectedItemsTv, gEmptyCartIv and gCartTotalPriceTv.
+        // gDeleteSelectedItemsCv, gEmptyCartIv and gCartTotalPriceTv.
         allInitialization();
         // Also assigns GlobalVar.gSelectAllCb, so it has to run before the empty-cart check that
         // toggles its visibility.
@@ -92,7 +92,7 @@ public class CartActivity extends AppCompatActivity {
             checkoutBackgroundContainer.setBackgroundResource(R.drawable.disable_background);
             ImageViewCompat.setImageTintList(checkoutArrowIcon, ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorGray)));
         }
-        GlobalVar.gDeleteSelectedItemsTv.setVisibility(View.GONE);
+        GlobalVar.gDeleteSelectedItemsCv.setVisibility(View.GONE);
         if(GlobalVar.gCartDataModelList.size()==0) {
             GlobalVar.gEmptyCartIv.setVisibility(View.VISIBLE);
             GlobalVar.gSelectAllCb.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class CartActivity extends AppCompatActivity {
 
         actionBarHomeBtnId = findViewById(R.id.actionBarHomeBtnId);
         homeFloatingActionBtn = findViewById(R.id.homeFloatingAction_BtnId);
-        GlobalVar.gDeleteSelectedItemsTv = findViewById(R.id.deleteSelectedItems_cvId);
+        GlobalVar.gDeleteSelectedItemsCv = findViewById(R.id.deleteSelectedItems_cvId);
         cartNumberShowingId = findViewById(R.id.cartNumberShowingId);
         totalAmountTv = findViewById(R.id.totalAmount);
         GlobalVar.gEmptyCartIv = findViewById(R.id.empty_img_id);

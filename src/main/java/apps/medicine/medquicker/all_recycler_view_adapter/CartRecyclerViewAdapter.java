@@ -209,13 +209,13 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
 
         //checkbox ui control
         if (GlobalVar.gTotalPrice > 0.0) {
-            GlobalVar.gDeleteSelectedItemsTv.setVisibility(View.VISIBLE);
+            GlobalVar.gDeleteSelectedItemsCv.setVisibility(View.VISIBLE);
 
             GlobalVar.gOrderCheckoutBtn.setEnabled(true);
             GlobalVar.gCheckoutBackgroundContainer.setBackgroundColor(mContext.getResources().getColor(R.color.colorOrange));
 
         } else {
-            GlobalVar.gDeleteSelectedItemsTv.setVisibility(View.GONE);
+            GlobalVar.gDeleteSelectedItemsCv.setVisibility(View.GONE);
 
             GlobalVar.gOrderCheckoutBtn.setEnabled(false);
             GlobalVar.gCheckoutBackgroundContainer.setBackgroundColor(mContext.getResources().getColor(R.color.colorGray));
@@ -398,7 +398,7 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
                     GlobalVar.gTotalPrice += GlobalVar.gAllCartList.get(position).getTotalPrice();
 
                     //checkbox ui control
-                    GlobalVar.gDeleteSelectedItemsTv.setVisibility(View.VISIBLE);
+                    GlobalVar.gDeleteSelectedItemsCv.setVisibility(View.VISIBLE);
 
                     GlobalVar.gOrderCheckoutBtn.setEnabled(true);
                     GlobalVar.gCheckoutBackgroundContainer.setBackgroundColor(mContext.getResources().getColor(R.color.colorOrange));
@@ -435,7 +435,7 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
                     // total remains.
                     if (GlobalVar.gTotalPrice < 0.005){
                         GlobalVar.gTotalPrice = 0.0;
-                        GlobalVar.gDeleteSelectedItemsTv.setVisibility(View.GONE);
+                        GlobalVar.gDeleteSelectedItemsCv.setVisibility(View.GONE);
 
                         GlobalVar.gOrderCheckoutBtn.setEnabled(false);
                         GlobalVar.gCheckoutBackgroundContainer.setBackgroundColor(mContext.getResources().getColor(R.color.colorGray));
@@ -453,7 +453,7 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
 
 
         //For deleting selected items from the cart list
-        GlobalVar.gDeleteSelectedItemsTv.setOnClickListener(new View.OnClickListener() {
+        GlobalVar.gDeleteSelectedItemsCv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Every checked entry is removed, and its total is subtracted first.
@@ -499,7 +499,7 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
                 // are hidden or disabled.
                 if (GlobalVar.gAllCartList.size() == 0) {
                     GlobalVar.gEmptyCartIv.setVisibility(View.VISIBLE);
-                    GlobalVar.gDeleteSelectedItemsTv.setVisibility(View.GONE);
+                    GlobalVar.gDeleteSelectedItemsCv.setVisibility(View.GONE);
                     GlobalVar.gSelectAllCb.setVisibility(View.GONE);
 
                     GlobalVar.gOrderCheckoutBtn.setEnabled(false);
