@@ -47,8 +47,8 @@ public class GlobalVar {
     public static ArrayList<String> gGenderList = new ArrayList<>();
     public static ArrayList<String> gBloodGroupList = new ArrayList<>();
     public static ArrayList<String> gTimelineDates = new ArrayList<>();
-    public static ArrayList<String> gAddressList = new ArrayList<>();
-    public static ArrayList<String> gAddressList2 = new ArrayList<>();
+    public static ArrayList<String> gShippingAddressList = new ArrayList<>();
+    public static ArrayList<String> gBillingAddressList = new ArrayList<>();
     public static ArrayList<String> prescriptionListId = new ArrayList<>();
     public static ArrayList<Integer> gRecommendedTagList = new ArrayList<>();
 
@@ -64,11 +64,11 @@ public class GlobalVar {
 
     // Views of the screen that shows them last.
     public static TextView gCartTv, gPreviewCartTv, gActionBarTitle, gCartTotalPriceTv, g_cartItemTv, g_cartItemShowingTv;
-    public static View gDeleteSelectedItemsTv;
+    public static View gDeleteSelectedItemsCv;
     public static ImageView gEmptyCartIv;
     public static CheckBox gSelectAllCb;
-    public static CardView gOrderCheckoutCb;
-    public static RelativeLayout gMyOrderCheckoutCv;
+    public static CardView gOrderCheckoutBtn;
+    public static RelativeLayout gCheckoutBackgroundContainer;
     public static DrawerLayout gRelativeBackground;
     public static BottomNavigationView bottomNavigationView;
 

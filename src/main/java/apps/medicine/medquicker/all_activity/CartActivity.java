@@ -81,7 +81,7 @@ public class CartActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         mContext= getApplicationContext();
         // Must run before any GlobalVar view is used below, since it assigns
-        // gDeleteSelectedItemsTv, gEmptyCartIv and gCartTotalPriceTv.
+        // gDeleteSelectedItemsCv, gEmptyCartIv and gCartTotalPriceTv.
         allInitialization();
         // Also assigns GlobalVar.gSelectAllCb, so it has to run before the empty-cart check that
         // toggles its visibility.
@@ -92,7 +92,7 @@ public class CartActivity extends AppCompatActivity {
             checkoutBackgroundContainer.setBackgroundResource(R.drawable.disable_background);
             ImageViewCompat.setImageTintList(checkoutArrowIcon, ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorGray)));
         }
-        GlobalVar.gDeleteSelectedItemsTv.setVisibility(View.GONE);
+        GlobalVar.gDeleteSelectedItemsCv.setVisibility(View.GONE);
         if(GlobalVar.gCartDataModelList.size()==0) {
             GlobalVar.gEmptyCartIv.setVisibility(View.VISIBLE);
             GlobalVar.gSelectAllCb.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class CartActivity extends AppCompatActivity {
                         // Removing the last item disables checkout and shows the empty-cart image
                         // in place of select-all.
                         if(GlobalVar.gCartDataModelList.size()==0) {
-                            GlobalVar.gOrderCheckoutCb.setEnabled(false);
+                            GlobalVar.gOrderCheckoutBtn.setEnabled(false);
                             checkoutBackgroundContainer.setBackgroundResource(R.drawable.disable_background);
                             ImageViewCompat.setImageTintList(checkoutArrowIcon, ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorGray)));
                             GlobalVar.gEmptyCartIv.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class CartActivity extends AppCompatActivity {
 
         actionBarHomeBtnId = findViewById(R.id.actionBarHomeBtnId);
         homeFloatingActionBtn = findViewById(R.id.homeFloatingAction_BtnId);
-        GlobalVar.gDeleteSelectedItemsTv = findViewById(R.id.deleteSelectedItems_cvId);
+        GlobalVar.gDeleteSelectedItemsCv = findViewById(R.id.deleteSelectedItems_cvId);
         cartNumberShowingId = findViewById(R.id.cartNumberShowingId);
         totalAmountTv = findViewById(R.id.totalAmount);
         GlobalVar.gEmptyCartIv = findViewById(R.id.empty_img_id);
@@ -202,10 +202,10 @@ public class CartActivity extends AppCompatActivity {
         cartItemsRv = findViewById(R.id.cartItems_rvId);
         includeView = findViewById(R.id.headerContainerId);
         checkoutBtn = findViewById(R.id.orderBtnId);
-        GlobalVar.gOrderCheckoutCb = this.checkoutBtn;
+        GlobalVar.gOrderCheckoutBtn = this.checkoutBtn;
         checkoutBackgroundContainer = findViewById(R.id.checkoutBackground_containerId);
         checkoutArrowIcon = findViewById(R.id.arrowIcon_ivId);
-        GlobalVar.gMyOrderCheckoutCv = this.checkoutBackgroundContainer;
+        GlobalVar.gCheckoutBackgroundContainer = this.checkoutBackgroundContainer;
         GlobalVar.g_cartItemTv = cartItemTv;
         GlobalVar.g_cartItemShowingTv = cartNumberShowingId;
     }
@@ -251,7 +251,7 @@ public class CartActivity extends AppCompatActivity {
             }
         });
 
-        // Starts disabled; the same view is exposed as GlobalVar.gOrderCheckoutCb, so its enabled
+        // Starts disabled; the same view is exposed as GlobalVar.gOrderCheckoutBtn, so its enabled
         // state can be changed from outside this activity.
         checkoutBtn.setEnabled(false);
         checkoutBtn.setOnClickListener(new View.OnClickListener() {
