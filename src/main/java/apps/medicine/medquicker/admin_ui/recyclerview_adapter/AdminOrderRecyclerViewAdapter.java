@@ -130,8 +130,7 @@ public class AdminOrderRecyclerViewAdapter extends RecyclerView.Adapter<AdminOrd
         final String finalFullName = fullName;
         final String finalEmailAddress = emailAddress;
         final String finalPhoneNumber = phoneNumber;
-        View.OnClickListener viewAllListener;
-        holder.viewAllCv.setOnClickListener(viewAllListener = new View.OnClickListener() {
+        holder.viewAllCv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Built at click time from the order at the position captured during bind. The
