@@ -137,20 +137,20 @@ public class AdminOrderRecyclerViewAdapter extends RecyclerView.Adapter<AdminOrd
                 // field is replaced on every click.
                 trackingItemList = new ArrayList<>() ;
 
-                List<OrderItemsInfo> tempItemList = orderDataModelList.get(position).getOrderItemsInfo() ;
+                List<OrderItemsInfo> orderItemList = orderDataModelList.get(position).getOrderItemsInfo() ;
 
-                for(int i=0 ; i<tempItemList.size() ; i++){
+                for(int i=0 ; i<orderItemList.size() ; i++){
                     String prodcutImageUrl = null ;
                     // A missing photo leaves the image null, but the item is still added.
                     try {
-                        List<ProductPhotoInfo> productPhotoInfo = tempItemList.get(i).getProductPhotoInfo() ;
+                        List<ProductPhotoInfo> productPhotoInfo = orderItemList.get(i).getProductPhotoInfo() ;
                         prodcutImageUrl = productPhotoInfo.get(0).getProductPhotoData().getContent() ;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    String prodcutTitle = tempItemList.get(i).getProductTitle();
-                    String prodcutPrice = String.valueOf(tempItemList.get(i).getPrice()) ;
-                    String prodcutQty = String.valueOf(tempItemList.get(i).getQty()) ;
+                    String prodcutTitle = orderItemList.get(i).getProductTitle();
+                    String prodcutPrice = String.valueOf(orderItemList.get(i).getPrice()) ;
+                    String prodcutQty = String.valueOf(orderItemList.get(i).getQty()) ;
                     TrackingOrderItemModel itemModel = new TrackingOrderItemModel() ;
                     itemModel.setProductImage(prodcutImageUrl);
                     itemModel.setProductName(prodcutTitle);
