@@ -27,11 +27,11 @@ import java.util.List;
 public class AdminOrderImageRecyclerViewAdapter extends RecyclerView.Adapter<AdminOrderImageRecyclerViewAdapter.MyViewHolder> {
 
     private Context mContext ;
-    private List<OrderItemsInfo> orderDataModelList ;
+    private List<OrderItemsInfo> orderItemsInfoList ;
     private int lastPosition = -1;
-    public AdminOrderImageRecyclerViewAdapter(Context mContext, List<OrderItemsInfo> orderDataModelList) {
+    public AdminOrderImageRecyclerViewAdapter(Context mContext, List<OrderItemsInfo> orderItemsInfoList) {
         this.mContext = mContext;
-        this.orderDataModelList = orderDataModelList;
+        this.orderItemsInfoList = orderItemsInfoList;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class AdminOrderImageRecyclerViewAdapter extends RecyclerView.Adapter<Adm
         // Only the first photo is used. A missing or empty photo list leaves the URL null. The
         // error is printed rather than thrown, so one bad item does not stop the bind.
         try {
-            List<ProductPhotoInfo> productPhotoInfo = orderDataModelList.get(position).getProductPhotoInfo();
+            List<ProductPhotoInfo> productPhotoInfo = orderItemsInfoList.get(position).getProductPhotoInfo();
             productImageUrl = productPhotoInfo.get(0).getProductPhotoData().getContent() ;
         }catch (Exception e){
             e.printStackTrace();
@@ -69,14 +69,14 @@ public class AdminOrderImageRecyclerViewAdapter extends RecyclerView.Adapter<Adm
 
         // Separate try, so a missing title does not affect the image or the quantity.
         try {
-            List<ProductPhotoInfo> productPhotoInfo = orderDataModelList.get(position).getProductPhotoInfo();
+            List<ProductPhotoInfo> productPhotoInfo = orderItemsInfoList.get(position).getProductPhotoInfo();
             productTitle = productPhotoInfo.get(0).getProductPhotoData().getContentTitle() ;
         }catch (Exception e){
             e.printStackTrace();
         }
         // Kept apart so the quantity still shows when the photo data is missing.
         try {
-            productQty = String.valueOf(orderDataModelList.get(position).getQty()) ;
+            productQty = String.valueOf(orderItemsInfoList.get(position).getQty()) ;
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -99,7 +99,7 @@ public class AdminOrderImageRecyclerViewAdapter extends RecyclerView.Adapter<Adm
     @Override
     public int getItemCount() {
         // Counts the list passed in at construction, which the adapter holds by reference.
-        return orderDataModelList.size();
+        return orderItemsInfoList.size();
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder{
