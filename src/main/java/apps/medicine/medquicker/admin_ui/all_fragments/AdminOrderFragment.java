@@ -23,7 +23,7 @@ public class AdminOrderFragment extends Fragment {
 
     private TabLayout tabLayout;
     private ViewPager2 viewPager2;
-    private String[] swap = {"Running Orders", "Completed Orders", "Cancel Orders"};
+    private String[] tabTitles = {"Running Orders", "Completed Orders", "Cancel Orders"};
 
     public AdminOrderFragment() {
         // Required empty public constructor
@@ -56,14 +56,14 @@ public class AdminOrderFragment extends Fragment {
 
             @Override
             public int getItemCount() {
-                return swap.length;
+                return tabTitles.length;
             }
         });
 
         new TabLayoutMediator(tabLayout, viewPager2, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
-                tab.setText(swap[position]);
+                tab.setText(tabTitles[position]);
             }
         }).attach();
     }
