@@ -93,9 +93,8 @@ public class MyReviewFragment extends Fragment {
             @Override
             public void onResponse(Call<MyOrderModelClass> call, Response<MyOrderModelClass> response) {
                 if(response.isSuccessful()){
-                    MyOrderModelClass momc = response.body() ;
                     // Replaces the empty list created above with the server's data.
-                    myOrderModelClassList = momc.getData() ;
+                    myOrderModelClassList = response.body().getData() ;
                     // Every row of the adapter receives this same label.
                     String msg = "Click here to update order status" ;
                     MyReviewRecyclerViewAdapter adapter = new MyReviewRecyclerViewAdapter(getContext() , myOrderModelClassList, msg) ;
