@@ -89,7 +89,7 @@ public class AdminProfileFragment extends Fragment {
     }
 
     private void getPreference() {
-        pref = mContext.getSharedPreferences("login_cache", 0); // 0 - for private mode
+        pref = mContext.getSharedPreferences("login_cache", Context.MODE_PRIVATE);
         cachedEmail = pref.getString("cached_email", "DEFAULT");
         cachedPwd = pref.getString("cached_pass", "DEFAULT");
         cachedName = pref.getString("cached_f_name", "DEFAULT");
@@ -156,7 +156,7 @@ public class AdminProfileFragment extends Fragment {
                         loading.dismiss();
                         if (response.optString("status").equalsIgnoreCase("true")) {
                             GlobalVar.welcomeToken = "";
-                            SharedPreferences.Editor editor = mContext.getSharedPreferences("login_cache", 0).edit();
+                            SharedPreferences.Editor editor = mContext.getSharedPreferences("login_cache", Context.MODE_PRIVATE).edit();
                             editor.putString("cached_email", null);
                             editor.putString("cached_f_name", null);
                             editor.putString("cached_pass", null);
