@@ -19,9 +19,6 @@ import apps.medicine.medquicker.additional_classes.CallBackListener;
 import apps.medicine.medquicker.additional_classes.GlobalVar;
 import apps.medicine.medquicker.all_activity.ProductDetailActivity;
 import apps.medicine.medquicker.data_model.products_model.Datum;
-import apps.medicine.medquicker.data_model.products_model.GenericInfo;
-import apps.medicine.medquicker.data_model.products_model.ProductPhotoInfo;
-import apps.medicine.medquicker.data_model.products_model.ProductPriceInfo;
 
 import com.squareup.picasso.Picasso;
 
@@ -75,7 +72,7 @@ public class RecyclerViewAdapterSearch extends RecyclerView.Adapter<RecyclerView
         // price list leaves just that value null while the rest of the card still binds.
         String icon = null;
         try {
-            icon = ((ProductPhotoInfo) productsList.get(position).getProductPhotoInfos().get(0)).getProductPhotoData().getContent();
+            icon = productsList.get(position).getProductPhotoInfos().get(0).getProductPhotoData().getContent();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -89,14 +86,14 @@ public class RecyclerViewAdapterSearch extends RecyclerView.Adapter<RecyclerView
 
         String genericName = null;
         try {
-            genericName = ((GenericInfo) productsList.get(position).getGenericInfo().get(0)).getGenericsDataInfo().getGenericName();
+            genericName = productsList.get(position).getGenericInfo().get(0).getGenericsDataInfo().getGenericName();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         Double price = null;
         try {
-            price = ((ProductPriceInfo) productsList.get(position).getProductPriceInfos().get(0)).getPrice();
+            price = productsList.get(position).getProductPriceInfos().get(0).getPrice();
         } catch (Exception e) {
             e.printStackTrace();
         }
