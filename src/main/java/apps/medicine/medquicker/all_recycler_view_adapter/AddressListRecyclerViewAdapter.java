@@ -88,8 +88,7 @@ public class AddressListRecyclerViewAdapter extends RecyclerView.Adapter<Address
     public AddressListRecyclerViewAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         view = LayoutInflater.from(mContext).inflate(R.layout.cart_address_card_row2, parent, false);
-        AddressListRecyclerViewAdapter.MyViewHolder holder = new AddressListRecyclerViewAdapter.MyViewHolder(view);
-        return holder;
+        return new AddressListRecyclerViewAdapter.MyViewHolder(view);
 
     }
 

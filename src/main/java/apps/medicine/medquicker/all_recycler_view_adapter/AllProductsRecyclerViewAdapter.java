@@ -79,9 +79,7 @@ public class AllProductsRecyclerViewAdapter extends RecyclerView.Adapter<AllProd
     public AllProductsRecyclerViewAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         view = LayoutInflater.from(mContext).inflate(R.layout.image_card_row2, parent, false);
-        AllProductsRecyclerViewAdapter.MyViewHolder holder = new AllProductsRecyclerViewAdapter.MyViewHolder(view);
-
-        return holder;
+        return new AllProductsRecyclerViewAdapter.MyViewHolder(view);
 
     }
 

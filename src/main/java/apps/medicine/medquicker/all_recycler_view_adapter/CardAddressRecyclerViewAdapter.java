@@ -62,8 +62,7 @@ public class CardAddressRecyclerViewAdapter extends RecyclerView.Adapter<CardAdd
     public CardAddressRecyclerViewAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         view = LayoutInflater.from(mContext).inflate(R.layout.cart_address_card_row, parent, false);
-        CardAddressRecyclerViewAdapter.MyViewHolder holder = new CardAddressRecyclerViewAdapter.MyViewHolder(view);
-        return holder;
+        return new CardAddressRecyclerViewAdapter.MyViewHolder(view);
 
     }
 
