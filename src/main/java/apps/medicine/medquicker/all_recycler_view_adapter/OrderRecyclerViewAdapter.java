@@ -148,9 +148,6 @@ public class OrderRecyclerViewAdapter extends RecyclerView.Adapter<OrderRecycler
             holder.totalItemTv.setText("Total " + orderItemsInfoList.size() + " items");
 
 
-            final String finalFullName = fullName;
-            final String finalPhoneNumber = phoneNumber;
-            final String finalEmailAddress = emailAddress;
             holder.viewAllCv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -195,9 +192,9 @@ public class OrderRecyclerViewAdapter extends RecyclerView.Adapter<OrderRecycler
 
                     Intent intent = new Intent(mContext, TrackingActivity.class);
                     intent.putExtra("orderId", orderId);
-                    intent.putExtra("full_name", finalFullName);
-                    intent.putExtra("phone_number", finalPhoneNumber);
-                    intent.putExtra("email_address", finalEmailAddress);
+                    intent.putExtra("full_name", fullName);
+                    intent.putExtra("phone_number", phoneNumber);
+                    intent.putExtra("email_address", emailAddress);
                     intent.putExtra("orderDate", orderDate);
                     intent.putExtra("status", status);
                     intent.putExtra("shippingAddress", shippingAddress);
