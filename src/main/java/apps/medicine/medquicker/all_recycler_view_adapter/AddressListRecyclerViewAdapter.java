@@ -54,7 +54,7 @@ public class AddressListRecyclerViewAdapter extends RecyclerView.Adapter<Address
     private int lastPosition = -1;
     private String defaultAdrsNameStr;
 
-    private SharedPrefs SharedPrefs;
+    private SharedPrefs sharedPrefs;
 
     public AddressListRecyclerViewAdapter(Context mContext, ArrayList<DataModelAdrs> addressList) {
         this.mContext = mContext;
@@ -112,21 +112,21 @@ public class AddressListRecyclerViewAdapter extends RecyclerView.Adapter<Address
         final TextView defaultTV = holder.defaultTVid;
 
         // Captured as finals so the click listeners below keep this row's values.
-        final String presId = addressList.get(position).getId();
-        final String f_nameId = addressList.get(position).getFull_name();
-        final String addressId = addressList.get(position).getAddress();
+        final String adrsId = addressList.get(position).getId();
+        final String fullName = addressList.get(position).getFull_name();
+        final String address = addressList.get(position).getAddress();
         final String region_info = addressList.get(position).getRegion_info();
-        final String mobileInfoId = addressList.get(position).getContact();
+        final String mobile = addressList.get(position).getContact();
 
 
-        holder.f_nameId.setText(GlobalVar.gNullHandler(f_nameId));
-        holder.addressId.setText(GlobalVar.gNullHandler(addressId));
+        holder.f_nameId.setText(GlobalVar.gNullHandler(fullName));
+        holder.addressId.setText(GlobalVar.gNullHandler(address));
         holder.regionId.setText(GlobalVar.gNullHandler(region_info));
-        holder.mobileInfoId.setText(GlobalVar.gNullHandler(mobileInfoId));
+        holder.mobileInfoId.setText(GlobalVar.gNullHandler(mobile));
 
         // Matched by full name, case-insensitively, not by id, so every address sharing the cached
         // name shows the default label.
-        if (defaultAdrsNameStr.equalsIgnoreCase(f_nameId)) {
+        if (defaultAdrsNameStr.equalsIgnoreCase(fullName)) {
             defaultTV.setVisibility(View.VISIBLE);
         } else {
             defaultTV.setVisibility(View.GONE);
@@ -138,22 +138,22 @@ public class AddressListRecyclerViewAdapter extends RecyclerView.Adapter<Address
 
                 // The edit screen gets id, name, mobile and address through its arguments; region
                 // info is not passed.
-                EditAddressFragment daf = new EditAddressFragment();
+                EditAddressFragment editAddressFragment = new EditAddressFragment();
 
                 Bundle bundle = new Bundle();
-                bundle.putString("id", presId);
-                bundle.putString("name", f_nameId);
-                bundle.putString("mobile", mobileInfoId);
-                bundle.putString("address", addressId);
-                daf.setArguments(bundle);
+                bundle.putString("id", adrsId);
+                bundle.putString("name", fullName);
+                bundle.putString("mobile", mobile);
+                bundle.putString("address", address);
+                editAddressFragment.setArguments(bundle);
 
                 // Replace the container with the new fragment
                 FragmentTransaction fragmentTransaction = ((AppCompatActivity) mContext).getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.replace(R.id.viewContainerId, daf);
+                fragmentTransaction.replace(R.id.viewContainerId, editAddressFragment);
                 // Transitions are set before commit so they apply when the fragment enters and
                 // leaves.
-                daf.setEnterTransition(new Slide(Gravity.RIGHT));
-                daf.setExitTransition(new Slide(Gravity.LEFT));
+                editAddressFragment.setEnterTransition(new Slide(Gravity.RIGHT));
+                editAddressFragment.setExitTransition(new Slide(Gravity.LEFT));
                 // The back-stack entry lets Back return to this list.
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
@@ -174,7 +174,7 @@ public class AddressListRecyclerViewAdapter extends RecyclerView.Adapter<Address
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
 
-                                removeAt(position, presId);
+                                removeAt(position, adrsId);
                             }
                         })
                         .setNegativeButton("No", null).show();
@@ -234,9 +234,9 @@ public class AddressListRecyclerViewAdapter extends RecyclerView.Adapter<Address
 
     private void getCache() {
 
-        SharedPrefs = new SharedPrefs(mContext);
+        sharedPrefs = new SharedPrefs(mContext);
 
-        defaultAdrsNameStr = SharedPrefs.getCacheName();
+        defaultAdrsNameStr = sharedPrefs.getCacheName();
     }
 
 }
