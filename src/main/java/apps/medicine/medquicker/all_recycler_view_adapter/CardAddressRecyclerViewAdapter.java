@@ -81,17 +81,17 @@ public class CardAddressRecyclerViewAdapter extends RecyclerView.Adapter<CardAdd
             Log.d("", e.getMessage());
         }
 
-        final String f_nameId = addressList.get(position).getFull_name();
-        final String addressId = addressList.get(position).getAddress();
-        final String regionId = addressList.get(position).getRegion_info();
-        final String mobileInfoId = addressList.get(position).getContact();
-        final String emailID = addressList.get(position).getEmail();
+        final String fullName = addressList.get(position).getFull_name();
+        final String address = addressList.get(position).getAddress();
+        final String region = addressList.get(position).getRegion_info();
+        final String mobile = addressList.get(position).getContact();
+        final String email = addressList.get(position).getEmail();
 
 
         // Mobile and email are not displayed but are still carried into the selection.
-        holder.f_nameId.setText(f_nameId);
-        holder.addressId.setText(addressId);
-        holder.regionId.setText(regionId);
+        holder.f_nameId.setText(fullName);
+        holder.addressId.setText(address);
+        holder.regionId.setText(region);
         // A recycled button shows whether this row is the checked one, without firing the
         // listener of the row it showed before; the checked row's button is the one to clear.
         holder.tbtnId.setOnCheckedChangeListener(null);
@@ -108,18 +108,18 @@ public class CardAddressRecyclerViewAdapter extends RecyclerView.Adapter<CardAdd
                     checkedPosition = position;
                     if (type.equalsIgnoreCase("shipping")) {
                         GlobalVar.gAddressList.clear();
-                        GlobalVar.gAddressList.add(f_nameId);
-                        GlobalVar.gAddressList.add(addressId);
-                        GlobalVar.gAddressList.add(regionId);
-                        GlobalVar.gAddressList.add(mobileInfoId);
-                        GlobalVar.gAddressList.add(emailID);
+                        GlobalVar.gAddressList.add(fullName);
+                        GlobalVar.gAddressList.add(address);
+                        GlobalVar.gAddressList.add(region);
+                        GlobalVar.gAddressList.add(mobile);
+                        GlobalVar.gAddressList.add(email);
                     } else {
                         GlobalVar.gAddressList2.clear();
-                        GlobalVar.gAddressList2.add(f_nameId);
-                        GlobalVar.gAddressList2.add(addressId);
-                        GlobalVar.gAddressList2.add(regionId);
-                        GlobalVar.gAddressList2.add(mobileInfoId);
-                        GlobalVar.gAddressList2.add(emailID);
+                        GlobalVar.gAddressList2.add(fullName);
+                        GlobalVar.gAddressList2.add(address);
+                        GlobalVar.gAddressList2.add(region);
+                        GlobalVar.gAddressList2.add(mobile);
+                        GlobalVar.gAddressList2.add(email);
                     }
                 }
 
@@ -136,10 +136,10 @@ public class CardAddressRecyclerViewAdapter extends RecyclerView.Adapter<CardAdd
                     // Fields are joined with "-", e.g. "Ann", "555", "1 Main St", "North" gives
                     // "Ann-555-1 Main St-North". A field that itself contains "-" cannot be split
                     // back out.
-                    GlobalVar.gShippingAdrs = f_nameId + "-" + mobileInfoId + "-" + addressId + "-" + regionId;
+                    GlobalVar.gShippingAdrs = fullName + "-" + mobile + "-" + address + "-" + region;
                 } else {
                     GlobalVar.addressType = type;
-                    GlobalVar.gBillingAdrs = f_nameId + "-" + mobileInfoId + "-" + addressId + "-" + regionId;
+                    GlobalVar.gBillingAdrs = fullName + "-" + mobile + "-" + address + "-" + region;
                 }
 
             }
