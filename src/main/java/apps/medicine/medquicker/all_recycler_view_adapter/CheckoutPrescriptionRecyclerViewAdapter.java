@@ -79,9 +79,9 @@ public class CheckoutPrescriptionRecyclerViewAdapter extends RecyclerView.Adapte
             // Gender is stored as a 1-based index string into gGenderList, e.g. "2" shows
             // gGenderList.get(1). Zero or a negative value leaves myGender null. A null or
             // non-numeric value throws NumberFormatException, which is caught here.
-            int imposing = Integer.parseInt(gender);
-            if (imposing > 0) {
-                myGender = GlobalVar.gGenderList.get(imposing - 1);
+            int genderId = Integer.parseInt(gender);
+            if (genderId > 0) {
+                myGender = GlobalVar.gGenderList.get(genderId - 1);
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
