@@ -26,14 +26,13 @@ public class PrescriptionCheckoutRecyclerViewAdapter extends RecyclerView.Adapte
 
     private Context mContext;
     /**
-     * Holds prescriptions despite its name. It is kept by reference, so the caller must notify the
-     * adapter after changing it.
+     * The list is kept by reference, so the caller must notify the adapter after changing it.
      */
-    private List<PrescriptionDataModel> categoryList;
+    private List<PrescriptionDataModel> prescriptionList;
 
-    public PrescriptionCheckoutRecyclerViewAdapter(Context mContext, List<PrescriptionDataModel> categoryList) {
+    public PrescriptionCheckoutRecyclerViewAdapter(Context mContext, List<PrescriptionDataModel> prescriptionList) {
         this.mContext = mContext;
-        this.categoryList = categoryList;
+        this.prescriptionList = prescriptionList;
     }
 
     @NonNull
@@ -47,27 +46,27 @@ public class PrescriptionCheckoutRecyclerViewAdapter extends RecyclerView.Adapte
     @Override
     public void onBindViewHolder(@NonNull PrescriptionCheckoutRecyclerViewAdapter.MyViewHolder holder, int position) {
 
-        String categoryName = categoryList.get(position).getPrescriptionTitle();
-        String categoryImg = categoryList.get(position).getFileContent();
+        String prescriptionTitle = prescriptionList.get(position).getPrescriptionTitle();
+        String prescriptionImg = prescriptionList.get(position).getFileContent();
 
         /******* Image *******/
         try {
             // The try keeps a rejected image path from aborting the bind, so the title below is
             // still set.
-            Picasso.get().load(categoryImg).placeholder(R.drawable.placeholder_image).into(holder.categoryImgIv);
+            Picasso.get().load(prescriptionImg).placeholder(R.drawable.placeholder_image).into(holder.categoryImgIv);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         /******* Text *******/
-        holder.categoryTitleTv.setText(GlobalVar.gNullHandler(categoryName));
+        holder.categoryTitleTv.setText(GlobalVar.gNullHandler(prescriptionTitle));
 
 
     }
 
     @Override
     public int getItemCount() {
-        return categoryList.size();
+        return prescriptionList.size();
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
