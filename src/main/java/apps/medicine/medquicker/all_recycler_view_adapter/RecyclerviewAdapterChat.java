@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class RecyclerviewAdapterChat extends RecyclerView.Adapter<RecyclerviewAdapterChat.VocabularyTableViewHolder> {
 
     private Context mContext;
-    private ArrayList<DataModelChat> vocabularyTableDataModelList;
+    private ArrayList<DataModelChat> chatDataModelList;
 
 
     private ArrayList<Integer> chatTypeList;
@@ -35,9 +35,9 @@ public class RecyclerviewAdapterChat extends RecyclerView.Adapter<RecyclerviewAd
     private ArrayList<Integer> clickPosList = new ArrayList<>();
 
 
-    public RecyclerviewAdapterChat(Context mContext, ArrayList<DataModelChat> vocabularyTableDataModelList) {
+    public RecyclerviewAdapterChat(Context mContext, ArrayList<DataModelChat> chatDataModelList) {
         this.mContext = mContext;
-        this.vocabularyTableDataModelList = vocabularyTableDataModelList;
+        this.chatDataModelList = chatDataModelList;
 
     }
 
@@ -69,9 +69,9 @@ public class RecyclerviewAdapterChat extends RecyclerView.Adapter<RecyclerviewAd
         TextView myChat = holder.myChat;
         TextView adminChat = holder.adminChat;
 
-        int chatType = vocabularyTableDataModelList.get(position).getChatType();
-        String adminChatText = vocabularyTableDataModelList.get(position).getAdminChat();
-        String myChatText = vocabularyTableDataModelList.get(position).getMyChat();
+        int chatType = chatDataModelList.get(position).getChatType();
+        String adminChatText = chatDataModelList.get(position).getAdminChat();
+        String myChatText = chatDataModelList.get(position).getMyChat();
 
         Log.e("sdfsd", "onBindViewHolder: " + position);
 
@@ -95,7 +95,7 @@ public class RecyclerviewAdapterChat extends RecyclerView.Adapter<RecyclerviewAd
     @Override
     public int getItemCount() {
 
-        return vocabularyTableDataModelList.size();
+        return chatDataModelList.size();
     }
 
 
