@@ -114,7 +114,7 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
         final String imageUrl = GlobalVar.gAllCartList.get(position).getImageUrl();
         final String title = GlobalVar.gAllCartList.get(position).getTitle();
         final String packId = GlobalVar.gAllCartList.get(position).getId();
-        final String drugs_generic_name_list = GlobalVar.gAllCartList.get(position).getGenericName();
+        final String genericName = GlobalVar.gAllCartList.get(position).getGenericName();
         final String type = GlobalVar.gAllCartList.get(position).getType();
         final Double price = GlobalVar.gAllCartList.get(position).getPrice();
         final Double totalPrice = GlobalVar.gAllCartList.get(position).getTotalPrice();
@@ -167,7 +167,7 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
             cartDataModel.setImageUrl(imageUrl);
             cartDataModel.setTitle(title);
             cartDataModel.setId(packId);
-            cartDataModel.setGenericName(drugs_generic_name_list);
+            cartDataModel.setGenericName(genericName);
             cartDataModel.setPrice(price);
             cartDataModel.setType(type);
             cartDataModel.setItemIsChecked(true);
@@ -267,7 +267,7 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
                     cartDataModel.setImageUrl(imageUrl);
                     cartDataModel.setTitle(title);
                     cartDataModel.setId(packId);
-                    cartDataModel.setGenericName(drugs_generic_name_list);
+                    cartDataModel.setGenericName(genericName);
                     cartDataModel.setPrice(price);
                     cartDataModel.setType(type);
                     cartDataModel.setItemIsChecked(false);
@@ -335,7 +335,7 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
                     cartDataModel.setImageUrl(imageUrl);
                     cartDataModel.setTitle(title);
                     cartDataModel.setId(packId);
-                    cartDataModel.setGenericName(drugs_generic_name_list);
+                    cartDataModel.setGenericName(genericName);
                     cartDataModel.setPrice(price);
                     cartDataModel.setType(type);
                     cartDataModel.setItemIsChecked(false);
@@ -381,7 +381,7 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
                     cartDataModel.setImageUrl(imageUrl);
                     cartDataModel.setTitle(title);
                     cartDataModel.setId(packId);
-                    cartDataModel.setGenericName(drugs_generic_name_list);
+                    cartDataModel.setGenericName(genericName);
                     cartDataModel.setPrice(price);
                     cartDataModel.setType(type);
                     cartDataModel.setItemIsChecked(true);
@@ -413,7 +413,7 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
                     cartDataModel.setImageUrl(imageUrl);
                     cartDataModel.setTitle(title);
                     cartDataModel.setId(packId);
-                    cartDataModel.setGenericName(drugs_generic_name_list);
+                    cartDataModel.setGenericName(genericName);
                     cartDataModel.setPrice(price);
                     cartDataModel.setType(type);
                     cartDataModel.setItemIsChecked(false);
