@@ -91,9 +91,9 @@ public class CommonRecyclerViewAdapterOne extends RecyclerView.Adapter<CommonRec
             e.printStackTrace();
         }
 
-        String productTypeInfo = null;
+        String typeTitle = null;
         try {
-            productTypeInfo = productsList.get(position).getProductTypeInfo().getTypeTitle();
+            typeTitle = productsList.get(position).getProductTypeInfo().getTypeTitle();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -112,16 +112,16 @@ public class CommonRecyclerViewAdapterOne extends RecyclerView.Adapter<CommonRec
             e.printStackTrace();
         }
 
-        String genericInfos = null;
+        String genericName = null;
         try {
-            genericInfos = productsList.get(position).getGenericInfo().get(0).getGenericsDataInfo().getGenericName();
+            genericName = productsList.get(position).getGenericInfo().get(0).getGenericsDataInfo().getGenericName();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        Double productPriceInfo = null;
+        Double price = null;
         try {
-            productPriceInfo = productsList.get(position).getProductPriceInfos().get(0).getPrice();
+            price = productsList.get(position).getProductPriceInfos().get(0).getPrice();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -150,12 +150,12 @@ public class CommonRecyclerViewAdapterOne extends RecyclerView.Adapter<CommonRec
         }
 
 
-        holder.typeTv.setText(GlobalVar.gNullHandler(productTypeInfo));
+        holder.typeTv.setText(GlobalVar.gNullHandler(typeTitle));
         holder.titleTv.setText(GlobalVar.gNullHandler(productTitle));
-        if (GlobalVar.isNullOrEmpty(String.valueOf(productPriceInfo))) {
+        if (GlobalVar.isNullOrEmpty(String.valueOf(price))) {
             holder.priceTv.setText("");
         } else {
-            holder.priceTv.setText(GlobalVar.currencySymbol + " " + productPriceInfo);
+            holder.priceTv.setText(GlobalVar.currencySymbol + " " + price);
         }
 
         if (GlobalVar.isNullOrEmpty(String.valueOf(discountPrice))) {
@@ -173,9 +173,9 @@ public class CommonRecyclerViewAdapterOne extends RecyclerView.Adapter<CommonRec
 
             // Worked example: price 200 and discountPrice 150 give discountRow 50 and
             // discountPercentage 25.0, shown as "-25.0%" next to the discounted price.
-            double discountRow = productPriceInfo - discountPrice;
+            double discountRow = price - discountPrice;
 
-            double discountPercentage = (discountRow * 100) / productPriceInfo;
+            double discountPercentage = (discountRow * 100) / price;
 
             holder.discountPercentageTv.setText("-" + discountPercentage + "%");
             holder.discountPriceTv.setText(GlobalVar.currencySymbol + " " + discountPrice);
@@ -189,7 +189,7 @@ public class CommonRecyclerViewAdapterOne extends RecyclerView.Adapter<CommonRec
         }
 
 
-        holder.descriptionTv.setText(GlobalVar.gNullHandler(genericInfos));
+        holder.descriptionTv.setText(GlobalVar.gNullHandler(genericName));
 
         Log.e("fwesf", "productsList: " + productsList.size());
 
