@@ -42,10 +42,10 @@ public class AllProductsRecyclerViewAdapter extends RecyclerView.Adapter<AllProd
      */
     private List<Datum> moreProductsList = new ArrayList<>();
     /**
-     * flag is the next page number to request, starting at 2; it rises by one per loaded page, as
+     * The next page number to request, starting at 2; it rises by one per loaded page, as
      * does limit by 10.
      */
-    private int flag = 2, limit = 30;
+    private int nextPage = 2, limit = 30;
     /** True while a page request is out, so binding the last row again asks for no page twice. */
     private boolean loading;
 
@@ -151,8 +151,8 @@ public class AllProductsRecyclerViewAdapter extends RecyclerView.Adapter<AllProd
         // Only binding the last row triggers a fetch, and only for pages 2 to 5 at 10 items each,
         // so at most 40 extra products are added.
         if (position == productsList.size() - 1) {
-            if (flag <= 5 && !loading) {
-                getMoreProductsData("api/products/all?limit=10&page=" + flag);
+            if (nextPage <= 5 && !loading) {
+                getMoreProductsData("api/products/all?limit=10&page=" + nextPage);
             }
         }
 
@@ -171,7 +171,7 @@ public class AllProductsRecyclerViewAdapter extends RecyclerView.Adapter<AllProd
     }
 
     /**
-     * Appends one page to productsList and redraws the whole list. flag advances only on a
+     * Appends one page to productsList and redraws the whole list. nextPage advances only on a
      * successful response with a body, so after an error or failure the next bind of the last row
      * requests the same page again.
      */
@@ -192,7 +192,7 @@ public class AllProductsRecyclerViewAdapter extends RecyclerView.Adapter<AllProd
                         productsList.addAll(moreProductsList);
 
                         moreProductsList = new ArrayList<>();
-                        flag++;
+                        nextPage++;
                         limit = limit + 10;
                         notifyDataSetChanged();
                         Log.e("TAG", "onResponse: " + response.code());

@@ -50,7 +50,7 @@ public class PostViewAllRecyclerViewAdapter extends RecyclerView.Adapter<PostVie
     private List<Datum> productsList;
     private String url;
     /**
-     * Paging continues while flag is at most this value. It is unboxed in that comparison, so it
+     * Paging continues while nextPage is at most this value. It is unboxed in that comparison, so it
      * must not be null.
      */
     private Long totalPage;
@@ -60,7 +60,7 @@ public class PostViewAllRecyclerViewAdapter extends RecyclerView.Adapter<PostVie
      * Next page number to request. It starts at 2, after the activity's first page. It
      * rises by one only after a page arrives with a non-null body.
      */
-    private int flag = 2;
+    private int nextPage = 2;
     private int limit = 5;
     /** True while a page request is out, so binding the last row again asks for no page twice. */
     private boolean loading;
@@ -180,10 +180,10 @@ public class PostViewAllRecyclerViewAdapter extends RecyclerView.Adapter<PostVie
         holder.loaderContainer.setVisibility(View.GONE);
 
         // The page number is appended as-is to url, so url must end where a page number goes; with
-        // flag 2 the request is url + "2". flag only advances after a response, so no page is asked
-        // for while one is still out.
-        if (position == productsList.size()-1&& flag<=totalPage && !loading){
-            String pagedUrl = url + flag;
+        // nextPage 2 the request is url + "2". nextPage only advances after a response, so no page
+        // is asked for while one is still out.
+        if (position == productsList.size()-1&& nextPage<=totalPage && !loading){
+            String pagedUrl = url + nextPage;
             holder.loaderContainer.setVisibility(View.VISIBLE);
             postRecommendedData(pagedUrl,holder);
         }
@@ -204,7 +204,7 @@ public class PostViewAllRecyclerViewAdapter extends RecyclerView.Adapter<PostVie
     }
 
     /**
-     * Fetches one page. On success with a body it appends the items, advances flag and redraws the
+     * Fetches one page. On success with a body it appends the items, advances nextPage and redraws the
      * list. The loader is hidden after any successful HTTP response or a failure, but stays
      * visible on a non-2xx code.
      */
@@ -226,7 +226,7 @@ public class PostViewAllRecyclerViewAdapter extends RecyclerView.Adapter<PostVie
                         moreProductsList = pmc.getData();
                         productsList.addAll(moreProductsList);
                         moreProductsList = new ArrayList<>();
-                        flag+=1;
+                        nextPage+=1;
                         pmc.getMeta().getTotal();
                         pmc.getMeta().getLastPage();
 

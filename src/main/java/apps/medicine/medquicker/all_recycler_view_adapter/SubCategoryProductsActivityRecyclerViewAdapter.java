@@ -53,7 +53,7 @@ public class SubCategoryProductsActivityRecyclerViewAdapter extends RecyclerView
      * Next page number to request. It is appended to url, starts at 2 and rises by one only when a
      * response arrives with a body.
      */
-    private int flag = 2;
+    private int nextPage = 2;
     private int limit = 5;
     /** True while a page request is out, so binding the last row again asks for no page twice. */
     private boolean loading;
@@ -197,10 +197,10 @@ public class SubCategoryProductsActivityRecyclerViewAdapter extends RecyclerView
         // last item could keep showing it.
         holder.loaderContainer.setVisibility(View.GONE);
         // Binding the last item fetches the next page while pages remain
-        if (position == productsList.size() - 1 && flag <= totalPage && !loading) {
-            String nextUrl = url + flag;
+        if (position == productsList.size() - 1 && nextPage <= totalPage && !loading) {
+            String nextUrl = url + nextPage;
             holder.loaderContainer.setVisibility(View.VISIBLE);
-            // flag advances only inside onResponse; until a response or failure comes, loading
+            // nextPage advances only inside onResponse; until a response or failure comes, loading
             // keeps a rebind of the last row from asking for the same page again.
             getMoreProductsData(nextUrl, holder);
         }
@@ -241,7 +241,7 @@ public class SubCategoryProductsActivityRecyclerViewAdapter extends RecyclerView
                         productsList.addAll(moreProductsList);
 
                         moreProductsList = new ArrayList<>();
-                        flag += 1;
+                        nextPage += 1;
                         // Rebinding every row re-runs the last-row check against the new size.
                         // That is how the following page gets requested.
                         notifyDataSetChanged();
