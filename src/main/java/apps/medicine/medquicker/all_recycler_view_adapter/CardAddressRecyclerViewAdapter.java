@@ -62,8 +62,7 @@ public class CardAddressRecyclerViewAdapter extends RecyclerView.Adapter<CardAdd
     public CardAddressRecyclerViewAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         view = LayoutInflater.from(mContext).inflate(R.layout.cart_address_card_row, parent, false);
-        CardAddressRecyclerViewAdapter.MyViewHolder holder = new CardAddressRecyclerViewAdapter.MyViewHolder(view);
-        return holder;
+        return new CardAddressRecyclerViewAdapter.MyViewHolder(view);
 
     }
 
@@ -82,17 +81,17 @@ public class CardAddressRecyclerViewAdapter extends RecyclerView.Adapter<CardAdd
             Log.d("", e.getMessage());
         }
 
-        final String f_nameId = addressList.get(position).getFull_name();
-        final String addressId = addressList.get(position).getAddress();
-        final String regionId = addressList.get(position).getRegion_info();
-        final String mobileInfoId = addressList.get(position).getContact();
-        final String emailID = addressList.get(position).getEmail();
+        final String fullName = addressList.get(position).getFull_name();
+        final String address = addressList.get(position).getAddress();
+        final String region = addressList.get(position).getRegion_info();
+        final String mobile = addressList.get(position).getContact();
+        final String email = addressList.get(position).getEmail();
 
 
         // Mobile and email are not displayed but are still carried into the selection.
-        holder.f_nameId.setText(f_nameId);
-        holder.addressId.setText(addressId);
-        holder.regionId.setText(regionId);
+        holder.f_nameId.setText(fullName);
+        holder.addressId.setText(address);
+        holder.regionId.setText(region);
         // A recycled button shows whether this row is the checked one, without firing the
         // listener of the row it showed before; the checked row's button is the one to clear.
         holder.tbtnId.setOnCheckedChangeListener(null);
@@ -109,18 +108,18 @@ public class CardAddressRecyclerViewAdapter extends RecyclerView.Adapter<CardAdd
                     checkedPosition = position;
                     if (type.equalsIgnoreCase("shipping")) {
                         GlobalVar.gShippingAddressList.clear();
-                        GlobalVar.gShippingAddressList.add(f_nameId);
-                        GlobalVar.gShippingAddressList.add(addressId);
-                        GlobalVar.gShippingAddressList.add(regionId);
-                        GlobalVar.gShippingAddressList.add(mobileInfoId);
-                        GlobalVar.gShippingAddressList.add(emailID);
+                        GlobalVar.gShippingAddressList.add(fullName);
+                        GlobalVar.gShippingAddressList.add(address);
+                        GlobalVar.gShippingAddressList.add(region);
+                        GlobalVar.gShippingAddressList.add(mobile);
+                        GlobalVar.gShippingAddressList.add(email);
                     } else {
                         GlobalVar.gBillingAddressList.clear();
-                        GlobalVar.gBillingAddressList.add(f_nameId);
-                        GlobalVar.gBillingAddressList.add(addressId);
-                        GlobalVar.gBillingAddressList.add(regionId);
-                        GlobalVar.gBillingAddressList.add(mobileInfoId);
-                        GlobalVar.gBillingAddressList.add(emailID);
+                        GlobalVar.gBillingAddressList.add(fullName);
+                        GlobalVar.gBillingAddressList.add(address);
+                        GlobalVar.gBillingAddressList.add(region);
+                        GlobalVar.gBillingAddressList.add(mobile);
+                        GlobalVar.gBillingAddressList.add(email);
                     }
                 }
 
@@ -137,10 +136,10 @@ public class CardAddressRecyclerViewAdapter extends RecyclerView.Adapter<CardAdd
                     // Fields are joined with "-", e.g. "Ann", "555", "1 Main St", "North" gives
                     // "Ann-555-1 Main St-North". A field that itself contains "-" cannot be split
                     // back out.
-                    GlobalVar.gShippingAdrs = f_nameId + "-" + mobileInfoId + "-" + addressId + "-" + regionId;
+                    GlobalVar.gShippingAdrs = fullName + "-" + mobile + "-" + address + "-" + region;
                 } else {
                     GlobalVar.addressType = type;
-                    GlobalVar.gBillingAdrs = f_nameId + "-" + mobileInfoId + "-" + addressId + "-" + regionId;
+                    GlobalVar.gBillingAdrs = fullName + "-" + mobile + "-" + address + "-" + region;
                 }
 
             }
