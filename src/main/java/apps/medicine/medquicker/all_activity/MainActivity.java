@@ -483,8 +483,8 @@ public class MainActivity extends AppCompatActivity implements AddToCartInterfac
     private void checkBottomSheetOderStatus() {
         behavior = BottomSheetBehavior.from(bottomSheetContainer);
 
-        final TextView currentProductStatusTv = (TextView) findViewById(R.id.currentProductStatus_tvId);
-        final ImageView statusImageIv = (ImageView) findViewById(R.id.statusImage_ivId);
+        final TextView currentProductStatusTv = findViewById(R.id.currentProductStatus_tvId);
+        final ImageView statusImageIv = findViewById(R.id.statusImage_ivId);
 
         HashMap<String, String> myMap = new HashMap<>();
         myMap.put("Content-Type", "application/json");
@@ -857,34 +857,34 @@ public class MainActivity extends AppCompatActivity implements AddToCartInterfac
     private void allInitialization() {
         menuDataModelList = new ArrayList<>();
 
-        frameLayout = (FrameLayout) findViewById(R.id.viewContainerId);
-        menuRv = (RecyclerView) findViewById(R.id.menu_rvId);
+        frameLayout = findViewById(R.id.viewContainerId);
+        menuRv = findViewById(R.id.menu_rvId);
 
-        deliveryPersonProfileContainer = (RelativeLayout) findViewById(R.id.deliveryPersonProfile_ContainerId);
-        callBtnCiv = (CircularImageView) findViewById(R.id.callBtn_civId);
-        deliveryPersonNameTv = (TextView) findViewById(R.id.deliveryPersonName_tvId);
-        deliveryPersonPhoneTv = (TextView) findViewById(R.id.deliveryPersonPhone_tvId);
-        deliveryPersonEmailTv = (TextView) findViewById(R.id.deliveryPersonEmail_tvId);
-        orderIdTv = (TextView) findViewById(R.id.orderId_tvId);
-        moreContainer = (LinearLayout) findViewById(R.id.more_containerId);
-        orderDetailsBtn = (Button) findViewById(R.id.orderDetails_btnId);
-        GlobalVar.gActionBarTitle = actionBarTitleTv = (TextView) findViewById(R.id.actionBarTitle_tvId);
-        bottomSheetContainer = (LinearLayout) findViewById(R.id.bottomSheet_containerId);
+        deliveryPersonProfileContainer = findViewById(R.id.deliveryPersonProfile_ContainerId);
+        callBtnCiv = findViewById(R.id.callBtn_civId);
+        deliveryPersonNameTv = findViewById(R.id.deliveryPersonName_tvId);
+        deliveryPersonPhoneTv = findViewById(R.id.deliveryPersonPhone_tvId);
+        deliveryPersonEmailTv = findViewById(R.id.deliveryPersonEmail_tvId);
+        orderIdTv = findViewById(R.id.orderId_tvId);
+        moreContainer = findViewById(R.id.more_containerId);
+        orderDetailsBtn = findViewById(R.id.orderDetails_btnId);
+        GlobalVar.gActionBarTitle = actionBarTitleTv = findViewById(R.id.actionBarTitle_tvId);
+        bottomSheetContainer = findViewById(R.id.bottomSheet_containerId);
 
-        searchIconIv = (ImageView) findViewById(R.id.searchIcon_ivId);
-        profileIconIv = (CircularImageView) findViewById(R.id.profileIcon_ivId);
-        notificationItemTv = (TextView) findViewById(R.id.notificationItem_tvId);
-        cartItemTv = (TextView) findViewById(R.id.cartItem_tvId);
-        totalCartItemContainer = (RelativeLayout) findViewById(R.id.totalCartItemContainer_Id);
-        totalNotificationContainer = (RelativeLayout) findViewById(R.id.totalNotificationId);
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.customBottomBar);
+        searchIconIv = findViewById(R.id.searchIcon_ivId);
+        profileIconIv = findViewById(R.id.profileIcon_ivId);
+        notificationItemTv = findViewById(R.id.notificationItem_tvId);
+        cartItemTv = findViewById(R.id.cartItem_tvId);
+        totalCartItemContainer = findViewById(R.id.totalCartItemContainer_Id);
+        totalNotificationContainer = findViewById(R.id.totalNotificationId);
+        bottomNavigationView = findViewById(R.id.customBottomBar);
         GlobalVar.bottomNavigationView = bottomNavigationView;
 
-        voiceSearchBtn = (CardView) findViewById(R.id.voiceSearch_btnId);
-        mRelativeBackground = (DrawerLayout) findViewById(R.id.drawerLayoutId);
+        voiceSearchBtn = findViewById(R.id.voiceSearch_btnId);
+        mRelativeBackground = findViewById(R.id.drawerLayoutId);
         GlobalVar.gRelativeBackground = mRelativeBackground;
-        mCustomHamburgMenuId = (ImageView) findViewById(R.id.menu_button_id);
-        mNavigationView = (NavigationView) findViewById(R.id.nav_view);
+        mCustomHamburgMenuId = findViewById(R.id.menu_button_id);
+        mNavigationView = findViewById(R.id.nav_view);
 
     }
 
