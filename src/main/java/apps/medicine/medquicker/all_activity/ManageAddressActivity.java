@@ -660,8 +660,8 @@ allOnClicks();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.success_msg);
-        CardView loginBtnId = (CardView) dialog.findViewById(R.id.LoginBtnId);
-        TextView msgId = (TextView) dialog.findViewById(R.id.msgId);
+        CardView loginBtnId = dialog.findViewById(R.id.LoginBtnId);
+        TextView msgId = dialog.findViewById(R.id.msgId);
         msgId.setText(msg);
 
 
