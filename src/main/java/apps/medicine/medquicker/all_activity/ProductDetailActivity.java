@@ -364,7 +364,7 @@ public class ProductDetailActivity extends AppCompatActivity implements CallBack
         // it.
         GlobalVar.gPreviewCartTv = cartBadgeTv;
 
-        LinearLayout cartContainerId = (LinearLayout) findViewById(R.id.cartContainer_id);
+        LinearLayout cartContainerId = findViewById(R.id.cartContainer_id);
         cartContainerId.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -377,7 +377,7 @@ public class ProductDetailActivity extends AppCompatActivity implements CallBack
         });
 
 
-        CardView actionBarHomeBtn = (CardView) findViewById(R.id.actionBarHomeBtnId);
+        CardView actionBarHomeBtn = findViewById(R.id.actionBarHomeBtnId);
         actionBarHomeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
