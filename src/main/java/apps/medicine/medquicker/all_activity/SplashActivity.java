@@ -74,7 +74,7 @@ public class SplashActivity extends AppCompatActivity {
 
         mContext = getApplicationContext();
 
-        progressBarHorizontal=(ProgressBar) findViewById(R.id.progress_horizontal_id);
+        progressBarHorizontal=findViewById(R.id.progress_horizontal_id);
         GetTokenMethod();
 
 
