@@ -1077,7 +1077,7 @@ public class MainActivity extends AppCompatActivity implements AddToCartInterfac
      * <h1>Shared Prefference get cached data</h1>
      */
     private void getPreference() {
-        pref = getApplication().getSharedPreferences("login_cache", 0);
+        pref = getApplication().getSharedPreferences("login_cache", Context.MODE_PRIVATE);
         cachedEmail = pref.getString("cached_email", "DEFAULT");
         cachedPwd = pref.getString("cached_pass", "DEFAULT");
         cachedName = pref.getString("cached_f_name", "DEFAULT");

@@ -795,7 +795,7 @@ public class ProfileEditActivity extends AppCompatActivity {
     }
 
     private void getPreference() {
-        pref = mContext.getSharedPreferences("login_cache", 0); // 0 - for private mode
+        pref = mContext.getSharedPreferences("login_cache", Context.MODE_PRIVATE);
         cachedEmail = pref.getString("cached_email", "DEFAULT");
         cachedPwd = pref.getString("cached_pass", "DEFAULT");
         cachedName = pref.getString("cached_f_name", "DEFAULT");

@@ -293,7 +293,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void getPreference() {
 
-        pref = getApplication().getSharedPreferences("login_cache", 0); // 0 - for private mode
+        pref = getApplication().getSharedPreferences("login_cache", Context.MODE_PRIVATE);
 
         userType = pref.getString("user_type", "DEFAULT");
         cachedEmail = pref.getString("cached_email", "DEFAULT");
