@@ -445,11 +445,11 @@ public class LoginActivity extends AppCompatActivity {
                 if (isRegPwdShowing) {
                     isRegPwdShowing = false;
                     regPwdToggleIv.setImageResource(R.drawable.ic_password_invisible);
-                    regiPwdEt.setInputType(java.lang.reflect.Modifier.TRANSIENT | InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    regiPwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     isRegPwdShowing = true;
                     regPwdToggleIv.setImageResource(R.drawable.ic_show_password);
-                    regiPwdEt.setInputType(java.lang.reflect.Modifier.TRANSIENT | InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    regiPwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
             }
         });
@@ -460,11 +460,11 @@ public class LoginActivity extends AppCompatActivity {
                 if (isConfirmPwdShowing) {
                     isConfirmPwdShowing = false;
                     confirmPwdToggleIv.setImageResource(R.drawable.ic_password_invisible);
-                    confirmPwdEt.setInputType(java.lang.reflect.Modifier.TRANSIENT | InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    confirmPwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     isConfirmPwdShowing = true;
                     confirmPwdToggleIv.setImageResource(R.drawable.ic_show_password);
-                    confirmPwdEt.setInputType(java.lang.reflect.Modifier.TRANSIENT | InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    confirmPwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
             }
         });
@@ -476,12 +476,12 @@ public class LoginActivity extends AppCompatActivity {
                     isShowingPassword = false;
 
                     passwordToggleIv.setImageResource(R.drawable.ic_password_invisible);
-                    pwdEdtId.setInputType(java.lang.reflect.Modifier.TRANSIENT | InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    pwdEdtId.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     isShowingPassword = true;
 
                     passwordToggleIv.setImageResource(R.drawable.ic_show_password);
-                    pwdEdtId.setInputType(java.lang.reflect.Modifier.TRANSIENT | InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwdEdtId.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
             }
         });
@@ -1116,12 +1116,12 @@ public class LoginActivity extends AppCompatActivity {
                         isVeriPwdShowing[0] = false;
 
                         veriPwdToggle.setImageResource(R.drawable.ic_password_invisible);
-                        verifyPwdEdtTxt.setInputType(java.lang.reflect.Modifier.TRANSIENT | InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                        verifyPwdEdtTxt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     } else {
                         isVeriPwdShowing[0] = true;
 
                         veriPwdToggle.setImageResource(R.drawable.ic_show_password);
-                        verifyPwdEdtTxt.setInputType(java.lang.reflect.Modifier.TRANSIENT | InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        verifyPwdEdtTxt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     }
 
                 }
