@@ -220,13 +220,13 @@ public class LoginActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this, R.style.DialogCustomTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popupwindow_facebook_login);
-        TextView nameTacC = dialog.findViewById(R.id.tv12);
+        TextView nameTv = dialog.findViewById(R.id.tv12);
         ImageView imageViewPp = dialog.findViewById(R.id.fb_ppid);
 
         if (type.equalsIgnoreCase("fb")) {
-            nameTacC.setText(mFirstNameStr + " " + mLastNameStr);
+            nameTv.setText(mFirstNameStr + " " + mLastNameStr);
         } else {
-            nameTacC.setText(mFirstNameStr);
+            nameTv.setText(mFirstNameStr);
 
         }
 
@@ -313,11 +313,11 @@ public class LoginActivity extends AppCompatActivity {
                 jsonObject.put("full_name", fullName);
                 jsonObject.put("photo", image_url);
 
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("id", mPersonId);
-                jsonObject1.put("type", type);
+                JSONObject socialIdInfo = new JSONObject();
+                socialIdInfo.put("id", mPersonId);
+                socialIdInfo.put("type", type);
 
-                jsonObject.put("social_id_info", jsonObject1);
+                jsonObject.put("social_id_info", socialIdInfo);
 
 
                 RequestBody body = RequestBody.create(
@@ -1077,7 +1077,7 @@ public class LoginActivity extends AppCompatActivity {
     private void verificationPopUp(String uerIDForverify) {
         final String[] userId = {uerIDForverify};
         veriCode = "";
-        String verificationMethod = GlobalVar.API_BASE_URL + "api/auth/activate-account";
+        String verificationUrl = GlobalVar.API_BASE_URL + "api/auth/activate-account";
         final Dialog dialog = new Dialog(LoginActivity.this, R.style.DialogCustomTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
@@ -1495,7 +1495,7 @@ public class LoginActivity extends AppCompatActivity {
                                                     }
 
                                                     //activate the account with the entered code
-                                                    verifyMethod(userId[0], veriCode, verificationMethod);
+                                                    verifyMethod(userId[0], veriCode, verificationUrl);
 
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
