@@ -708,8 +708,7 @@ public class LoginActivity extends AppCompatActivity {
                                 verifyHideAndSeekLayOutId.setVisibility(View.VISIBLE);
 
 
-                                String jsonString = String.valueOf(response);
-                                jsonObject = new JSONObject(jsonString);
+                                jsonObject = new JSONObject(String.valueOf(response));
                                 JSONObject user_info = jsonObject.getJSONObject("user_info");
 
                                 userIDForverify = user_info.getString("id");
@@ -1179,8 +1178,7 @@ public class LoginActivity extends AppCompatActivity {
                                                     verifyHideAndSeekLayOutId.setVisibility(View.VISIBLE);
 
 
-                                                    String jsonString = String.valueOf(response);
-                                                    jsonObject = new JSONObject(jsonString);
+                                                    jsonObject = new JSONObject(String.valueOf(response));
                                                     JSONObject user_info = jsonObject.getJSONObject("user_info");
                                                     userId[0] = user_info.getString("id");
 
@@ -1486,8 +1484,7 @@ public class LoginActivity extends AppCompatActivity {
                                                         verifyHideAndSeekLayOutId.setVisibility(View.VISIBLE);
 
 
-                                                        String jsonString = String.valueOf(response);
-                                                        jsonObject = new JSONObject(jsonString);
+                                                        jsonObject = new JSONObject(String.valueOf(response));
                                                         JSONObject user_info = jsonObject.getJSONObject("user_info");
                                                         userId[0] = user_info.getString("id");
 
