@@ -44,7 +44,7 @@ import retrofit2.Callback;
 
 public class SplashActivity extends AppCompatActivity {
 
-    private CardView mgiLogoImv;
+    private CardView mgiLogoCv;
 
     private Context mContext;
 
@@ -276,7 +276,7 @@ public class SplashActivity extends AppCompatActivity {
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnim.setDuration(4000);
         scaleAnim.setFillAfter(true);
-        mgiLogoImv.setAnimation(scaleAnim);
+        mgiLogoCv.setAnimation(scaleAnim);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
