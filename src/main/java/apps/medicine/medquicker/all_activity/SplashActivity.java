@@ -57,7 +57,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private ProgressBar progressBarHorizontal;
 
-    private int tempProgress;
+    private int progress;
 
     private ShimmerLayout shimmerLayout;
 
@@ -232,15 +232,15 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void downloadProgress() {
-        tempProgress = 10;
-        while (tempProgress <= 100) {
+        progress = 10;
+        while (progress <= 100) {
             try {
                 Thread.sleep(100);
-                progressBarHorizontal.setProgress(tempProgress);
+                progressBarHorizontal.setProgress(progress);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            if (tempProgress == 100) {
+            if (progress == 100) {
 
 
                 getPreference();
@@ -265,7 +265,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 }
             }
-            tempProgress = tempProgress + 10;
+            progress = progress + 10;
         }
     }
 
