@@ -100,8 +100,7 @@ public class SplashActivity extends AppCompatActivity {
                     public void onResponse(JSONObject response) {
 
                         try {
-                            String responseOne = String.valueOf(response);
-                            JSONObject mainObject = new JSONObject(responseOne);
+                            JSONObject mainObject = new JSONObject(String.valueOf(response));
                             String tokenType=mainObject.getString("token_type");
                             String accessToken=mainObject.getString("access_token");
                             GlobalVar.welcomeToken=tokenType+" "+accessToken;
