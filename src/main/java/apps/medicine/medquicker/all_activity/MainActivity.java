@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements AddToCartInterfac
     private ImageView searchIconIv;
     private NavigationView mNavigationView;
     private ImageView mCustomHamburgMenuId;
-    private DrawerLayout mRelativeBackground;
+    private DrawerLayout mDrawerLayout;
     private RecyclerView menuRv;
     private Context mContext;
     private ApiResponse apiResponse;
@@ -268,8 +268,8 @@ public class MainActivity extends AppCompatActivity implements AddToCartInterfac
                 int id = item.getItemId();
                 final Menu menu = mNavigationView.getMenu();
                 item.setChecked(true);
-                mRelativeBackground.closeDrawers();
-                mRelativeBackground.closeDrawer(Gravity.START);
+                mDrawerLayout.closeDrawers();
+                mDrawerLayout.closeDrawer(Gravity.START);
                 return true;
             }
         });
@@ -842,7 +842,7 @@ public class MainActivity extends AppCompatActivity implements AddToCartInterfac
         mCustomHamburgMenuId.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mRelativeBackground.openDrawer(Gravity.START);
+                mDrawerLayout.openDrawer(Gravity.START);
             }
         });
 
@@ -881,8 +881,8 @@ public class MainActivity extends AppCompatActivity implements AddToCartInterfac
         GlobalVar.bottomNavigationView = bottomNavigationView;
 
         voiceSearchBtn = findViewById(R.id.voiceSearch_btnId);
-        mRelativeBackground = findViewById(R.id.drawerLayoutId);
-        GlobalVar.gRelativeBackground = mRelativeBackground;
+        mDrawerLayout = findViewById(R.id.drawerLayoutId);
+        GlobalVar.gRelativeBackground = mDrawerLayout;
         mCustomHamburgMenuId = findViewById(R.id.menu_button_id);
         mNavigationView = findViewById(R.id.nav_view);
 
