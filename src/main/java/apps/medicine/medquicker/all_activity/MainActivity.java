@@ -334,8 +334,8 @@ public class MainActivity extends AppCompatActivity implements AddToCartInterfac
                             if (!status.equalsIgnoreCase("0")) {
                                 String searchKey = "token";
                                 JSONObject tokenJson = new JSONObject(String.valueOf(response));
-                                JSONObject router = tokenJson.getJSONObject("user_info");
-                                String tokenKey = router.getString(searchKey);
+                                JSONObject userInfo = tokenJson.getJSONObject("user_info");
+                                String tokenKey = userInfo.getString(searchKey);
                                 GlobalVar.userBearerToken = "Bearer " + tokenKey;
                             }
                             callAllData();
