@@ -460,7 +460,6 @@ public class MainActivity extends AppCompatActivity implements AddToCartInterfac
      * in play-store
      **/
     private void checkUpdate() {
-        final int MY_REQUEST_CODE = 1111;
 
         final AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(mContext);
 
