@@ -508,11 +508,11 @@ public class ProfileEditActivity extends AppCompatActivity {
                         try {
                             String s = String.valueOf(response);
                             JSONObject jsonObject = new JSONObject(s);
-                            JSONObject wantedObj = jsonObject.getJSONObject("user_info");
-                            JSONObject userObject = wantedObj.getJSONObject("user_info");
+                            JSONObject userInfoObject = jsonObject.getJSONObject("user_info");
+                            JSONObject userObject = userInfoObject.getJSONObject("user_info");
 
-                            email = wantedObj.optString("email");
-                            mobile = wantedObj.optString("mobile");
+                            email = userInfoObject.optString("email");
+                            mobile = userInfoObject.optString("mobile");
                             full_name = userObject.optString("full_name");
                             blood_group = userObject.optString("blood_group");
                             genderId = userObject.optString("gender_id");
@@ -596,51 +596,51 @@ public class ProfileEditActivity extends AppCompatActivity {
                                 if (response.isSuccessful()) {
                                     JsonObject responseObj = response.body();
                                     if (responseObj != null) {
-                                        JsonObject owmObject = responseObj.getAsJsonObject("user_info");
+                                        JsonObject userInfoObject = responseObj.getAsJsonObject("user_info");
                                         try {
-                                            email = owmObject.get("email").getAsString();
+                                            email = userInfoObject.get("email").getAsString();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                         try {
-                                            mobile = owmObject.get("mobile").getAsString();
+                                            mobile = userInfoObject.get("mobile").getAsString();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
 
-                                        JsonObject weatherObject = owmObject.getAsJsonObject("user_info");
+                                        JsonObject userObject = userInfoObject.getAsJsonObject("user_info");
                                         try {
-                                            full_name = weatherObject.get("full_name").getAsString();
+                                            full_name = userObject.get("full_name").getAsString();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                         try {
-                                            blood_group = weatherObject.get("blood_group").getAsString();
+                                            blood_group = userObject.get("blood_group").getAsString();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                         try {
-                                            genderId = weatherObject.get("gender_id").getAsString();
+                                            genderId = userObject.get("gender_id").getAsString();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                         try {
-                                            dob = weatherObject.get("dob").getAsString();
+                                            dob = userObject.get("dob").getAsString();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                         try {
-                                            father_name = weatherObject.get("father_name").getAsString();
+                                            father_name = userObject.get("father_name").getAsString();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                         try {
-                                            mother_name = weatherObject.get("mother_name").getAsString();
+                                            mother_name = userObject.get("mother_name").getAsString();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                         try {
-                                            spouse_name = weatherObject.get("spouse_name").getAsString();
+                                            spouse_name = userObject.get("spouse_name").getAsString();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
