@@ -561,7 +561,7 @@ public class ProfileEditActivity extends AppCompatActivity {
         });
     }
 
-    private void login(final String f_name, final String email_loginId, final String serverUrl, final String f_id, String type) {
+    private void login(final String f_name, final String email_loginId, final String photoUrl, final String f_id, String type) {
         final ProgressDialog loading = new ProgressDialog(ProfileEditActivity.this);
         loading.setMessage("Please Wait...");
         loading.setCanceledOnTouchOutside(false);
@@ -571,7 +571,7 @@ public class ProfileEditActivity extends AppCompatActivity {
         headers.put("Authorization", GlobalVar.welcomeToken);
 
         if (GlobalVar.isNullOrEmpty(f_name) && GlobalVar.isNullOrEmpty(email_loginId)
-                && GlobalVar.isNullOrEmpty(serverUrl) && GlobalVar.isNullOrEmpty(f_id)) {
+                && GlobalVar.isNullOrEmpty(photoUrl) && GlobalVar.isNullOrEmpty(f_id)) {
             Toast.makeText(mContext, "Try again later.", Toast.LENGTH_SHORT).show();
             loading.dismiss();
         } else {
@@ -580,7 +580,7 @@ public class ProfileEditActivity extends AppCompatActivity {
                 JSONObject regJsonObj = new JSONObject();
                 regJsonObj.put("login_id", email_loginId);
                 regJsonObj.put("full_name", f_name);
-                regJsonObj.put("photo", serverUrl);
+                regJsonObj.put("photo", photoUrl);
 
                 JSONObject socialObj = new JSONObject();
                 socialObj.put("id", f_id);
@@ -806,9 +806,9 @@ public class ProfileEditActivity extends AppCompatActivity {
 
     private void setDropDownForGender() {
         Spinner genderSpinner = findViewById(R.id.userGenderEdtId);
-        ArrayAdapter<String> coachNamesAdapter = new ArrayAdapter<>(mContext, android.R.layout.simple_spinner_item, GlobalVar.gGenderList);
-        coachNamesAdapter.setDropDownViewResource(R.layout.spinner_item);
-        genderSpinner.setAdapter(coachNamesAdapter);
+        ArrayAdapter<String> genderAdapter = new ArrayAdapter<>(mContext, android.R.layout.simple_spinner_item, GlobalVar.gGenderList);
+        genderAdapter.setDropDownViewResource(R.layout.spinner_item);
+        genderSpinner.setAdapter(genderAdapter);
         if (!GlobalVar.isNullOrEmpty(genderId)) genderSpinner.setSelection(Integer.parseInt(genderId) - 1);
 
         genderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
