@@ -506,8 +506,7 @@ public class ProfileEditActivity extends AppCompatActivity {
 
                         //Handle success response
                         try {
-                            String s = String.valueOf(response);
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(String.valueOf(response));
                             JSONObject userInfoObject = jsonObject.getJSONObject("user_info");
                             JSONObject userObject = userInfoObject.getJSONObject("user_info");
 
