@@ -283,13 +283,13 @@ allOnClicks();
                     // second region from the server sits at position 2.
                     regionListStr.add("Choose Region");
                     regionListId.add("0");
-                    JSONArray AssignmentLst = response.getJSONArray("data");
-                    for (int i = 0; i < AssignmentLst.length(); i++) {
-                        JSONObject jsonobject = AssignmentLst.getJSONObject(i);
-                        String offid = jsonobject.getString("id");
+                    JSONArray dataArray = response.getJSONArray("data");
+                    for (int i = 0; i < dataArray.length(); i++) {
+                        JSONObject jsonobject = dataArray.getJSONObject(i);
+                        String itemId = jsonobject.getString("id");
                         String title = jsonobject.getString("title");
                         regionListStr.add(title);
-                        regionListId.add(offid);
+                        regionListId.add(itemId);
                     }
 
 
@@ -348,13 +348,13 @@ allOnClicks();
                     cityListId = new ArrayList<>();
                     cityListStr.add("Choose City");
                     cityListId.add("0");
-                    JSONArray AssignmentLst = response.getJSONArray("data");
-                    for (int i = 0; i < AssignmentLst.length(); i++) {
-                        JSONObject jsonobject = AssignmentLst.getJSONObject(i);
-                        String offid = jsonobject.getString("id");
+                    JSONArray dataArray = response.getJSONArray("data");
+                    for (int i = 0; i < dataArray.length(); i++) {
+                        JSONObject jsonobject = dataArray.getJSONObject(i);
+                        String itemId = jsonobject.getString("id");
                         String title = jsonobject.getString("title");
                         cityListStr.add(title);
-                        cityListId.add(offid);
+                        cityListId.add(itemId);
                     }
 
 
@@ -407,13 +407,13 @@ allOnClicks();
                    areaListStr = new ArrayList<>();
                    areaListStr.add("Choose Area");
                    areaListId.add("0");
-                    JSONArray AssignmentLst = response.getJSONArray("data");
-                    for (int i = 0; i < AssignmentLst.length(); i++) {
-                        JSONObject jsonobject = AssignmentLst.getJSONObject(i);
-                        String offid = jsonobject.getString("id");
+                    JSONArray dataArray = response.getJSONArray("data");
+                    for (int i = 0; i < dataArray.length(); i++) {
+                        JSONObject jsonobject = dataArray.getJSONObject(i);
+                        String itemId = jsonobject.getString("id");
                         String title = jsonobject.getString("title");
                         areaListStr.add(title);
-                        areaListId.add(offid);
+                        areaListId.add(itemId);
                     }
 
 
