@@ -128,8 +128,8 @@ public class AllProductsActivity extends AppCompatActivity {
         // sets flag still continues past it.
         if (GlobalVar.gCategoryList!=null){
             for (int i=0;i<GlobalVar.gCategoryList.size();i++) {
-                String categorySlug = GlobalVar.gCategoryList.get(i).getCategoryName();
-                categorySpinnerList.add(categorySlug);
+                String categoryName = GlobalVar.gCategoryList.get(i).getCategoryName();
+                categorySpinnerList.add(categoryName);
             }
         }
         setCategorySpinnerList();
@@ -195,8 +195,8 @@ public class AllProductsActivity extends AppCompatActivity {
 
         if (GlobalVar.gProductTypeList!=null){
             for (int i=0;i<GlobalVar.gProductTypeList.size();i++) {
-                String categorySlug = GlobalVar.gProductTypeList.get(i).getCategoryName();
-                productTypeSpinnerList.add(categorySlug);
+                String productTypeName = GlobalVar.gProductTypeList.get(i).getCategoryName();
+                productTypeSpinnerList.add(productTypeName);
             }
         }
         setProductTypeSpinnerList();
@@ -259,8 +259,8 @@ public class AllProductsActivity extends AppCompatActivity {
 
         if (GlobalVar.gCompanyList!=null){
             for (int i=0;i<GlobalVar.gCompanyList.size();i++) {
-                String categorySlug = GlobalVar.gCompanyList.get(i).getCategoryName();
-                companySpinnerList.add(categorySlug);
+                String companyName = GlobalVar.gCompanyList.get(i).getCategoryName();
+                companySpinnerList.add(companyName);
             }
         }
         setCompanySpinnerList();
