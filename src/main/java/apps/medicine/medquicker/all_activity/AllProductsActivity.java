@@ -135,15 +135,15 @@ public class AllProductsActivity extends AppCompatActivity {
         setCategorySpinnerList();
     }
     public void setCategorySpinnerList(){
-        Spinner PCSpinner= findViewById(R.id.spinnerFlowerNameListId);
-        ArrayAdapter<String> ritual_arrayAdapter = new ArrayAdapter<String>(mContext,
+        Spinner categorySP= findViewById(R.id.spinnerFlowerNameListId);
+        ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(mContext,
                 android.R.layout.simple_spinner_item,
                 categorySpinnerList);
-        ritual_arrayAdapter.setDropDownViewResource(R.layout.spinner_item_new);
+        categoryAdapter.setDropDownViewResource(R.layout.spinner_item_new);
 
-        PCSpinner.setAdapter(ritual_arrayAdapter);
+        categorySP.setAdapter(categoryAdapter);
 
-        PCSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        categorySP.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
@@ -204,12 +204,12 @@ public class AllProductsActivity extends AppCompatActivity {
     public void setProductTypeSpinnerList(){
 
         Spinner productTypeSP= findViewById(R.id.productType_spId);
-        ArrayAdapter<String> ritual_arrayAdapter = new ArrayAdapter<String>(mContext,
+        ArrayAdapter<String> productTypeAdapter = new ArrayAdapter<String>(mContext,
                 android.R.layout.simple_spinner_item,
                 productTypeSpinnerList);
-        ritual_arrayAdapter.setDropDownViewResource(R.layout.spinner_item_new);
+        productTypeAdapter.setDropDownViewResource(R.layout.spinner_item_new);
 
-        productTypeSP.setAdapter(ritual_arrayAdapter);
+        productTypeSP.setAdapter(productTypeAdapter);
 
         productTypeSP.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -270,13 +270,13 @@ public class AllProductsActivity extends AppCompatActivity {
     public void setCompanySpinnerList() {
 
        Spinner companySP= findViewById(R.id.company_spId);
-        ArrayAdapter<String> ritual_arrayAdapter = new ArrayAdapter<String>(mContext,
+        ArrayAdapter<String> companyAdapter = new ArrayAdapter<String>(mContext,
 
                 android.R.layout.simple_spinner_item,
                 companySpinnerList);
-        ritual_arrayAdapter.setDropDownViewResource(R.layout.spinner_item_new);
+        companyAdapter.setDropDownViewResource(R.layout.spinner_item_new);
 
-        companySP.setAdapter(ritual_arrayAdapter);
+        companySP.setAdapter(companyAdapter);
 
         companySP.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
