@@ -335,18 +335,18 @@ public class AllProductsActivity extends AppCompatActivity {
             public void onResponse(Call<ProductModelClass> call, Response<ProductModelClass> response) {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        ProductModelClass productsDataList = response.body();
+                        ProductModelClass productModelClass = response.body();
                         // The list is replaced, not appended to, and a new adapter is set below,
                         // so results from an earlier filter are dropped.
-                        allProductsList = productsDataList.getData();
+                        allProductsList = productModelClass.getData();
 
-                        Long total=Long.valueOf(productsDataList.getMeta().getTotal());
-                        Long max_page=productsDataList.getMeta().getLastPage();
+                        Long total=Long.valueOf(productModelClass.getMeta().getTotal());
+                        Long max_page=productModelClass.getMeta().getLastPage();
                         //if total is >=1000 then set total as k+, and uptp 999 as it is
                         if (total>=1000 && total<100000){
-                            Long totPriceInThousand=total/1000;
+                            Long totalInThousand=total/1000;
                             // set appbar Name text as total
-                            appBarNameTv.setText("Total "+totPriceInThousand+"k+ items");
+                            appBarNameTv.setText("Total "+totalInThousand+"k+ items");
                         }
                         else if (total>=100000 && total<10000000){
                             // set appbar Name text as total
@@ -383,16 +383,16 @@ public class AllProductsActivity extends AppCompatActivity {
             public void onResponse(Call<ProductModelClass> call, Response<ProductModelClass> response) {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        ProductModelClass productsDataList = response.body();
-                        allProductsList = productsDataList.getData();
+                        ProductModelClass productModelClass = response.body();
+                        allProductsList = productModelClass.getData();
 
-                        Long total = Long.valueOf(productsDataList.getMeta().getTotal());
-                        Long max_page = productsDataList.getMeta().getLastPage();
+                        Long total = Long.valueOf(productModelClass.getMeta().getTotal());
+                        Long max_page = productModelClass.getMeta().getLastPage();
                         //if total is >=1000 then set total as k+, and uptp 999 as it is
                         if (total >= 1000 && total < 100000) {
-                            Long totPriceInThousand = total / 1000;
+                            Long totalInThousand = total / 1000;
                             // set appbar Name text as total
-                            appBarNameTv.setText("Total " + totPriceInThousand + "k+ items");
+                            appBarNameTv.setText("Total " + totalInThousand + "k+ items");
                         } else if (total >= 100000 && total < 10000000) {
                             // set appbar Name text as total
                             appBarNameTv.setText("Total " + (total / 100000) + "lac+ items");
