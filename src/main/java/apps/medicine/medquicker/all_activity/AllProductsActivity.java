@@ -340,7 +340,7 @@ public class AllProductsActivity extends AppCompatActivity {
                         // so results from an earlier filter are dropped.
                         allProductsList = productModelClass.getData();
 
-                        Long total=Long.valueOf(productModelClass.getMeta().getTotal());
+                        Long total=productModelClass.getMeta().getTotal();
                         Long max_page=productModelClass.getMeta().getLastPage();
                         //if total is >=1000 then set total as k+, and uptp 999 as it is
                         if (total>=1000 && total<100000){
@@ -386,7 +386,7 @@ public class AllProductsActivity extends AppCompatActivity {
                         ProductModelClass productModelClass = response.body();
                         allProductsList = productModelClass.getData();
 
-                        Long total = Long.valueOf(productModelClass.getMeta().getTotal());
+                        Long total = productModelClass.getMeta().getTotal();
                         Long max_page = productModelClass.getMeta().getLastPage();
                         //if total is >=1000 then set total as k+, and uptp 999 as it is
                         if (total >= 1000 && total < 100000) {

@@ -94,7 +94,7 @@ public class ProductTypeActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     ProductModelClass productModelClass=response.body();
                     productTypeDataList=productModelClass.getData();
-                    Long productItemTotal=Long.valueOf(productModelClass.getMeta().getTotal());
+                    Long productItemTotal=productModelClass.getMeta().getTotal();
                     if(productItemTotal>=1000 && productItemTotal<100000){
                         Long productItemTotalInThousand=productItemTotal/1000;
                         appBarNameTv.setText(productName+"(Total "+productItemTotalInThousand+"k+ items)");
