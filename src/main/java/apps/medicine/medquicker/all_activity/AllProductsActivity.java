@@ -59,7 +59,7 @@ public class AllProductsActivity extends AppCompatActivity {
      * False until the initial spinner chain reaches the company spinner; nothing sets it back to
      * false.
      */
-    private boolean flag=false;
+    private boolean spinnersReady=false;
     private boolean isFromRecommended=false;
     private String categorySlug,productTypeSlug,companySlug;
 
@@ -74,7 +74,7 @@ public class AllProductsActivity extends AppCompatActivity {
         // initializing context for this class
         mContext =getApplicationContext();
         // This dialog stays up until the first request returns, which happens only after the
-        // spinner chain sets flag.
+        // spinner chain sets spinnersReady.
         loaderProgressMessage();
 
         //initializing list
@@ -125,7 +125,7 @@ public class AllProductsActivity extends AppCompatActivity {
         categorySpinnerList.add("ALL");
 
         // When the global list is null the spinner holds only "ALL", so the chain that later
-        // sets flag still continues past it.
+        // sets spinnersReady still continues past it.
         if (GlobalVar.gCategoryList!=null){
             for (int i=0;i<GlobalVar.gCategoryList.size();i++) {
                 String categoryName = GlobalVar.gCategoryList.get(i).getCategoryName();
@@ -148,9 +148,9 @@ public class AllProductsActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 // Setting an adapter makes the spinner report its initial selection at position 0.
-                // While flag is false that call is not a user choice, so it only builds the next
+                // While spinnersReady is false that call is not a user choice, so it only builds the next
                 // spinner instead of fetching.
-                if (flag) {
+                if (spinnersReady) {
                     loaderProgressMessage();
                     // Position 0 is the "ALL" entry added first. Other names are matched back to
                     // the global list case-insensitively, and the first match supplies the slug.
@@ -215,7 +215,7 @@ public class AllProductsActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                if (flag) {
+                if (spinnersReady) {
                     loaderProgressMessage();
                     if (position != 0) {
 
@@ -238,7 +238,7 @@ public class AllProductsActivity extends AppCompatActivity {
                             getAllProductsData();
                     }
                 }else {
-                    // Last link of the chain; the company spinner's first selection sets flag and
+                    // Last link of the chain; the company spinner's first selection sets spinnersReady and
                     // loads data.
                     populateCompanySpinnerList();
                 }
@@ -281,7 +281,7 @@ public class AllProductsActivity extends AppCompatActivity {
         companySP.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (flag){
+                if (spinnersReady){
                     loaderProgressMessage();
                     if (position!=0) {
                         String selectedSpinnerValue = companySpinnerList.get(position);
@@ -305,10 +305,10 @@ public class AllProductsActivity extends AppCompatActivity {
                     }
 
                 }else{
-                    // Only the company spinner's first automatic selection sets flag. So the first
+                    // Only the company spinner's first automatic selection sets spinnersReady. So the first
                     // products request waits until all three spinners have been built, and from
                     // then on a selection in any spinner fetches with all three current slugs.
-                    flag=true;
+                    spinnersReady=true;
                    if (isFromRecommended){
                        postRecommendedData();
                    }else
