@@ -119,7 +119,7 @@ public class CartActivity extends AppCompatActivity {
                         Double g_TotalPrice = GlobalVar.gTotalPrice;
                         // Read the item's price before the remove below, because after removal pos
                         // refers to a different item or is out of range.
-                        Double orgCount = GlobalVar.gCartDataModelList.get(pos).getTotalPrice();
+                        Double itemTotalPrice = GlobalVar.gCartDataModelList.get(pos).getTotalPrice();
                         // When every item is selected the running total is reset outright instead
                         // of subtracting this item.
                         if(GlobalVar.gAllItemIsChecked) {
@@ -129,7 +129,7 @@ public class CartActivity extends AppCompatActivity {
                             // 25.50, item 10.00 gives 15.50, shown as the currency symbol followed
                             // by "15.50".
                             if(GlobalVar.gTotalPrice > 0 && GlobalVar.gCartDataModelList.get(pos).isItemIsChecked()) {
-                                GlobalVar.gTotalPrice = GlobalVar.gTotalPrice - orgCount;
+                                GlobalVar.gTotalPrice = GlobalVar.gTotalPrice - itemTotalPrice;
                             }
                         }
 
