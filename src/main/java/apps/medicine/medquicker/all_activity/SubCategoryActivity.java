@@ -286,8 +286,8 @@ public class SubCategoryActivity extends AppCompatActivity {
             if (gProductTypeList != null) {
                 //Adding all the product type list name in spinner item.
                 for (int i = 0; i < gProductTypeList.size(); i++) {
-                    String categroryName = gProductTypeList.get(i).getCategoryName();
-                    productTypeSpinnerList.add(categroryName);
+                    String productTypeName = gProductTypeList.get(i).getCategoryName();
+                    productTypeSpinnerList.add(productTypeName);
                 }
 
                 setProductTypeSpinnerList(position);
@@ -318,10 +318,10 @@ public class SubCategoryActivity extends AppCompatActivity {
                     for (int i = 0; i < gProductTypeList.size(); i++) {
 
                         //Getting all the product type name from the global data list.
-                        String categroryName = gProductTypeList.get(i).getCategoryName();
+                        String productTypeName = gProductTypeList.get(i).getCategoryName();
 
                         //Comparing selected name with the available name. If same then fetching its slug.
-                        if (categroryName.equalsIgnoreCase(selctedProductTypeName)) {
+                        if (productTypeName.equalsIgnoreCase(selctedProductTypeName)) {
 
                             // The first case-insensitive name match wins. When there is no match,
                             // the old productTypeSlug is kept.
@@ -359,8 +359,8 @@ public class SubCategoryActivity extends AppCompatActivity {
             if (gCompanyList != null) {
                 //Adding all the company list name in spinner item.
                 for (int i = 0; i < gCompanyList.size(); i++) {
-                    String categroryName = gCompanyList.get(i).getCategoryName();
-                    companySpinnerList.add(categroryName);
+                    String companyName = gCompanyList.get(i).getCategoryName();
+                    companySpinnerList.add(companyName);
                 }
 
                 setCompanySpinnerList(position);
