@@ -410,7 +410,7 @@ public class ProductDetailActivity extends AppCompatActivity implements CallBack
      */
     private void getGenericName() {
         genericInfoList = productDetailsModelClass.getData().getGenericInfo();
-        List<ClickableWord> word = new ArrayList<>();
+        List<ClickableWord> clickableWordList = new ArrayList<>();
         // size counts every entry, including ones skipped for an empty name, so " + " is left off
         // only after the last list entry. Names ["A", "B"] give "A + B".
         int size = 1;
@@ -423,7 +423,7 @@ public class ProductDetailActivity extends AppCompatActivity implements CallBack
                     genericName = genericName + description + " + ";
                 }
                 ClickableWord clickableWord = new ClickableWord(description);
-                word.add(clickableWord);
+                clickableWordList.add(clickableWord);
             }
             size++;
         }
@@ -433,21 +433,21 @@ public class ProductDetailActivity extends AppCompatActivity implements CallBack
         // never receive clicks.
         genericNameTv.setMovementMethod(LinkMovementMethod.getInstance());
         // This replaces the plain text set just above with a spanned copy of the same string.
-        genericNameTv.setText(addClickablePart(genericName, word), TextView.BufferType.SPANNABLE);
+        genericNameTv.setText(addClickablePart(genericName, clickableWordList), TextView.BufferType.SPANNABLE);
         genericNameTv.setHighlightColor(Color.YELLOW);
     }
 
     private SpannableStringBuilder addClickablePart(String genericName, List<ClickableWord> clickableWordList) {
         SpannableStringBuilder spannableStringBuilder =
                 new SpannableStringBuilder(genericName);
-        for (ClickableWord dy : clickableWordList) {
+        for (ClickableWord clickableWord : clickableWordList) {
             // Every occurrence of each name gets its own span, including occurrences inside a
             // longer name. In "A + AB", the word "A" is spanned at 0 and at 4.
-            int idx1 = genericName.indexOf(dy.getWord());
+            int idx1 = genericName.indexOf(clickableWord.getWord());
 
             while (idx1 != -1) {
 
-                int idx2 = idx1 + dy.getWord().length();
+                int idx2 = idx1 + clickableWord.getWord().length();
 
                 spannableStringBuilder.setSpan(
                         new ClickableSpan() {
@@ -505,7 +505,7 @@ public class ProductDetailActivity extends AppCompatActivity implements CallBack
 
                 // Searching resumes at idx2, the end of the last match, so spans for one word
                 // never overlap.
-                idx1 = genericName.indexOf(dy.getWord(), idx2);
+                idx1 = genericName.indexOf(clickableWord.getWord(), idx2);
             }
         }
         return spannableStringBuilder;
