@@ -99,7 +99,7 @@ public class ProductDetailActivity extends AppCompatActivity implements CallBack
     private int totalItem;
     private LinearLayout removeAndCheckoutContainer;
     private Button removeFromCartBtn, checkoutBtn;
-    private String productType, description, productTypeSlug, itemType, categoryNameSlug;
+    private String productType, genericItemName, productTypeSlug, itemType, categoryNameSlug;
     private final String PRODUCT_TYPE = "productType";
     private final String PRODUCT_NAME = "productName";
     private String genericName = "";
@@ -415,14 +415,14 @@ public class ProductDetailActivity extends AppCompatActivity implements CallBack
         // only after the last list entry. Names ["A", "B"] give "A + B".
         int size = 1;
         for (GenericInfo genericInfo : genericInfoList) {
-            description = genericInfo.getGenericsDataInfo().getGenericName();
-            if (!GlobalVar.isNullOrEmpty(description)) {
+            genericItemName = genericInfo.getGenericsDataInfo().getGenericName();
+            if (!GlobalVar.isNullOrEmpty(genericItemName)) {
                 if (size == genericInfoList.size()) {
-                    genericName = genericName + description;
+                    genericName = genericName + genericItemName;
                 } else {
-                    genericName = genericName + description + " + ";
+                    genericName = genericName + genericItemName + " + ";
                 }
-                ClickableWord clickableWord = new ClickableWord(description);
+                ClickableWord clickableWord = new ClickableWord(genericItemName);
                 clickableWordList.add(clickableWord);
             }
             size++;
