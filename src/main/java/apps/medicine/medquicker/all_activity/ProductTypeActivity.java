@@ -143,8 +143,8 @@ public class ProductTypeActivity extends AppCompatActivity {
     }
 
     private void loaderProgressMessage(){
-        LayoutInflater inflaterTwo = LayoutInflater.from(this);
-        View dialogView = inflaterTwo.inflate(R.layout.custom_progress_dialog, null, false);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View dialogView = inflater.inflate(R.layout.custom_progress_dialog, null, false);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                 new ContextThemeWrapper(this, R.style
