@@ -59,7 +59,7 @@ public class AllProductsActivity extends AppCompatActivity {
      * False until the initial spinner chain reaches the company spinner; nothing sets it back to
      * false.
      */
-    private boolean flag=false;
+    private boolean spinnersReady=false;
     private boolean isFromRecommended=false;
     private String categorySlug,productTypeSlug,companySlug;
 
@@ -74,7 +74,7 @@ public class AllProductsActivity extends AppCompatActivity {
         // initializing context for this class
         mContext =getApplicationContext();
         // This dialog stays up until the first request returns, which happens only after the
-        // spinner chain sets flag.
+        // spinner chain sets spinnersReady.
         loaderProgressMessage();
 
         //initializing list
@@ -125,32 +125,32 @@ public class AllProductsActivity extends AppCompatActivity {
         categorySpinnerList.add("ALL");
 
         // When the global list is null the spinner holds only "ALL", so the chain that later
-        // sets flag still continues past it.
+        // sets spinnersReady still continues past it.
         if (GlobalVar.gCategoryList!=null){
             for (int i=0;i<GlobalVar.gCategoryList.size();i++) {
-                String categorySlug = GlobalVar.gCategoryList.get(i).getCategoryName();
-                categorySpinnerList.add(categorySlug);
+                String categoryName = GlobalVar.gCategoryList.get(i).getCategoryName();
+                categorySpinnerList.add(categoryName);
             }
         }
         setCategorySpinnerList();
     }
     public void setCategorySpinnerList(){
-        Spinner PCSpinner= findViewById(R.id.spinnerFlowerNameListId);
-        ArrayAdapter<String> ritual_arrayAdapter = new ArrayAdapter<String>(mContext,
+        Spinner categorySP= findViewById(R.id.spinnerFlowerNameListId);
+        ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(mContext,
                 android.R.layout.simple_spinner_item,
                 categorySpinnerList);
-        ritual_arrayAdapter.setDropDownViewResource(R.layout.spinner_item_new);
+        categoryAdapter.setDropDownViewResource(R.layout.spinner_item_new);
 
-        PCSpinner.setAdapter(ritual_arrayAdapter);
+        categorySP.setAdapter(categoryAdapter);
 
-        PCSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        categorySP.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 // Setting an adapter makes the spinner report its initial selection at position 0.
-                // While flag is false that call is not a user choice, so it only builds the next
+                // While spinnersReady is false that call is not a user choice, so it only builds the next
                 // spinner instead of fetching.
-                if (flag) {
+                if (spinnersReady) {
                     loaderProgressMessage();
                     // Position 0 is the "ALL" entry added first. Other names are matched back to
                     // the global list case-insensitively, and the first match supplies the slug.
@@ -195,8 +195,8 @@ public class AllProductsActivity extends AppCompatActivity {
 
         if (GlobalVar.gProductTypeList!=null){
             for (int i=0;i<GlobalVar.gProductTypeList.size();i++) {
-                String categorySlug = GlobalVar.gProductTypeList.get(i).getCategoryName();
-                productTypeSpinnerList.add(categorySlug);
+                String productTypeName = GlobalVar.gProductTypeList.get(i).getCategoryName();
+                productTypeSpinnerList.add(productTypeName);
             }
         }
         setProductTypeSpinnerList();
@@ -204,18 +204,18 @@ public class AllProductsActivity extends AppCompatActivity {
     public void setProductTypeSpinnerList(){
 
         Spinner productTypeSP= findViewById(R.id.productType_spId);
-        ArrayAdapter<String> ritual_arrayAdapter = new ArrayAdapter<String>(mContext,
+        ArrayAdapter<String> productTypeAdapter = new ArrayAdapter<String>(mContext,
                 android.R.layout.simple_spinner_item,
                 productTypeSpinnerList);
-        ritual_arrayAdapter.setDropDownViewResource(R.layout.spinner_item_new);
+        productTypeAdapter.setDropDownViewResource(R.layout.spinner_item_new);
 
-        productTypeSP.setAdapter(ritual_arrayAdapter);
+        productTypeSP.setAdapter(productTypeAdapter);
 
         productTypeSP.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                if (flag) {
+                if (spinnersReady) {
                     loaderProgressMessage();
                     if (position != 0) {
 
@@ -238,7 +238,7 @@ public class AllProductsActivity extends AppCompatActivity {
                             getAllProductsData();
                     }
                 }else {
-                    // Last link of the chain; the company spinner's first selection sets flag and
+                    // Last link of the chain; the company spinner's first selection sets spinnersReady and
                     // loads data.
                     populateCompanySpinnerList();
                 }
@@ -259,8 +259,8 @@ public class AllProductsActivity extends AppCompatActivity {
 
         if (GlobalVar.gCompanyList!=null){
             for (int i=0;i<GlobalVar.gCompanyList.size();i++) {
-                String categorySlug = GlobalVar.gCompanyList.get(i).getCategoryName();
-                companySpinnerList.add(categorySlug);
+                String companyName = GlobalVar.gCompanyList.get(i).getCategoryName();
+                companySpinnerList.add(companyName);
             }
         }
         setCompanySpinnerList();
@@ -270,18 +270,18 @@ public class AllProductsActivity extends AppCompatActivity {
     public void setCompanySpinnerList() {
 
        Spinner companySP= findViewById(R.id.company_spId);
-        ArrayAdapter<String> ritual_arrayAdapter = new ArrayAdapter<String>(mContext,
+        ArrayAdapter<String> companyAdapter = new ArrayAdapter<String>(mContext,
 
                 android.R.layout.simple_spinner_item,
                 companySpinnerList);
-        ritual_arrayAdapter.setDropDownViewResource(R.layout.spinner_item_new);
+        companyAdapter.setDropDownViewResource(R.layout.spinner_item_new);
 
-        companySP.setAdapter(ritual_arrayAdapter);
+        companySP.setAdapter(companyAdapter);
 
         companySP.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (flag){
+                if (spinnersReady){
                     loaderProgressMessage();
                     if (position!=0) {
                         String selectedSpinnerValue = companySpinnerList.get(position);
@@ -305,10 +305,10 @@ public class AllProductsActivity extends AppCompatActivity {
                     }
 
                 }else{
-                    // Only the company spinner's first automatic selection sets flag. So the first
+                    // Only the company spinner's first automatic selection sets spinnersReady. So the first
                     // products request waits until all three spinners have been built, and from
                     // then on a selection in any spinner fetches with all three current slugs.
-                    flag=true;
+                    spinnersReady=true;
                    if (isFromRecommended){
                        postRecommendedData();
                    }else
@@ -335,18 +335,18 @@ public class AllProductsActivity extends AppCompatActivity {
             public void onResponse(Call<ProductModelClass> call, Response<ProductModelClass> response) {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        ProductModelClass productsDataList = response.body();
+                        ProductModelClass productModelClass = response.body();
                         // The list is replaced, not appended to, and a new adapter is set below,
                         // so results from an earlier filter are dropped.
-                        allProductsList = productsDataList.getData();
+                        allProductsList = productModelClass.getData();
 
-                        Long total=Long.valueOf(productsDataList.getMeta().getTotal());
-                        Long max_page=productsDataList.getMeta().getLastPage();
+                        Long total=productModelClass.getMeta().getTotal();
+                        Long max_page=productModelClass.getMeta().getLastPage();
                         //if total is >=1000 then set total as k+, and uptp 999 as it is
                         if (total>=1000 && total<100000){
-                            Long totPriceInThousand=total/1000;
+                            Long totalInThousand=total/1000;
                             // set appbar Name text as total
-                            appBarNameTv.setText("Total "+totPriceInThousand+"k+ items");
+                            appBarNameTv.setText("Total "+totalInThousand+"k+ items");
                         }
                         else if (total>=100000 && total<10000000){
                             // set appbar Name text as total
@@ -383,16 +383,16 @@ public class AllProductsActivity extends AppCompatActivity {
             public void onResponse(Call<ProductModelClass> call, Response<ProductModelClass> response) {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        ProductModelClass productsDataList = response.body();
-                        allProductsList = productsDataList.getData();
+                        ProductModelClass productModelClass = response.body();
+                        allProductsList = productModelClass.getData();
 
-                        Long total = Long.valueOf(productsDataList.getMeta().getTotal());
-                        Long max_page = productsDataList.getMeta().getLastPage();
+                        Long total = productModelClass.getMeta().getTotal();
+                        Long max_page = productModelClass.getMeta().getLastPage();
                         //if total is >=1000 then set total as k+, and uptp 999 as it is
                         if (total >= 1000 && total < 100000) {
-                            Long totPriceInThousand = total / 1000;
+                            Long totalInThousand = total / 1000;
                             // set appbar Name text as total
-                            appBarNameTv.setText("Total " + totPriceInThousand + "k+ items");
+                            appBarNameTv.setText("Total " + totalInThousand + "k+ items");
                         } else if (total >= 100000 && total < 10000000) {
                             // set appbar Name text as total
                             appBarNameTv.setText("Total " + (total / 100000) + "lac+ items");

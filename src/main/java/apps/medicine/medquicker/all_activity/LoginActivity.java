@@ -220,13 +220,13 @@ public class LoginActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this, R.style.DialogCustomTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popupwindow_facebook_login);
-        TextView nameTacC = dialog.findViewById(R.id.tv12);
+        TextView nameTv = dialog.findViewById(R.id.tv12);
         ImageView imageViewPp = dialog.findViewById(R.id.fb_ppid);
 
         if (type.equalsIgnoreCase("fb")) {
-            nameTacC.setText(mFirstNameStr + " " + mLastNameStr);
+            nameTv.setText(mFirstNameStr + " " + mLastNameStr);
         } else {
-            nameTacC.setText(mFirstNameStr);
+            nameTv.setText(mFirstNameStr);
 
         }
 
@@ -313,11 +313,11 @@ public class LoginActivity extends AppCompatActivity {
                 jsonObject.put("full_name", fullName);
                 jsonObject.put("photo", image_url);
 
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("id", mPersonId);
-                jsonObject1.put("type", type);
+                JSONObject socialIdInfo = new JSONObject();
+                socialIdInfo.put("id", mPersonId);
+                socialIdInfo.put("type", type);
 
-                jsonObject.put("social_id_info", jsonObject1);
+                jsonObject.put("social_id_info", socialIdInfo);
 
 
                 RequestBody body = RequestBody.create(
@@ -445,11 +445,11 @@ public class LoginActivity extends AppCompatActivity {
                 if (isRegPwdShowing) {
                     isRegPwdShowing = false;
                     regPwdToggleIv.setImageResource(R.drawable.ic_password_invisible);
-                    regiPwdEt.setInputType(java.lang.reflect.Modifier.TRANSIENT | InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    regiPwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     isRegPwdShowing = true;
                     regPwdToggleIv.setImageResource(R.drawable.ic_show_password);
-                    regiPwdEt.setInputType(java.lang.reflect.Modifier.TRANSIENT | InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    regiPwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
             }
         });
@@ -460,11 +460,11 @@ public class LoginActivity extends AppCompatActivity {
                 if (isConfirmPwdShowing) {
                     isConfirmPwdShowing = false;
                     confirmPwdToggleIv.setImageResource(R.drawable.ic_password_invisible);
-                    confirmPwdEt.setInputType(java.lang.reflect.Modifier.TRANSIENT | InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    confirmPwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     isConfirmPwdShowing = true;
                     confirmPwdToggleIv.setImageResource(R.drawable.ic_show_password);
-                    confirmPwdEt.setInputType(java.lang.reflect.Modifier.TRANSIENT | InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    confirmPwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
             }
         });
@@ -476,12 +476,12 @@ public class LoginActivity extends AppCompatActivity {
                     isShowingPassword = false;
 
                     passwordToggleIv.setImageResource(R.drawable.ic_password_invisible);
-                    pwdEdtId.setInputType(java.lang.reflect.Modifier.TRANSIENT | InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    pwdEdtId.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     isShowingPassword = true;
 
                     passwordToggleIv.setImageResource(R.drawable.ic_show_password);
-                    pwdEdtId.setInputType(java.lang.reflect.Modifier.TRANSIENT | InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwdEdtId.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
             }
         });
@@ -708,8 +708,7 @@ public class LoginActivity extends AppCompatActivity {
                                 verifyHideAndSeekLayOutId.setVisibility(View.VISIBLE);
 
 
-                                String jsonString = String.valueOf(response);
-                                jsonObject = new JSONObject(jsonString);
+                                jsonObject = new JSONObject(String.valueOf(response));
                                 JSONObject user_info = jsonObject.getJSONObject("user_info");
 
                                 userIDForverify = user_info.getString("id");
@@ -1077,7 +1076,7 @@ public class LoginActivity extends AppCompatActivity {
     private void verificationPopUp(String uerIDForverify) {
         final String[] userId = {uerIDForverify};
         veriCode = "";
-        String verificationMethod = GlobalVar.API_BASE_URL + "api/auth/activate-account";
+        String verificationUrl = GlobalVar.API_BASE_URL + "api/auth/activate-account";
         final Dialog dialog = new Dialog(LoginActivity.this, R.style.DialogCustomTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
@@ -1116,12 +1115,12 @@ public class LoginActivity extends AppCompatActivity {
                         isVeriPwdShowing[0] = false;
 
                         veriPwdToggle.setImageResource(R.drawable.ic_password_invisible);
-                        verifyPwdEdtTxt.setInputType(java.lang.reflect.Modifier.TRANSIENT | InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                        verifyPwdEdtTxt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     } else {
                         isVeriPwdShowing[0] = true;
 
                         veriPwdToggle.setImageResource(R.drawable.ic_show_password);
-                        verifyPwdEdtTxt.setInputType(java.lang.reflect.Modifier.TRANSIENT | InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        verifyPwdEdtTxt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     }
 
                 }
@@ -1179,8 +1178,7 @@ public class LoginActivity extends AppCompatActivity {
                                                     verifyHideAndSeekLayOutId.setVisibility(View.VISIBLE);
 
 
-                                                    String jsonString = String.valueOf(response);
-                                                    jsonObject = new JSONObject(jsonString);
+                                                    jsonObject = new JSONObject(String.valueOf(response));
                                                     JSONObject user_info = jsonObject.getJSONObject("user_info");
                                                     userId[0] = user_info.getString("id");
 
@@ -1486,8 +1484,7 @@ public class LoginActivity extends AppCompatActivity {
                                                         verifyHideAndSeekLayOutId.setVisibility(View.VISIBLE);
 
 
-                                                        String jsonString = String.valueOf(response);
-                                                        jsonObject = new JSONObject(jsonString);
+                                                        jsonObject = new JSONObject(String.valueOf(response));
                                                         JSONObject user_info = jsonObject.getJSONObject("user_info");
                                                         userId[0] = user_info.getString("id");
 
@@ -1495,7 +1492,7 @@ public class LoginActivity extends AppCompatActivity {
                                                     }
 
                                                     //activate the account with the entered code
-                                                    verifyMethod(userId[0], veriCode, verificationMethod);
+                                                    verifyMethod(userId[0], veriCode, verificationUrl);
 
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();

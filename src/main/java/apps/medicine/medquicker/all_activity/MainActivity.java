@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements AddToCartInterfac
     private ImageView searchIconIv;
     private NavigationView mNavigationView;
     private ImageView mCustomHamburgMenuId;
-    private DrawerLayout mRelativeBackground;
+    private DrawerLayout mDrawerLayout;
     private RecyclerView menuRv;
     private Context mContext;
     private ApiResponse apiResponse;
@@ -268,8 +268,8 @@ public class MainActivity extends AppCompatActivity implements AddToCartInterfac
                 int id = item.getItemId();
                 final Menu menu = mNavigationView.getMenu();
                 item.setChecked(true);
-                mRelativeBackground.closeDrawers();
-                mRelativeBackground.closeDrawer(Gravity.START);
+                mDrawerLayout.closeDrawers();
+                mDrawerLayout.closeDrawer(Gravity.START);
                 return true;
             }
         });
@@ -334,8 +334,8 @@ public class MainActivity extends AppCompatActivity implements AddToCartInterfac
                             if (!status.equalsIgnoreCase("0")) {
                                 String searchKey = "token";
                                 JSONObject tokenJson = new JSONObject(String.valueOf(response));
-                                JSONObject router = tokenJson.getJSONObject("user_info");
-                                String tokenKey = router.getString(searchKey);
+                                JSONObject userInfo = tokenJson.getJSONObject("user_info");
+                                String tokenKey = userInfo.getString(searchKey);
                                 GlobalVar.userBearerToken = "Bearer " + tokenKey;
                             }
                             callAllData();
@@ -460,7 +460,6 @@ public class MainActivity extends AppCompatActivity implements AddToCartInterfac
      * in play-store
      **/
     private void checkUpdate() {
-        final int MY_REQUEST_CODE = 1111;
 
         final AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(mContext);
 
@@ -483,8 +482,8 @@ public class MainActivity extends AppCompatActivity implements AddToCartInterfac
     private void checkBottomSheetOderStatus() {
         behavior = BottomSheetBehavior.from(bottomSheetContainer);
 
-        final TextView currentProductStatusTv = (TextView) findViewById(R.id.currentProductStatus_tvId);
-        final ImageView statusImageIv = (ImageView) findViewById(R.id.statusImage_ivId);
+        final TextView currentProductStatusTv = findViewById(R.id.currentProductStatus_tvId);
+        final ImageView statusImageIv = findViewById(R.id.statusImage_ivId);
 
         HashMap<String, String> myMap = new HashMap<>();
         myMap.put("Content-Type", "application/json");
@@ -842,7 +841,7 @@ public class MainActivity extends AppCompatActivity implements AddToCartInterfac
         mCustomHamburgMenuId.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mRelativeBackground.openDrawer(Gravity.START);
+                mDrawerLayout.openDrawer(Gravity.START);
             }
         });
 
@@ -857,34 +856,34 @@ public class MainActivity extends AppCompatActivity implements AddToCartInterfac
     private void allInitialization() {
         menuDataModelList = new ArrayList<>();
 
-        frameLayout = (FrameLayout) findViewById(R.id.viewContainerId);
-        menuRv = (RecyclerView) findViewById(R.id.menu_rvId);
+        frameLayout = findViewById(R.id.viewContainerId);
+        menuRv = findViewById(R.id.menu_rvId);
 
-        deliveryPersonProfileContainer = (RelativeLayout) findViewById(R.id.deliveryPersonProfile_ContainerId);
-        callBtnCiv = (CircularImageView) findViewById(R.id.callBtn_civId);
-        deliveryPersonNameTv = (TextView) findViewById(R.id.deliveryPersonName_tvId);
-        deliveryPersonPhoneTv = (TextView) findViewById(R.id.deliveryPersonPhone_tvId);
-        deliveryPersonEmailTv = (TextView) findViewById(R.id.deliveryPersonEmail_tvId);
-        orderIdTv = (TextView) findViewById(R.id.orderId_tvId);
-        moreContainer = (LinearLayout) findViewById(R.id.more_containerId);
-        orderDetailsBtn = (Button) findViewById(R.id.orderDetails_btnId);
-        GlobalVar.gActionBarTitle = actionBarTitleTv = (TextView) findViewById(R.id.actionBarTitle_tvId);
-        bottomSheetContainer = (LinearLayout) findViewById(R.id.bottomSheet_containerId);
+        deliveryPersonProfileContainer = findViewById(R.id.deliveryPersonProfile_ContainerId);
+        callBtnCiv = findViewById(R.id.callBtn_civId);
+        deliveryPersonNameTv = findViewById(R.id.deliveryPersonName_tvId);
+        deliveryPersonPhoneTv = findViewById(R.id.deliveryPersonPhone_tvId);
+        deliveryPersonEmailTv = findViewById(R.id.deliveryPersonEmail_tvId);
+        orderIdTv = findViewById(R.id.orderId_tvId);
+        moreContainer = findViewById(R.id.more_containerId);
+        orderDetailsBtn = findViewById(R.id.orderDetails_btnId);
+        GlobalVar.gActionBarTitle = actionBarTitleTv = findViewById(R.id.actionBarTitle_tvId);
+        bottomSheetContainer = findViewById(R.id.bottomSheet_containerId);
 
-        searchIconIv = (ImageView) findViewById(R.id.searchIcon_ivId);
-        profileIconIv = (CircularImageView) findViewById(R.id.profileIcon_ivId);
-        notificationItemTv = (TextView) findViewById(R.id.notificationItem_tvId);
-        cartItemTv = (TextView) findViewById(R.id.cartItem_tvId);
-        totalCartItemContainer = (RelativeLayout) findViewById(R.id.totalCartItemContainer_Id);
-        totalNotificationContainer = (RelativeLayout) findViewById(R.id.totalNotificationId);
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.customBottomBar);
+        searchIconIv = findViewById(R.id.searchIcon_ivId);
+        profileIconIv = findViewById(R.id.profileIcon_ivId);
+        notificationItemTv = findViewById(R.id.notificationItem_tvId);
+        cartItemTv = findViewById(R.id.cartItem_tvId);
+        totalCartItemContainer = findViewById(R.id.totalCartItemContainer_Id);
+        totalNotificationContainer = findViewById(R.id.totalNotificationId);
+        bottomNavigationView = findViewById(R.id.customBottomBar);
         GlobalVar.bottomNavigationView = bottomNavigationView;
 
-        voiceSearchBtn = (CardView) findViewById(R.id.voiceSearch_btnId);
-        mRelativeBackground = (DrawerLayout) findViewById(R.id.drawerLayoutId);
-        GlobalVar.gRelativeBackground = mRelativeBackground;
-        mCustomHamburgMenuId = (ImageView) findViewById(R.id.menu_button_id);
-        mNavigationView = (NavigationView) findViewById(R.id.nav_view);
+        voiceSearchBtn = findViewById(R.id.voiceSearch_btnId);
+        mDrawerLayout = findViewById(R.id.drawerLayoutId);
+        GlobalVar.gRelativeBackground = mDrawerLayout;
+        mCustomHamburgMenuId = findViewById(R.id.menu_button_id);
+        mNavigationView = findViewById(R.id.nav_view);
 
     }
 
@@ -1077,7 +1076,7 @@ public class MainActivity extends AppCompatActivity implements AddToCartInterfac
      * <h1>Shared Prefference get cached data</h1>
      */
     private void getPreference() {
-        pref = getApplication().getSharedPreferences("login_cache", 0);
+        pref = getApplication().getSharedPreferences("login_cache", Context.MODE_PRIVATE);
         cachedEmail = pref.getString("cached_email", "DEFAULT");
         cachedPwd = pref.getString("cached_pass", "DEFAULT");
         cachedName = pref.getString("cached_f_name", "DEFAULT");

@@ -99,7 +99,7 @@ public class ProductDetailActivity extends AppCompatActivity implements CallBack
     private int totalItem;
     private LinearLayout removeAndCheckoutContainer;
     private Button removeFromCartBtn, checkoutBtn;
-    private String productType, description, productTypeSlug, itemType, categoryNameSlug;
+    private String productType, genericItemName, productTypeSlug, itemType, categoryNameSlug;
     private final String PRODUCT_TYPE = "productType";
     private final String PRODUCT_NAME = "productName";
     private String genericName = "";
@@ -364,7 +364,7 @@ public class ProductDetailActivity extends AppCompatActivity implements CallBack
         // it.
         GlobalVar.gPreviewCartTv = cartBadgeTv;
 
-        LinearLayout cartContainerId = (LinearLayout) findViewById(R.id.cartContainer_id);
+        LinearLayout cartContainerId = findViewById(R.id.cartContainer_id);
         cartContainerId.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -377,7 +377,7 @@ public class ProductDetailActivity extends AppCompatActivity implements CallBack
         });
 
 
-        CardView actionBarHomeBtn = (CardView) findViewById(R.id.actionBarHomeBtnId);
+        CardView actionBarHomeBtn = findViewById(R.id.actionBarHomeBtnId);
         actionBarHomeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -410,20 +410,20 @@ public class ProductDetailActivity extends AppCompatActivity implements CallBack
      */
     private void getGenericName() {
         genericInfoList = productDetailsModelClass.getData().getGenericInfo();
-        List<ClickableWord> word = new ArrayList<>();
+        List<ClickableWord> clickableWordList = new ArrayList<>();
         // size counts every entry, including ones skipped for an empty name, so " + " is left off
         // only after the last list entry. Names ["A", "B"] give "A + B".
         int size = 1;
         for (GenericInfo genericInfo : genericInfoList) {
-            description = genericInfo.getGenericsDataInfo().getGenericName();
-            if (!GlobalVar.isNullOrEmpty(description)) {
+            genericItemName = genericInfo.getGenericsDataInfo().getGenericName();
+            if (!GlobalVar.isNullOrEmpty(genericItemName)) {
                 if (size == genericInfoList.size()) {
-                    genericName = genericName + description;
+                    genericName = genericName + genericItemName;
                 } else {
-                    genericName = genericName + description + " + ";
+                    genericName = genericName + genericItemName + " + ";
                 }
-                ClickableWord clickableWord = new ClickableWord(description);
-                word.add(clickableWord);
+                ClickableWord clickableWord = new ClickableWord(genericItemName);
+                clickableWordList.add(clickableWord);
             }
             size++;
         }
@@ -433,21 +433,21 @@ public class ProductDetailActivity extends AppCompatActivity implements CallBack
         // never receive clicks.
         genericNameTv.setMovementMethod(LinkMovementMethod.getInstance());
         // This replaces the plain text set just above with a spanned copy of the same string.
-        genericNameTv.setText(addClickablePart(genericName, word), TextView.BufferType.SPANNABLE);
+        genericNameTv.setText(addClickablePart(genericName, clickableWordList), TextView.BufferType.SPANNABLE);
         genericNameTv.setHighlightColor(Color.YELLOW);
     }
 
     private SpannableStringBuilder addClickablePart(String genericName, List<ClickableWord> clickableWordList) {
         SpannableStringBuilder spannableStringBuilder =
                 new SpannableStringBuilder(genericName);
-        for (ClickableWord dy : clickableWordList) {
+        for (ClickableWord clickableWord : clickableWordList) {
             // Every occurrence of each name gets its own span, including occurrences inside a
             // longer name. In "A + AB", the word "A" is spanned at 0 and at 4.
-            int idx1 = genericName.indexOf(dy.getWord());
+            int idx1 = genericName.indexOf(clickableWord.getWord());
 
             while (idx1 != -1) {
 
-                int idx2 = idx1 + dy.getWord().length();
+                int idx2 = idx1 + clickableWord.getWord().length();
 
                 spannableStringBuilder.setSpan(
                         new ClickableSpan() {
@@ -505,7 +505,7 @@ public class ProductDetailActivity extends AppCompatActivity implements CallBack
 
                 // Searching resumes at idx2, the end of the last match, so spans for one word
                 // never overlap.
-                idx1 = genericName.indexOf(dy.getWord(), idx2);
+                idx1 = genericName.indexOf(clickableWord.getWord(), idx2);
             }
         }
         return spannableStringBuilder;

@@ -94,7 +94,7 @@ public class ProductTypeActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     ProductModelClass productModelClass=response.body();
                     productTypeDataList=productModelClass.getData();
-                    Long productItemTotal=Long.valueOf(productModelClass.getMeta().getTotal());
+                    Long productItemTotal=productModelClass.getMeta().getTotal();
                     if(productItemTotal>=1000 && productItemTotal<100000){
                         Long productItemTotalInThousand=productItemTotal/1000;
                         appBarNameTv.setText(productName+"(Total "+productItemTotalInThousand+"k+ items)");
@@ -143,8 +143,8 @@ public class ProductTypeActivity extends AppCompatActivity {
     }
 
     private void loaderProgressMessage(){
-        LayoutInflater inflaterTwo = LayoutInflater.from(this);
-        View dialogView = inflaterTwo.inflate(R.layout.custom_progress_dialog, null, false);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View dialogView = inflater.inflate(R.layout.custom_progress_dialog, null, false);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                 new ContextThemeWrapper(this, R.style

@@ -506,13 +506,12 @@ public class ProfileEditActivity extends AppCompatActivity {
 
                         //Handle success response
                         try {
-                            String s = String.valueOf(response);
-                            JSONObject jsonObject = new JSONObject(s);
-                            JSONObject wantedObj = jsonObject.getJSONObject("user_info");
-                            JSONObject userObject = wantedObj.getJSONObject("user_info");
+                            JSONObject jsonObject = new JSONObject(String.valueOf(response));
+                            JSONObject userInfoObject = jsonObject.getJSONObject("user_info");
+                            JSONObject userObject = userInfoObject.getJSONObject("user_info");
 
-                            email = wantedObj.optString("email");
-                            mobile = wantedObj.optString("mobile");
+                            email = userInfoObject.optString("email");
+                            mobile = userInfoObject.optString("mobile");
                             full_name = userObject.optString("full_name");
                             blood_group = userObject.optString("blood_group");
                             genderId = userObject.optString("gender_id");
@@ -561,7 +560,7 @@ public class ProfileEditActivity extends AppCompatActivity {
         });
     }
 
-    private void login(final String f_name, final String email_loginId, final String serverUrl, final String f_id, String type) {
+    private void login(final String f_name, final String email_loginId, final String photoUrl, final String f_id, String type) {
         final ProgressDialog loading = new ProgressDialog(ProfileEditActivity.this);
         loading.setMessage("Please Wait...");
         loading.setCanceledOnTouchOutside(false);
@@ -571,7 +570,7 @@ public class ProfileEditActivity extends AppCompatActivity {
         headers.put("Authorization", GlobalVar.welcomeToken);
 
         if (GlobalVar.isNullOrEmpty(f_name) && GlobalVar.isNullOrEmpty(email_loginId)
-                && GlobalVar.isNullOrEmpty(serverUrl) && GlobalVar.isNullOrEmpty(f_id)) {
+                && GlobalVar.isNullOrEmpty(photoUrl) && GlobalVar.isNullOrEmpty(f_id)) {
             Toast.makeText(mContext, "Try again later.", Toast.LENGTH_SHORT).show();
             loading.dismiss();
         } else {
@@ -580,7 +579,7 @@ public class ProfileEditActivity extends AppCompatActivity {
                 JSONObject regJsonObj = new JSONObject();
                 regJsonObj.put("login_id", email_loginId);
                 regJsonObj.put("full_name", f_name);
-                regJsonObj.put("photo", serverUrl);
+                regJsonObj.put("photo", photoUrl);
 
                 JSONObject socialObj = new JSONObject();
                 socialObj.put("id", f_id);
@@ -596,51 +595,51 @@ public class ProfileEditActivity extends AppCompatActivity {
                                 if (response.isSuccessful()) {
                                     JsonObject responseObj = response.body();
                                     if (responseObj != null) {
-                                        JsonObject owmObject = responseObj.getAsJsonObject("user_info");
+                                        JsonObject userInfoObject = responseObj.getAsJsonObject("user_info");
                                         try {
-                                            email = owmObject.get("email").getAsString();
+                                            email = userInfoObject.get("email").getAsString();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                         try {
-                                            mobile = owmObject.get("mobile").getAsString();
+                                            mobile = userInfoObject.get("mobile").getAsString();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
 
-                                        JsonObject weatherObject = owmObject.getAsJsonObject("user_info");
+                                        JsonObject userObject = userInfoObject.getAsJsonObject("user_info");
                                         try {
-                                            full_name = weatherObject.get("full_name").getAsString();
+                                            full_name = userObject.get("full_name").getAsString();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                         try {
-                                            blood_group = weatherObject.get("blood_group").getAsString();
+                                            blood_group = userObject.get("blood_group").getAsString();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                         try {
-                                            genderId = weatherObject.get("gender_id").getAsString();
+                                            genderId = userObject.get("gender_id").getAsString();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                         try {
-                                            dob = weatherObject.get("dob").getAsString();
+                                            dob = userObject.get("dob").getAsString();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                         try {
-                                            father_name = weatherObject.get("father_name").getAsString();
+                                            father_name = userObject.get("father_name").getAsString();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                         try {
-                                            mother_name = weatherObject.get("mother_name").getAsString();
+                                            mother_name = userObject.get("mother_name").getAsString();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                         try {
-                                            spouse_name = weatherObject.get("spouse_name").getAsString();
+                                            spouse_name = userObject.get("spouse_name").getAsString();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -795,7 +794,7 @@ public class ProfileEditActivity extends AppCompatActivity {
     }
 
     private void getPreference() {
-        pref = mContext.getSharedPreferences("login_cache", 0); // 0 - for private mode
+        pref = mContext.getSharedPreferences("login_cache", Context.MODE_PRIVATE);
         cachedEmail = pref.getString("cached_email", "DEFAULT");
         cachedPwd = pref.getString("cached_pass", "DEFAULT");
         cachedName = pref.getString("cached_f_name", "DEFAULT");
@@ -806,9 +805,9 @@ public class ProfileEditActivity extends AppCompatActivity {
 
     private void setDropDownForGender() {
         Spinner genderSpinner = findViewById(R.id.userGenderEdtId);
-        ArrayAdapter<String> coachNamesAdapter = new ArrayAdapter<>(mContext, android.R.layout.simple_spinner_item, GlobalVar.gGenderList);
-        coachNamesAdapter.setDropDownViewResource(R.layout.spinner_item);
-        genderSpinner.setAdapter(coachNamesAdapter);
+        ArrayAdapter<String> genderAdapter = new ArrayAdapter<>(mContext, android.R.layout.simple_spinner_item, GlobalVar.gGenderList);
+        genderAdapter.setDropDownViewResource(R.layout.spinner_item);
+        genderSpinner.setAdapter(genderAdapter);
         if (!GlobalVar.isNullOrEmpty(genderId)) genderSpinner.setSelection(Integer.parseInt(genderId) - 1);
 
         genderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -44,7 +44,7 @@ import retrofit2.Callback;
 
 public class SplashActivity extends AppCompatActivity {
 
-    private CardView mgiLogoImv;
+    private CardView mgiLogoCv;
 
     private Context mContext;
 
@@ -57,7 +57,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private ProgressBar progressBarHorizontal;
 
-    private int tempProgress;
+    private int progress;
 
     private ShimmerLayout shimmerLayout;
 
@@ -74,7 +74,7 @@ public class SplashActivity extends AppCompatActivity {
 
         mContext = getApplicationContext();
 
-        progressBarHorizontal=(ProgressBar) findViewById(R.id.progress_horizontal_id);
+        progressBarHorizontal=findViewById(R.id.progress_horizontal_id);
         GetTokenMethod();
 
 
@@ -100,8 +100,7 @@ public class SplashActivity extends AppCompatActivity {
                     public void onResponse(JSONObject response) {
 
                         try {
-                            String responseOne = String.valueOf(response);
-                            JSONObject mainObject = new JSONObject(responseOne);
+                            JSONObject mainObject = new JSONObject(String.valueOf(response));
                             String tokenType=mainObject.getString("token_type");
                             String accessToken=mainObject.getString("access_token");
                             GlobalVar.welcomeToken=tokenType+" "+accessToken;
@@ -232,15 +231,15 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void downloadProgress() {
-        tempProgress = 10;
-        while (tempProgress <= 100) {
+        progress = 10;
+        while (progress <= 100) {
             try {
                 Thread.sleep(100);
-                progressBarHorizontal.setProgress(tempProgress);
+                progressBarHorizontal.setProgress(progress);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            if (tempProgress == 100) {
+            if (progress == 100) {
 
 
                 getPreference();
@@ -265,7 +264,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 }
             }
-            tempProgress = tempProgress + 10;
+            progress = progress + 10;
         }
     }
 
@@ -276,7 +275,7 @@ public class SplashActivity extends AppCompatActivity {
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnim.setDuration(4000);
         scaleAnim.setFillAfter(true);
-        mgiLogoImv.setAnimation(scaleAnim);
+        mgiLogoCv.setAnimation(scaleAnim);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -293,7 +292,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void getPreference() {
 
-        pref = getApplication().getSharedPreferences("login_cache", 0); // 0 - for private mode
+        pref = getApplication().getSharedPreferences("login_cache", Context.MODE_PRIVATE);
 
         userType = pref.getString("user_type", "DEFAULT");
         cachedEmail = pref.getString("cached_email", "DEFAULT");
