@@ -1952,7 +1952,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void transformPage(View page, float position) {
                 float r = 1 - Math.abs(position);
-                page.setScaleY((float) (0.85f + r * 0.15f));
+                page.setScaleY(0.85f + r * 0.15f);
             }
         });
         viewPager2.setPageTransformer(compositePageTransformer);
