@@ -285,8 +285,7 @@ public class HomeFragment extends Fragment {
                         try {
                             String userInfoStatus = response.getString("status");
                             if (!userInfoStatus.equalsIgnoreCase("0")) {
-                                String jsonObj = String.valueOf(response);
-                                JSONObject userInfoObj = new JSONObject(jsonObj);
+                                JSONObject userInfoObj = new JSONObject(String.valueOf(response));
                                 JSONObject dataObj = userInfoObj.getJSONObject("user_info");
                                 String token = dataObj.getString("token");
                                 GlobalVar.userBearerToken = "Bearer " + token;
