@@ -538,14 +538,14 @@ public class HomeFragment extends Fragment {
 
 
                         for (JsonElement object : dataArray) {
-                            JsonObject companyObj = object.getAsJsonObject();
+                            JsonObject categoryObj = object.getAsJsonObject();
 
-                            String category_name = companyObj.get("category_name").getAsString();
-                            String slug = companyObj.get("slug").getAsString();
+                            String category_name = categoryObj.get("category_name").getAsString();
+                            String slug = categoryObj.get("slug").getAsString();
                             String icon = null;
 
                             try {
-                                icon = companyObj.get("icon").getAsString();
+                                icon = categoryObj.get("icon").getAsString();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -559,15 +559,15 @@ public class HomeFragment extends Fragment {
 
                             List<SubCategoryDataModel> subCategoryDataModelList = new ArrayList<>();
 
-                            JsonElement subCategories = companyObj.get("sub_categories");
+                            JsonElement subCategories = categoryObj.get("sub_categories");
 
                             if (subCategories != null && !subCategories.isJsonNull()) {
-                                for (JsonElement object2 : subCategories.getAsJsonArray()) {
-                                    JsonObject companyObj2 = object2.getAsJsonObject();
-                                    String category_name2 = companyObj2.get("category_name").getAsString();
+                                for (JsonElement subObject : subCategories.getAsJsonArray()) {
+                                    JsonObject subCategoryObj = subObject.getAsJsonObject();
+                                    String sub_category_name = subCategoryObj.get("category_name").getAsString();
 
                                     SubCategoryDataModel subCategoryDataModel = new SubCategoryDataModel();
-                                    subCategoryDataModel.setCategoryName(category_name2);
+                                    subCategoryDataModel.setCategoryName(sub_category_name);
                                     subCategoryDataModelList.add(subCategoryDataModel);
                                     Log.e("TAG", "onResponse: ");
                                 }
@@ -1336,12 +1336,12 @@ public class HomeFragment extends Fragment {
                         for (JsonElement object : dataArray) {
                             JsonObject companyObj = object.getAsJsonObject();
 
-                            String category_name = companyObj.get("company_name").getAsString();
+                            String company_name = companyObj.get("company_name").getAsString();
                             String slug = companyObj.get("slug").getAsString();
 
 
                             CategoryDataModel categoryDataModel = new CategoryDataModel();
-                            categoryDataModel.setCategoryName(category_name);
+                            categoryDataModel.setCategoryName(company_name);
                             categoryDataModel.setSlug(slug);
 
                             companyDataModelList.add(categoryDataModel);
@@ -1391,14 +1391,14 @@ public class HomeFragment extends Fragment {
 
 
                         for (JsonElement object : dataArray) {
-                            JsonObject companyObj = object.getAsJsonObject();
+                            JsonObject categoryObj = object.getAsJsonObject();
 
-                            String category_name = companyObj.get("category_name").getAsString();
-                            String slug = companyObj.get("slug").getAsString();
+                            String category_name = categoryObj.get("category_name").getAsString();
+                            String slug = categoryObj.get("slug").getAsString();
                             String icon = null;
 
                             try {
-                                icon = companyObj.get("icon").getAsString();
+                                icon = categoryObj.get("icon").getAsString();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1412,15 +1412,15 @@ public class HomeFragment extends Fragment {
 
                             List<SubCategoryDataModel> subCategoryDataModelList = new ArrayList<>();
 
-                            JsonElement subCategories = companyObj.get("sub_categories");
+                            JsonElement subCategories = categoryObj.get("sub_categories");
 
                             if (subCategories != null && !subCategories.isJsonNull()) {
-                                for (JsonElement object2 : subCategories.getAsJsonArray()) {
-                                    JsonObject companyObj2 = object2.getAsJsonObject();
-                                    String category_name2 = companyObj2.get("category_name").getAsString();
+                                for (JsonElement subObject : subCategories.getAsJsonArray()) {
+                                    JsonObject subCategoryObj = subObject.getAsJsonObject();
+                                    String sub_category_name = subCategoryObj.get("category_name").getAsString();
 
                                     SubCategoryDataModel subCategoryDataModel = new SubCategoryDataModel();
-                                    subCategoryDataModel.setCategoryName(category_name2);
+                                    subCategoryDataModel.setCategoryName(sub_category_name);
                                     subCategoryDataModelList.add(subCategoryDataModel);
                                     Log.e("TAG", "onResponse: ");
                                 }
