@@ -1525,141 +1525,141 @@ public class HomeFragment extends Fragment {
     /** Product Recommended Category Method Start.*/
     private void setRecommendedRecyclerView(List<Datum> productsRecommendedDataList) {
 
-        CommonRecyclerViewAdapterOne categoryRecyclerViewAdapter2 =
+        CommonRecyclerViewAdapterOne commonRecyclerViewAdapterOne =
                 new CommonRecyclerViewAdapterOne(context, productsRecommendedDataList, 1);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
 
         recommendedRv.setLayoutManager(linearLayoutManager);
-        recommendedRv.setAdapter(categoryRecyclerViewAdapter2);
+        recommendedRv.setAdapter(commonRecyclerViewAdapterOne);
 
     }
 
     /** Hot Product Category Method Start.*/
     private void setHotProductRecyclerView(List<Datum> productsHotDataList) {
 
-        CommonRecyclerViewAdapterOne categoryRecyclerViewAdapter2 =
+        CommonRecyclerViewAdapterOne commonRecyclerViewAdapterOne =
                 new CommonRecyclerViewAdapterOne(context, productsHotDataList, 1);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
 
         hotRv.setLayoutManager(linearLayoutManager);
-        hotRv.setAdapter(categoryRecyclerViewAdapter2);
+        hotRv.setAdapter(commonRecyclerViewAdapterOne);
 
     }
 
     /** Category one Product Category Method Start.*/
     private void setCategoryOneRecyclerView(List<Datum> categoryOneList) {
 
-        CommonRecyclerViewAdapterOne categoryRecyclerViewAdapter2 =
+        CommonRecyclerViewAdapterOne commonRecyclerViewAdapterOne =
                 new CommonRecyclerViewAdapterOne(context, categoryOneList, 1);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
 
         categoryOneRv.setLayoutManager(linearLayoutManager);
-        categoryOneRv.setAdapter(categoryRecyclerViewAdapter2);
+        categoryOneRv.setAdapter(commonRecyclerViewAdapterOne);
 
     }
 
     /** Category Two Product Category Method Start.*/
     private void setCategoryTwoRecyclerView(List<Datum> categoryTwoList) {
 
-        CommonRecyclerViewAdapterOne categoryRecyclerViewAdapter2 =
+        CommonRecyclerViewAdapterOne commonRecyclerViewAdapterOne =
                 new CommonRecyclerViewAdapterOne(context, categoryTwoList, 1);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
 
         categoryTwoRv.setLayoutManager(linearLayoutManager);
-        categoryTwoRv.setAdapter(categoryRecyclerViewAdapter2);
+        categoryTwoRv.setAdapter(commonRecyclerViewAdapterOne);
 
     }
 
     /** Category Three Product Category Method Start.*/
     private void setCategoryThreeRecyclerView(List<Datum> categoryThreeList) {
 
-        CommonRecyclerViewAdapterOne categoryRecyclerViewAdapter2 =
+        CommonRecyclerViewAdapterOne commonRecyclerViewAdapterOne =
                 new CommonRecyclerViewAdapterOne(context, categoryThreeList, 1);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
 
         categoryThreeRv.setLayoutManager(linearLayoutManager);
-        categoryThreeRv.setAdapter(categoryRecyclerViewAdapter2);
+        categoryThreeRv.setAdapter(commonRecyclerViewAdapterOne);
 
     }
 
     /** Category four Product Category Method Start.*/
     private void setCategoryFourRecyclerView(List<Datum> categoryFourList) {
 
-        CommonRecyclerViewAdapterOne categoryRecyclerViewAdapter2 =
+        CommonRecyclerViewAdapterOne commonRecyclerViewAdapterOne =
                 new CommonRecyclerViewAdapterOne(context, categoryFourList, 1);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
 
         categoryFourRv.setLayoutManager(linearLayoutManager);
-        categoryFourRv.setAdapter(categoryRecyclerViewAdapter2);
+        categoryFourRv.setAdapter(commonRecyclerViewAdapterOne);
 
     }
 
     /** Category five Product Category Method Start.*/
     private void setCategoryFiveRecyclerView(List<Datum> categoryFiveList) {
 
-        CommonRecyclerViewAdapterOne categoryRecyclerViewAdapter2 =
+        CommonRecyclerViewAdapterOne commonRecyclerViewAdapterOne =
                 new CommonRecyclerViewAdapterOne(context, categoryFiveList, 1);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
 
         categoryFiveRv.setLayoutManager(linearLayoutManager);
-        categoryFiveRv.setAdapter(categoryRecyclerViewAdapter2);
+        categoryFiveRv.setAdapter(commonRecyclerViewAdapterOne);
 
     }
     /** Category Six Product Category Method Start.*/
     private void setCategorySixRecyclerView(List<Datum> categorySixList) {
 
-        CommonRecyclerViewAdapterOne categoryRecyclerViewAdapter2 =
+        CommonRecyclerViewAdapterOne commonRecyclerViewAdapterOne =
                 new CommonRecyclerViewAdapterOne(context, categorySixList, 1);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
 
         categorySixRv.setLayoutManager(linearLayoutManager);
-        categorySixRv.setAdapter(categoryRecyclerViewAdapter2);
+        categorySixRv.setAdapter(commonRecyclerViewAdapterOne);
 
     }
 
     /** Category Seven Product Category Method Start.*/
     private void setCategorySevenRecyclerView(List<Datum> categorySevenList) {
 
-        CommonRecyclerViewAdapterOne categoryRecyclerViewAdapter2 =
+        CommonRecyclerViewAdapterOne commonRecyclerViewAdapterOne =
                 new CommonRecyclerViewAdapterOne(context, categorySevenList, 1);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
 
         categorySevenRv.setLayoutManager(linearLayoutManager);
-        categorySevenRv.setAdapter(categoryRecyclerViewAdapter2);
+        categorySevenRv.setAdapter(commonRecyclerViewAdapterOne);
 
     }
 
     /** Category Eight Product Category Method Start.*/
     private void setCategoryEightRecyclerView(List<Datum> categoryEightList) {
 
-        CommonRecyclerViewAdapterOne categoryRecyclerViewAdapter2 =
+        CommonRecyclerViewAdapterOne commonRecyclerViewAdapterOne =
                 new CommonRecyclerViewAdapterOne(context, categoryEightList, 1);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
 
         categoryEightRv.setLayoutManager(linearLayoutManager);
-        categoryEightRv.setAdapter(categoryRecyclerViewAdapter2);
+        categoryEightRv.setAdapter(commonRecyclerViewAdapterOne);
 
     }
     /** Category Nine Product Category Method Start.*/
     private void setCategoryNineRecyclerView(List<Datum> categoryNineList) {
 
-        CommonRecyclerViewAdapterOne categoryRecyclerViewAdapter2 =
+        CommonRecyclerViewAdapterOne commonRecyclerViewAdapterOne =
                 new CommonRecyclerViewAdapterOne(context, categoryNineList, 1);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
 
         categoryNineRv.setLayoutManager(linearLayoutManager);
-        categoryNineRv.setAdapter(categoryRecyclerViewAdapter2);
+        categoryNineRv.setAdapter(commonRecyclerViewAdapterOne);
 
     }
     /** Category Ten Product Category Method Start.*/
     private void setCategoryTenRecyclerView(List<Datum> categoryTenList) {
 
-        CommonRecyclerViewAdapterOne categoryRecyclerViewAdapter2 =
+        CommonRecyclerViewAdapterOne commonRecyclerViewAdapterOne =
                 new CommonRecyclerViewAdapterOne(context, categoryTenList, 1);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
 
         categoryTenRv.setLayoutManager(linearLayoutManager);
-        categoryTenRv.setAdapter(categoryRecyclerViewAdapter2);
+        categoryTenRv.setAdapter(commonRecyclerViewAdapterOne);
 
     }
 
