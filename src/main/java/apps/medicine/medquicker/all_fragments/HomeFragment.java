@@ -1923,7 +1923,7 @@ public class HomeFragment extends Fragment {
         if (swipeTimer != null) swipeTimer.cancel();
     }
 
-    private void topImageSlider(List<BannerDataModel> categoryList) {
+    private void topImageSlider(List<BannerDataModel> bannerList) {
 
         List<SliderItem> sliderItems = new ArrayList<>();
         sliderItems.add(new SliderItem(R.drawable.img1));
@@ -1936,7 +1936,7 @@ public class HomeFragment extends Fragment {
         sliderItems.add(new SliderItem(R.drawable.img3));
         sliderItems.add(new SliderItem(R.drawable.img2));
 
-        SliderAdapter sliderAdapter = new SliderAdapter(categoryList, viewPager2);
+        SliderAdapter sliderAdapter = new SliderAdapter(bannerList, viewPager2);
         viewPager2.setAdapter(sliderAdapter);
         wormDotsIndicator.setViewPager2(viewPager2);
 
@@ -1956,7 +1956,7 @@ public class HomeFragment extends Fragment {
         });
         viewPager2.setPageTransformer(compositePageTransformer);
 
-        NUM_PAGES = categoryList.size();
+        NUM_PAGES = bannerList.size();
 
 // Auto start of viewpager
         final Handler handler = new Handler();
