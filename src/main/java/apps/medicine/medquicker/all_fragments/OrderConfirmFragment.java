@@ -907,7 +907,7 @@ public class OrderConfirmFragment extends Fragment {
     }
 
     private void getPreference() {
-        pref = mContext.getSharedPreferences("login_cache", 0);
+        pref = mContext.getSharedPreferences("login_cache", Context.MODE_PRIVATE);
         cachedEmail = pref.getString("cached_email", "DEFAULT");
         cachedPwd = pref.getString("cached_pass", "DEFAULT");
         cachedName = pref.getString("cached_f_name", "DEFAULT");
