@@ -83,7 +83,7 @@ public class OrderConfirmFragment extends Fragment {
     private RecyclerView orderSummaryRv,prescriptionCheckoutRv;
     private FloatingActionButton homeFloatingActionBtn;
     private ImageView backIconIv;
-    private CardView addAddressTv,addPrescriptionCv,orderBtnId,contactNumberEditCv,contactNumberSaveCv,emailEditCv,emailSaveCv;
+    private CardView addAddressCv,addPrescriptionCv,orderBtnId,contactNumberEditCv,contactNumberSaveCv,emailEditCv,emailSaveCv;
     private LinearLayout chooseShippingAdrsId,chooseBillingAdrsId;
     private FragmentManager fragmentManager = getFragmentManager();
     private Fragment orderFragment = new OrderFragment();
@@ -401,7 +401,7 @@ public class OrderConfirmFragment extends Fragment {
             }
         });
 
-        addAddressTv.setOnClickListener(new View.OnClickListener() {
+        addAddressCv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, AddressListActivity.class);
@@ -497,7 +497,7 @@ public class OrderConfirmFragment extends Fragment {
         orderSummaryRv = mView.findViewById(R.id.orderSummary_rvId);
         homeFloatingActionBtn = mView.findViewById(R.id.homeFloatingAction_BtnId);
         backIconIv = mView.findViewById(R.id.backIcon_ivId);
-        addAddressTv = mView.findViewById(R.id.addAddress_tvId);
+        addAddressCv = mView.findViewById(R.id.addAddress_tvId);
         addPrescriptionCv = mView.findViewById(R.id.addPrescription_cvId);
         extraInsId = mView.findViewById(R.id.extraInsId);
         chooseShippingAdrsId = mView.findViewById(R.id.chooseShippingAdrsId);
