@@ -769,8 +769,7 @@ public class OrderConfirmFragment extends Fragment {
             public void onResponse(JSONObject response) {
 
                 try {
-                    String resposnsss = String.valueOf(response);
-                    JSONObject response_body = new JSONObject(resposnsss);
+                    JSONObject response_body = new JSONObject(String.valueOf(response));
                     JSONObject response_body_info = response_body.getJSONObject("user_info");
                     JSONObject response_body_info_nested = response_body_info.getJSONObject("user_info");
 
@@ -1339,10 +1338,9 @@ public class OrderConfirmFragment extends Fragment {
                 if(response.isSuccessful()){
 
                     addressObj = response.body();
-                    String s=addressObj.toString();
                     JSONObject objct = null;
                     try {
-                        objct = new JSONObject(s);
+                        objct = new JSONObject(addressObj.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
