@@ -719,8 +719,8 @@ public class OrderConfirmFragment extends Fragment {
             @Override
             public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
                 if (response.isSuccessful()) {
-                    com.google.gson.JsonObject resposnsss = response.body();
-                    String message = resposnsss.get("status").getAsString();
+                    com.google.gson.JsonObject result = response.body();
+                    String message = result.get("status").getAsString();
 
                     if (message.equalsIgnoreCase("true")) {
                         GlobalVar.gCartDataModelList.clear();
@@ -862,10 +862,10 @@ public class OrderConfirmFragment extends Fragment {
                                     e.printStackTrace();
                                 }
 
-                                com.google.gson.JsonObject info2 = info.getAsJsonObject("user_info");
+                                com.google.gson.JsonObject nestedInfo = info.getAsJsonObject("user_info");
 
                                 try {
-                                    OrderConfirmFragment.this.full_name = info2.get("full_name").getAsString();
+                                    OrderConfirmFragment.this.full_name = nestedInfo.get("full_name").getAsString();
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
@@ -1119,8 +1119,8 @@ public class OrderConfirmFragment extends Fragment {
 
     private void setPrescriptionCheckoutRecyclerViewAdapter() {
         PrescriptionCheckoutRecyclerViewAdapter prescriptionCheckoutRecyclerViewAdapter=new PrescriptionCheckoutRecyclerViewAdapter(mContext,GlobalVar.storePrescriptionList);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false);
-        prescriptionCheckoutRv.setLayoutManager(layoutManager2);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false);
+        prescriptionCheckoutRv.setLayoutManager(layoutManager);
         prescriptionCheckoutRv.setAdapter(prescriptionCheckoutRecyclerViewAdapter);
     }
 
@@ -1338,15 +1338,15 @@ public class OrderConfirmFragment extends Fragment {
                 if(response.isSuccessful()){
 
                     addressObj = response.body();
-                    JSONObject objct = null;
+                    JSONObject jsonObject = null;
                     try {
-                        objct = new JSONObject(addressObj.toString());
+                        jsonObject = new JSONObject(addressObj.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     JSONArray array=null;
                     try {
-                        array = objct.getJSONArray("data");
+                        array = jsonObject.getJSONArray("data");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
