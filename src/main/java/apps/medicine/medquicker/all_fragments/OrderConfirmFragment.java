@@ -669,15 +669,15 @@ public class OrderConfirmFragment extends Fragment {
             Log.d("", "PostFormMethod: ");
         }
 
-        JSONObject requestJson2 = new JSONObject();
+        JSONObject orderInfoJson = new JSONObject();
         try {
-            requestJson2.put("choose_payment_type", choose_payment_type);
-            requestJson2.put("delivery_fee", GlobalVar.gDeliveryFee);
-            requestJson2.put("discount", "0");
-            requestJson2.put("extra_instruction", extraInsId.getText().toString());
-            requestJson2.put("vat_amount", GlobalVar.gVat);
-            requestJson2.put("total_amount", GlobalVar.gTotalPrice);
-            requestJson2.put("order_from", "android");
+            orderInfoJson.put("choose_payment_type", choose_payment_type);
+            orderInfoJson.put("delivery_fee", GlobalVar.gDeliveryFee);
+            orderInfoJson.put("discount", "0");
+            orderInfoJson.put("extra_instruction", extraInsId.getText().toString());
+            orderInfoJson.put("vat_amount", GlobalVar.gVat);
+            orderInfoJson.put("total_amount", GlobalVar.gTotalPrice);
+            orderInfoJson.put("order_from", "android");
 
         } catch (Exception e) {
             Log.d("", "PostFormMethod: ");
@@ -703,17 +703,17 @@ public class OrderConfirmFragment extends Fragment {
             Log.d("", "PostFormMethod: ");
         }
 
-        JSONObject requestArr = new JSONObject();
+        JSONObject orderJson = new JSONObject();
         try {
-            requestArr.put("order_infos",requestJson2);
-            requestArr.put("shipping_billing_info", requestJson);
-            requestArr.put("cart_item_infos", itemArr);
-            requestArr.put("prescription_info",paramObject);
+            orderJson.put("order_infos",orderInfoJson);
+            orderJson.put("shipping_billing_info", requestJson);
+            orderJson.put("cart_item_infos", itemArr);
+            orderJson.put("prescription_info",paramObject);
         } catch (Exception e) {
             Log.d("", "OrderThisFromCart: ");
         }
 
-        jsonRawBody = requestArr.toString();
+        jsonRawBody = orderJson.toString();
         RequestBody rawBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonRawBody);
         RetrofitClass.getRetrofitInstance().create(ApiResponse.class).postEdit(url, GlobalVar.userBearerToken, rawBody).enqueue(new Callback<com.google.gson.JsonObject>() {
             @Override
