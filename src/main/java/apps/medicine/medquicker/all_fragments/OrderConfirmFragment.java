@@ -96,7 +96,7 @@ public class OrderConfirmFragment extends Fragment {
     private ArrayList<DataModelAdrs> adrsList;
     private com.google.gson.JsonObject addressObj;
     private HashMap<String,String> billingAddressMap;
-    private JSONArray itemArr,paramObject;
+    private JSONArray itemArr,prescriptionInfoArr;
     private String jsonRawBody;
     private ArrayList<TrackingOrderItemModel> trackingItemList;
     private ProgressBar loadingSpinnerId,prescriptionLoader;
@@ -708,7 +708,7 @@ public class OrderConfirmFragment extends Fragment {
             orderJson.put("order_infos",orderInfoJson);
             orderJson.put("shipping_billing_info", requestJson);
             orderJson.put("cart_item_infos", itemArr);
-            orderJson.put("prescription_info",paramObject);
+            orderJson.put("prescription_info",prescriptionInfoArr);
         } catch (Exception e) {
             Log.d("", "OrderThisFromCart: ");
         }
@@ -1082,7 +1082,7 @@ public class OrderConfirmFragment extends Fragment {
             }
         }
 
-        paramObject = new JSONArray();
+        prescriptionInfoArr = new JSONArray();
 
         for(int i=0; i<GlobalVar.storePrescriptionList.size(); i++){
 
@@ -1103,7 +1103,7 @@ public class OrderConfirmFragment extends Fragment {
                 item.put("created_at", GlobalVar.storePrescriptionList.get(i).getCreated_at());
                 item.put("updated_at", GlobalVar.storePrescriptionList.get(i).getUpdated_at());
 
-                paramObject.put(i, item);
+                prescriptionInfoArr.put(i, item);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1111,7 +1111,7 @@ public class OrderConfirmFragment extends Fragment {
         }
 
 
-        Log.e("TAG", "onCreate: " + paramObject.toString());
+        Log.e("TAG", "onCreate: " + prescriptionInfoArr.toString());
 
         setPrescriptionCheckoutRecyclerViewAdapter();
 
