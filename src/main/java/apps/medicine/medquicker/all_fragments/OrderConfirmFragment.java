@@ -299,7 +299,7 @@ public class OrderConfirmFragment extends Fragment {
 
                     }
 
-                    boolean value=false;
+                    boolean isStored=false;
 
                     if (GlobalVar.storePrescriptionList.size()==0){
                         setSelectedPrescriptionList();
@@ -308,13 +308,13 @@ public class OrderConfirmFragment extends Fragment {
                         for (int i=0; i<GlobalVar.storePrescriptionList.size(); i++){
 
                             if (GlobalVar.prescriptionListId.get(GlobalVar.prescriptionListId.size()-1).equalsIgnoreCase(GlobalVar.storePrescriptionList.get(i).getId())){
-                                value=true;
+                                isStored=true;
                                 break;
                             }
 
                         }
 
-                        if (value==true){
+                        if (isStored==true){
                             setSelectedPrescriptionList();
                         }else {
                             setSelectedPrescriptionList();
