@@ -1372,16 +1372,16 @@ public class OrderConfirmFragment extends Fragment {
 
                                 String concatAdrs= title+", "+city_title+", "+area_title;
 
-                                DataModelAdrs dataModelDoctor = new DataModelAdrs();
-                                dataModelDoctor.setId(id);
-                                dataModelDoctor.setFull_name(full_name);
-                                dataModelDoctor.setContact(contact_no);
-                                dataModelDoctor.setAddress(address);
+                                DataModelAdrs dataModelAdrs = new DataModelAdrs();
+                                dataModelAdrs.setId(id);
+                                dataModelAdrs.setFull_name(full_name);
+                                dataModelAdrs.setContact(contact_no);
+                                dataModelAdrs.setAddress(address);
 
-                                dataModelDoctor.setRegion_info(concatAdrs);
-                                dataModelDoctor.setEmail(email);
+                                dataModelAdrs.setRegion_info(concatAdrs);
+                                dataModelAdrs.setEmail(email);
 
-                                adrsList.add(dataModelDoctor);
+                                adrsList.add(dataModelAdrs);
                                 Log.e("TAG", "onResponse: " );
                             }
                             catch (JSONException e) {
