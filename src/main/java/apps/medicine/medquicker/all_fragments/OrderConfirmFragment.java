@@ -1124,7 +1124,7 @@ public class OrderConfirmFragment extends Fragment {
         prescriptionCheckoutRv.setAdapter(prescriptionCheckoutRecyclerViewAdapter);
     }
 
-    private void getPrescriptionList(RecyclerView recyclerView,RecyclerView.Adapter myRecyclerViewAddedToTop) {
+    private void getPrescriptionList(RecyclerView recyclerView,RecyclerView.Adapter adapter) {
 
         final ProgressDialog loading = new ProgressDialog(mContext);
         loading.setMessage("Please Wait...");
@@ -1321,7 +1321,7 @@ public class OrderConfirmFragment extends Fragment {
 
     }
 
-    public void GetMyAllAdrs(String type,RecyclerView recyclerView,RecyclerView.Adapter myRecyclerViewAddedToTop) {
+    public void GetMyAllAdrs(String type,RecyclerView recyclerView,RecyclerView.Adapter adapter) {
 
         final ProgressDialog loading = new ProgressDialog(getActivity());
         loading.setMessage("Please Wait...");
@@ -1389,7 +1389,7 @@ public class OrderConfirmFragment extends Fragment {
                             }
 
                         }
-                        setServiceRecyclerView(type,recyclerView,myRecyclerViewAddedToTop);
+                        setServiceRecyclerView(type,recyclerView,adapter);
 
 
                     }
@@ -1412,13 +1412,13 @@ public class OrderConfirmFragment extends Fragment {
 
     }
 
-    private void setServiceRecyclerView(String type,RecyclerView recyclerView,RecyclerView.Adapter myRecyclerViewAddedToTop) {
+    private void setServiceRecyclerView(String type,RecyclerView recyclerView,RecyclerView.Adapter adapter) {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         recyclerView.setNestedScrollingEnabled(true);
-        myRecyclerViewAddedToTop = new CardAddressRecyclerViewAdapter(mContext,adrsList,type) ;
-        recyclerView.setAdapter(myRecyclerViewAddedToTop);
-        myRecyclerViewAddedToTop.notifyDataSetChanged();
+        adapter = new CardAddressRecyclerViewAdapter(mContext,adrsList,type) ;
+        recyclerView.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
         loadingSpinnerId.setVisibility(View.GONE);
     }
 
