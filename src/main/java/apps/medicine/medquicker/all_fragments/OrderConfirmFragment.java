@@ -1428,11 +1428,11 @@ public class OrderConfirmFragment extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.success_msg);
-        CardView btnResend =  dialog.findViewById(R.id.LoginBtnId);
-        TextView trxid=dialog.findViewById(R.id.msgId) ;
-        trxid.setText(msg);
+        CardView okButton =  dialog.findViewById(R.id.LoginBtnId);
+        TextView msgTv=dialog.findViewById(R.id.msgId) ;
+        msgTv.setText(msg);
 
-        btnResend.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1449,11 +1449,11 @@ public class OrderConfirmFragment extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.success_msg);
-        CardView btnResend =  dialog.findViewById(R.id.LoginBtnId);
-        TextView trxid=dialog.findViewById(R.id.msgId) ;
-        trxid.setText(msg);
+        CardView okButton =  dialog.findViewById(R.id.LoginBtnId);
+        TextView msgTv=dialog.findViewById(R.id.msgId) ;
+        msgTv.setText(msg);
 
-        btnResend.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
