@@ -100,7 +100,7 @@ public class OrderConfirmFragment extends Fragment {
     private String jsonRawBody;
     private ArrayList<TrackingOrderItemModel> trackingItemList;
     private ProgressBar loadingSpinnerId,prescriptionLoader;
-    private SharedPrefs SharedPrefs;
+    private SharedPrefs sharedPrefs;
     private List<PrescriptionDataModel> prescriptionList;
 
 
@@ -532,12 +532,12 @@ public class OrderConfirmFragment extends Fragment {
 
     private void getDefaultAddressPreference() {
 
-        SharedPrefs = new SharedPrefs(mContext);
-        String shipping_name = SharedPrefs.getShippingName();
-        String shipping_address = SharedPrefs.getShippingAddress();
-        String shipping_region = SharedPrefs.getShippingRegion();
-        String shipping_contact = SharedPrefs.getShippingContactNumber();
-        String shipping_email = SharedPrefs.getShippingEmail();
+        sharedPrefs = new SharedPrefs(mContext);
+        String shipping_name = sharedPrefs.getShippingName();
+        String shipping_address = sharedPrefs.getShippingAddress();
+        String shipping_region = sharedPrefs.getShippingRegion();
+        String shipping_contact = sharedPrefs.getShippingContactNumber();
+        String shipping_email = sharedPrefs.getShippingEmail();
 
 
         if (GlobalVar.isNullOrEmpty(shipping_name) && GlobalVar.isNullOrEmpty(shipping_address) && GlobalVar.isNullOrEmpty(shipping_region)){
@@ -558,11 +558,11 @@ public class OrderConfirmFragment extends Fragment {
             GlobalVar.gShippingAdrs=shipping_name+"-"+shipping_address+"-"+shipping_region;
         }
 
-        String cache_name = SharedPrefs.getCacheName();
-        String cache_address = SharedPrefs.getCacheAddress();
-        String cache_region = SharedPrefs.getCacheRegion();
-        String cache_contact = SharedPrefs.getCacheContactNumber();
-        String cache_email = SharedPrefs.getCacheEmail();
+        String cache_name = sharedPrefs.getCacheName();
+        String cache_address = sharedPrefs.getCacheAddress();
+        String cache_region = sharedPrefs.getCacheRegion();
+        String cache_contact = sharedPrefs.getCacheContactNumber();
+        String cache_email = sharedPrefs.getCacheEmail();
 
 
 
@@ -948,7 +948,7 @@ public class OrderConfirmFragment extends Fragment {
                         billingAddressMap.put("region",GlobalVar.gAddressList.get(2));
                         billingAddressMap.put("contact_number",GlobalVar.gAddressList.get(3));
                         billingAddressMap.put("email",GlobalVar.gAddressList.get(4));
-                        SharedPrefs.setShippingAddressMap(billingAddressMap);
+                        sharedPrefs.setShippingAddressMap(billingAddressMap);
                     }else {
                         billingAddressMap = new HashMap<>();
                         billingAddressMap.put("name",GlobalVar.gAddressList2.get(0));
@@ -956,7 +956,7 @@ public class OrderConfirmFragment extends Fragment {
                         billingAddressMap.put("region",GlobalVar.gAddressList2.get(2));
                         billingAddressMap.put("contact_number",GlobalVar.gAddressList2.get(3));
                         billingAddressMap.put("email",GlobalVar.gAddressList2.get(4));
-                        SharedPrefs.setDefaultAddressMap(billingAddressMap);
+                        sharedPrefs.setDefaultAddressMap(billingAddressMap);
                     }
 
                     getDefaultAddressPreference();
