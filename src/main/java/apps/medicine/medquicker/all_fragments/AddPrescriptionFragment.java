@@ -639,8 +639,8 @@ public class AddPrescriptionFragment extends Fragment {
 
 
 
-        CardView okButton = (CardView) dialog.findViewById(R.id.LoginBtnId);
-        TextView msgTv = (TextView)dialog.findViewById(R.id.msgId);
+        CardView okButton = dialog.findViewById(R.id.LoginBtnId);
+        TextView msgTv = dialog.findViewById(R.id.msgId);
         msgTv.setText(msg);
 
         okButton.setOnClickListener(new View.OnClickListener() {
@@ -663,14 +663,14 @@ public class AddPrescriptionFragment extends Fragment {
     }
 
     private void setAllInitialization() {
-        patentAgeEt = (EditText)mView.findViewById(R.id.patentAge_etId);
-        prescriptionTitleEt = (EditText)mView.findViewById(R.id.prescriptionTitle_etId);
-        patentNameEt = (EditText)mView.findViewById(R.id.patentName_etId);
-        cancelPrescriptionCv = (CardView)mView.findViewById(R.id.cancelPrescription_cvId);
-        savePrescriptionCv = (CardView)mView.findViewById(R.id.savePrescription_cvId);
-        imageView =(ImageView)mView.findViewById(R.id.courseImage);
-        uploadPrescriptionBtn =(CardView)mView.findViewById(R.id.uploadPrescription_btnId);
-        takePhotoBtn =(CardView)mView.findViewById(R.id.takePhoto_btnId);
+        patentAgeEt = mView.findViewById(R.id.patentAge_etId);
+        prescriptionTitleEt = mView.findViewById(R.id.prescriptionTitle_etId);
+        patentNameEt = mView.findViewById(R.id.patentName_etId);
+        cancelPrescriptionCv = mView.findViewById(R.id.cancelPrescription_cvId);
+        savePrescriptionCv = mView.findViewById(R.id.savePrescription_cvId);
+        imageView = mView.findViewById(R.id.courseImage);
+        uploadPrescriptionBtn = mView.findViewById(R.id.uploadPrescription_btnId);
+        takePhotoBtn = mView.findViewById(R.id.takePhoto_btnId);
     }
 
     @Override
