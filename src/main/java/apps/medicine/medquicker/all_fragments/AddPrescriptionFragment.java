@@ -337,9 +337,7 @@ public class AddPrescriptionFragment extends Fragment {
                         bitmaps.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
                         byte[] byteArray = byteArrayOutputStream .toByteArray();
                
-                        // Flag 0 is Base64.DEFAULT, giving the same wrapped output as
-                        // convertUriToBase64.
-                        base64String = "data:image/png;base64,"+ android.util.Base64.encodeToString(byteArray, 0);
+                        base64String = "data:image/png;base64,"+ android.util.Base64.encodeToString(byteArray, android.util.Base64.DEFAULT);
                         String abs = String.valueOf(bitmaps);
                         Log.e("TAG", "onResourceReady: ");
 
