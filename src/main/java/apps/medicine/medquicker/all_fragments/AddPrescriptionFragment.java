@@ -338,7 +338,6 @@ public class AddPrescriptionFragment extends Fragment {
                         byte[] byteArray = byteArrayOutputStream .toByteArray();
                
                         base64String = "data:image/png;base64,"+ android.util.Base64.encodeToString(byteArray, android.util.Base64.DEFAULT);
-                        String abs = String.valueOf(bitmaps);
                         Log.e("TAG", "onResourceReady: ");
 
                     }
