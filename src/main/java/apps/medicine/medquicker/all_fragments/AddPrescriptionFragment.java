@@ -108,7 +108,7 @@ public class AddPrescriptionFragment extends Fragment {
     private boolean isFromEditBtn = false;
     private String base64String;
     private boolean isFromCamera;
-    private boolean isCameraPermissionGranted;
+    private boolean storagePermissionGranted;
     private File photoFile;
     private String currentPhotoPath;
 
@@ -673,8 +673,8 @@ public class AddPrescriptionFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        isCameraPermissionGranted = isStoragePermissionGranted();
-        if(isCameraPermissionGranted){
+        storagePermissionGranted = isStoragePermissionGranted();
+        if(storagePermissionGranted){
             if(requestCode == PICK_IMAGE &&resultCode == Activity.RESULT_OK){
                 final Uri imageUri;
                 if(isFromCamera){
