@@ -122,7 +122,7 @@ public class ProfileFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefresherId);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefresherId);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -265,17 +265,17 @@ public class ProfileFragment extends Fragment {
     }
 
     private void intializeIds() {
-        logOutbtnId = (RelativeLayout) view.findViewById(R.id.logOutbtnId);
-        nameStrId = (TextView) view.findViewById(R.id.nameStrId);
-        emailStrId = (TextView) view.findViewById(R.id.emailStrId);
-        prescriptionContainer = (RelativeLayout) view.findViewById(R.id.prescription_containerId);
-        myOrderContainer = (RelativeLayout) view.findViewById(R.id.myOrder_containerId);
-        uploadProfilePicCv = (CardView) view.findViewById(R.id.uploadProfilePic_cvId);
-        profilePicCiv = (CircularImageView) view.findViewById(R.id.profilePic_civId);
-        profileEditId = (CardView) view.findViewById(R.id.profileEditId);
-        manageAdrsId = (RelativeLayout) view.findViewById(R.id.manageAdrsId);
-        changePasswordContainer = (RelativeLayout) view.findViewById(R.id.changePasswordContainer_layoutId);
-        rateOurAppContainer = (RelativeLayout) view.findViewById(R.id.rateOurApp_containerId);
+        logOutbtnId = view.findViewById(R.id.logOutbtnId);
+        nameStrId = view.findViewById(R.id.nameStrId);
+        emailStrId = view.findViewById(R.id.emailStrId);
+        prescriptionContainer = view.findViewById(R.id.prescription_containerId);
+        myOrderContainer = view.findViewById(R.id.myOrder_containerId);
+        uploadProfilePicCv = view.findViewById(R.id.uploadProfilePic_cvId);
+        profilePicCiv = view.findViewById(R.id.profilePic_civId);
+        profileEditId = view.findViewById(R.id.profileEditId);
+        manageAdrsId = view.findViewById(R.id.manageAdrsId);
+        changePasswordContainer = view.findViewById(R.id.changePasswordContainer_layoutId);
+        rateOurAppContainer = view.findViewById(R.id.rateOurApp_containerId);
 
 
 
@@ -356,9 +356,9 @@ public class ProfileFragment extends Fragment {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.popup_profile_pic_layout);
 
-        CardView uploadFromStorage = (CardView) dialog.findViewById(R.id.uploadFromStorage_btnId);
-        CardView takePhoto = (CardView) dialog.findViewById(R.id.takePhoto_btnId);
-        ImageView cancelBtn = (ImageView) dialog.findViewById(R.id.cancel_btnId);
+        CardView uploadFromStorage = dialog.findViewById(R.id.uploadFromStorage_btnId);
+        CardView takePhoto = dialog.findViewById(R.id.takePhoto_btnId);
+        ImageView cancelBtn = dialog.findViewById(R.id.cancel_btnId);
 
         uploadFromStorage.setOnClickListener(new View.OnClickListener() {
             @Override
