@@ -256,7 +256,7 @@ public class ProfileFragment extends Fragment {
     }
 
     private void setLoginToSharedPreferance(String fName) {
-        pref = mContext.getSharedPreferences("login_cache", 0); // 0 - for private mode
+        pref = mContext.getSharedPreferences("login_cache", Context.MODE_PRIVATE);
         editor = pref.edit();
         editor.putString("cached_f_name", fName);
         editor.commit();
@@ -586,7 +586,7 @@ public class ProfileFragment extends Fragment {
                     JsonObject json = response.body();
                     Toast.makeText(getContext(), "password updated successfully", Toast.LENGTH_SHORT).show();
                     GlobalVar.welcomeToken = "";
-                    sharedPreferences = mContext.getSharedPreferences("login_cache", 0);
+                    sharedPreferences = mContext.getSharedPreferences("login_cache", Context.MODE_PRIVATE);
                     editor = sharedPreferences.edit();
                     editor.putString("cached_email", null);
                     editor.putString("cached_f_name", null);
@@ -622,7 +622,7 @@ public class ProfileFragment extends Fragment {
     }
 
     private void getPreference() {
-        pref = mContext.getSharedPreferences("login_cache", 0); // 0 - for private mode
+        pref = mContext.getSharedPreferences("login_cache", Context.MODE_PRIVATE);
         cachedEmail = pref.getString("cached_email", "DEFAULT");
         cachedPwd = pref.getString("cached_pass", "DEFAULT");
         cachedName = pref.getString("cached_f_name", "DEFAULT");
@@ -652,7 +652,7 @@ public class ProfileFragment extends Fragment {
                             String status = response.getString("status");
                             if (status.equalsIgnoreCase("true")) {
                                 GlobalVar.welcomeToken = "";
-                                sharedPreferences = mContext.getSharedPreferences("login_cache", 0);
+                                sharedPreferences = mContext.getSharedPreferences("login_cache", Context.MODE_PRIVATE);
                                 editor = sharedPreferences.edit();
                                 editor.putString("cached_email", null);
                                 editor.putString("cached_f_name", null);
