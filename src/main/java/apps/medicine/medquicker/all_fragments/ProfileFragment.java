@@ -81,7 +81,7 @@ public class ProfileFragment extends Fragment {
     private RelativeLayout prescriptionContainer, myOrderContainer, logOutbtnId,rateOurAppContainer;
     private TextView nameStrId, emailStrId;
     private View view;
-    private boolean isFromCamera, isCameraPermissionGranted;
+    private boolean isFromCamera, storagePermissionGranted;
     private final int PICK_IMAGE = 111;
     private String cachedEmail, cachedPwd, cachedName, loginType, loginUrl = GlobalVar.API_BASE_URL + "api/auth/login",
             currentPhotoPath, profileId, profilePhoto;
@@ -100,7 +100,7 @@ public class ProfileFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        isCameraPermissionGranted = isStoragePermissionGranted();
+        storagePermissionGranted = isStoragePermissionGranted();
         view = inflater.inflate(R.layout.fragment_profile, container, false);
         mContext = getContext();
 
@@ -401,8 +401,8 @@ public class ProfileFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        isCameraPermissionGranted = isStoragePermissionGranted();
-        if (isCameraPermissionGranted) {
+        storagePermissionGranted = isStoragePermissionGranted();
+        if (storagePermissionGranted) {
             if (requestCode == PICK_IMAGE && resultCode == Activity.RESULT_OK) {
                 Uri uri = null;
                 if (isFromCamera) {
