@@ -155,8 +155,7 @@ public class ProfileFragment extends Fragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            String showEMessage = String.valueOf(response);
-                            JSONObject jsonObject = new JSONObject(showEMessage);
+                            JSONObject jsonObject = new JSONObject(String.valueOf(response));
                             String fName = jsonObject.getJSONObject("user_info").getJSONObject("user_info").getString("full_name");
 
                             setLoginToSharedPreferance(fName);
@@ -430,8 +429,7 @@ public class ProfileFragment extends Fragment {
             try {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bm.compress(Bitmap.CompressFormat.JPEG, 40, baos);
-                Bitmap decodedByte = bm;
-                String path = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), decodedByte, null, null);
+                String path = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bm, null, null);
                 Uri uri = Uri.parse(path);
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), uri);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -461,9 +459,8 @@ public class ProfileFragment extends Fragment {
     }
 
     private boolean isStoragePermissionGranted() {
-        int pos = 999;
         if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            getActivity().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, pos);
+            getActivity().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 999);
             return false;
         } else
             return true;
