@@ -172,11 +172,10 @@ public class IndividualSearchFragment extends Fragment {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         ProductModelClass searchResponseClass = response.body();
-                        List<Datum> recommendedsearchDataList = searchResponseClass.getData();
                         // The list is replaced, not appended to, so each response shows only its
                         // own results. The empty view is hidden first and shown again only for an
                         // empty list.
-                        productsRecommendedDataList = recommendedsearchDataList;
+                        productsRecommendedDataList = searchResponseClass.getData();
                         noDataFoundContainer.setVisibility(View.GONE);
                         if (productsRecommendedDataList.size() == 0) {
                             noDataFoundContainer.setVisibility(View.VISIBLE);
