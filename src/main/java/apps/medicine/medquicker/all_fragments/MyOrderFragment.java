@@ -141,14 +141,14 @@ public class MyOrderFragment extends Fragment {
 
     private void getMyOrderData() {
         // On an error status or a failure, the list and the empty view keep their current state.
-        Call<MyOrderModelClass> productsDataCall = apiResponse.getPendingOrderResponse(headersHashMap);
-        productsDataCall.enqueue(new Callback<MyOrderModelClass>() {
+        Call<MyOrderModelClass> pendingOrderCall = apiResponse.getPendingOrderResponse(headersHashMap);
+        pendingOrderCall.enqueue(new Callback<MyOrderModelClass>() {
             @Override
             public void onResponse(Call<MyOrderModelClass> call, Response<MyOrderModelClass> response) {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        MyOrderModelClass productsData = response.body();
-                        myOrderModelClassList = productsData.getData();
+                        MyOrderModelClass myOrderModelClass = response.body();
+                        myOrderModelClassList = myOrderModelClass.getData();
 
                         // The empty view is shown only for an empty list; any items hide it.
                         if (myOrderModelClassList.size() > 0) {
