@@ -113,8 +113,8 @@ public class CancelOrderFragment extends Fragment {
                 if (response.isSuccessful()) {
 
                     if (response.body() != null) {
-                        MyOrderModelClass momc = response.body();
-                        myOrderModelClassList = momc.getData();
+                        MyOrderModelClass myOrderModelClass = response.body();
+                        myOrderModelClassList = myOrderModelClass.getData();
                         // "2" is the adapter tag for this list; CompleteOrderFragment passes "1"
                         // to the same adapter class.
                         OrderRecyclerViewAdapter recyclerViewAdapter = new OrderRecyclerViewAdapter(getContext(), myOrderModelClassList, "2");
