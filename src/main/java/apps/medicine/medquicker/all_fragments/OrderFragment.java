@@ -30,7 +30,7 @@ public class OrderFragment extends Fragment {
      * Tab titles are taken by page position. The array needs at least as many entries as the
      * adapter has pages, or onConfigureTab goes out of bounds.
      */
-    private String[] swap = {"Pending Orders", "Completed Orders", "Cancel Orders"};
+    private String[] tabTitles = {"Pending Orders", "Completed Orders", "Cancel Orders"};
 
     private int[] tabIcons = new int[]{
             R.drawable.home_vector,
@@ -85,7 +85,7 @@ public class OrderFragment extends Fragment {
         new TabLayoutMediator(tabLayout, viewPager2, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
-                tab.setText(swap[position]);
+                tab.setText(tabTitles[position]);
             }
         }).attach();
 
