@@ -95,7 +95,7 @@ public class OrderConfirmFragment extends Fragment {
     private EditText contactNumberTv2,emailTv2;
     private ArrayList<DataModelAdrs> adrsList;
     private com.google.gson.JsonObject addressObj;
-    private HashMap<String,String> billingAddressMap;
+    private HashMap<String,String> addressMap;
     private JSONArray itemArr,prescriptionInfoArr;
     private String jsonRawBody;
     private ArrayList<TrackingOrderItemModel> trackingItemList;
@@ -942,21 +942,21 @@ public class OrderConfirmFragment extends Fragment {
 
                 if (GlobalVar.gAddressList!=null){
                     if (GlobalVar.addressType.equalsIgnoreCase("shipping")){
-                        billingAddressMap = new HashMap<>();
-                        billingAddressMap.put("name",GlobalVar.gAddressList.get(0));
-                        billingAddressMap.put("address",GlobalVar.gAddressList.get(1));
-                        billingAddressMap.put("region",GlobalVar.gAddressList.get(2));
-                        billingAddressMap.put("contact_number",GlobalVar.gAddressList.get(3));
-                        billingAddressMap.put("email",GlobalVar.gAddressList.get(4));
-                        sharedPrefs.setShippingAddressMap(billingAddressMap);
+                        addressMap = new HashMap<>();
+                        addressMap.put("name",GlobalVar.gAddressList.get(0));
+                        addressMap.put("address",GlobalVar.gAddressList.get(1));
+                        addressMap.put("region",GlobalVar.gAddressList.get(2));
+                        addressMap.put("contact_number",GlobalVar.gAddressList.get(3));
+                        addressMap.put("email",GlobalVar.gAddressList.get(4));
+                        sharedPrefs.setShippingAddressMap(addressMap);
                     }else {
-                        billingAddressMap = new HashMap<>();
-                        billingAddressMap.put("name",GlobalVar.gAddressList2.get(0));
-                        billingAddressMap.put("address",GlobalVar.gAddressList2.get(1));
-                        billingAddressMap.put("region",GlobalVar.gAddressList2.get(2));
-                        billingAddressMap.put("contact_number",GlobalVar.gAddressList2.get(3));
-                        billingAddressMap.put("email",GlobalVar.gAddressList2.get(4));
-                        sharedPrefs.setDefaultAddressMap(billingAddressMap);
+                        addressMap = new HashMap<>();
+                        addressMap.put("name",GlobalVar.gAddressList2.get(0));
+                        addressMap.put("address",GlobalVar.gAddressList2.get(1));
+                        addressMap.put("region",GlobalVar.gAddressList2.get(2));
+                        addressMap.put("contact_number",GlobalVar.gAddressList2.get(3));
+                        addressMap.put("email",GlobalVar.gAddressList2.get(4));
+                        sharedPrefs.setDefaultAddressMap(addressMap);
                     }
 
                     getDefaultAddressPreference();
