@@ -100,10 +100,10 @@ public class CancelOrderFragment extends Fragment {
         // is not sent by this request.
         headersHashMap.put("Authorization", GlobalVar.userBearerToken);
         apiResponse = RetrofitClass.getRetrofitInstance().create(ApiResponse.class);
-        getCompleteOrderData();
+        getCancelOrderData();
     }
 
-    private void getCompleteOrderData() {
+    private void getCancelOrderData() {
         // Asynchronous call. On Android, Retrofit runs these callbacks on the main thread, which
         // is why they touch views directly.
         Call<MyOrderModelClass> call = apiResponse.getCancelOrderResponse(headersHashMap);
