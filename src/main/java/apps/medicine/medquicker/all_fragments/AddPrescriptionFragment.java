@@ -108,7 +108,7 @@ public class AddPrescriptionFragment extends Fragment {
     private boolean isFromEditBtn = false;
     private String base64String;
     private boolean isFromCamera;
-    private boolean isCameraPermissionGranted;
+    private boolean storagePermissionGranted;
     private File photoFile;
     private String currentPhotoPath;
 
@@ -337,10 +337,7 @@ public class AddPrescriptionFragment extends Fragment {
                         bitmaps.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
                         byte[] byteArray = byteArrayOutputStream .toByteArray();
                
-                        // Flag 0 is Base64.DEFAULT, giving the same wrapped output as
-                        // convertUriToBase64.
-                        base64String = "data:image/png;base64,"+ android.util.Base64.encodeToString(byteArray, 0);
-                        String abs = String.valueOf(bitmaps);
+                        base64String = "data:image/png;base64,"+ android.util.Base64.encodeToString(byteArray, android.util.Base64.DEFAULT);
                         Log.e("TAG", "onResourceReady: ");
 
                     }
@@ -639,8 +636,8 @@ public class AddPrescriptionFragment extends Fragment {
 
 
 
-        CardView okButton = (CardView) dialog.findViewById(R.id.LoginBtnId);
-        TextView msgTv = (TextView)dialog.findViewById(R.id.msgId);
+        CardView okButton = dialog.findViewById(R.id.LoginBtnId);
+        TextView msgTv = dialog.findViewById(R.id.msgId);
         msgTv.setText(msg);
 
         okButton.setOnClickListener(new View.OnClickListener() {
@@ -663,21 +660,21 @@ public class AddPrescriptionFragment extends Fragment {
     }
 
     private void setAllInitialization() {
-        patentAgeEt = (EditText)mView.findViewById(R.id.patentAge_etId);
-        prescriptionTitleEt = (EditText)mView.findViewById(R.id.prescriptionTitle_etId);
-        patentNameEt = (EditText)mView.findViewById(R.id.patentName_etId);
-        cancelPrescriptionCv = (CardView)mView.findViewById(R.id.cancelPrescription_cvId);
-        savePrescriptionCv = (CardView)mView.findViewById(R.id.savePrescription_cvId);
-        imageView =(ImageView)mView.findViewById(R.id.courseImage);
-        uploadPrescriptionBtn =(CardView)mView.findViewById(R.id.uploadPrescription_btnId);
-        takePhotoBtn =(CardView)mView.findViewById(R.id.takePhoto_btnId);
+        patentAgeEt = mView.findViewById(R.id.patentAge_etId);
+        prescriptionTitleEt = mView.findViewById(R.id.prescriptionTitle_etId);
+        patentNameEt = mView.findViewById(R.id.patentName_etId);
+        cancelPrescriptionCv = mView.findViewById(R.id.cancelPrescription_cvId);
+        savePrescriptionCv = mView.findViewById(R.id.savePrescription_cvId);
+        imageView = mView.findViewById(R.id.courseImage);
+        uploadPrescriptionBtn = mView.findViewById(R.id.uploadPrescription_btnId);
+        takePhotoBtn = mView.findViewById(R.id.takePhoto_btnId);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        isCameraPermissionGranted = isStoragePermissionGranted();
-        if(isCameraPermissionGranted){
+        storagePermissionGranted = isStoragePermissionGranted();
+        if(storagePermissionGranted){
             if(requestCode == PICK_IMAGE &&resultCode == Activity.RESULT_OK){
                 final Uri imageUri;
                 if(isFromCamera){

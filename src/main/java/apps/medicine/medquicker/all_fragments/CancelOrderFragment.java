@@ -100,10 +100,10 @@ public class CancelOrderFragment extends Fragment {
         // is not sent by this request.
         headersHashMap.put("Authorization", GlobalVar.userBearerToken);
         apiResponse = RetrofitClass.getRetrofitInstance().create(ApiResponse.class);
-        getCompleteOrderData();
+        getCancelOrderData();
     }
 
-    private void getCompleteOrderData() {
+    private void getCancelOrderData() {
         // Asynchronous call. On Android, Retrofit runs these callbacks on the main thread, which
         // is why they touch views directly.
         Call<MyOrderModelClass> call = apiResponse.getCancelOrderResponse(headersHashMap);
@@ -113,8 +113,8 @@ public class CancelOrderFragment extends Fragment {
                 if (response.isSuccessful()) {
 
                     if (response.body() != null) {
-                        MyOrderModelClass momc = response.body();
-                        myOrderModelClassList = momc.getData();
+                        MyOrderModelClass myOrderModelClass = response.body();
+                        myOrderModelClassList = myOrderModelClass.getData();
                         // "2" is the adapter tag for this list; CompleteOrderFragment passes "1"
                         // to the same adapter class.
                         OrderRecyclerViewAdapter recyclerViewAdapter = new OrderRecyclerViewAdapter(getContext(), myOrderModelClassList, "2");

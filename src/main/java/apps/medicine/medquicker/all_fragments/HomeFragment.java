@@ -285,8 +285,7 @@ public class HomeFragment extends Fragment {
                         try {
                             String userInfoStatus = response.getString("status");
                             if (!userInfoStatus.equalsIgnoreCase("0")) {
-                                String jsonObj = String.valueOf(response);
-                                JSONObject userInfoObj = new JSONObject(jsonObj);
+                                JSONObject userInfoObj = new JSONObject(String.valueOf(response));
                                 JSONObject dataObj = userInfoObj.getJSONObject("user_info");
                                 String token = dataObj.getString("token");
                                 GlobalVar.userBearerToken = "Bearer " + token;
@@ -539,14 +538,14 @@ public class HomeFragment extends Fragment {
 
 
                         for (JsonElement object : dataArray) {
-                            JsonObject companyObj = object.getAsJsonObject();
+                            JsonObject categoryObj = object.getAsJsonObject();
 
-                            String category_name = companyObj.get("category_name").getAsString();
-                            String slug = companyObj.get("slug").getAsString();
+                            String category_name = categoryObj.get("category_name").getAsString();
+                            String slug = categoryObj.get("slug").getAsString();
                             String icon = null;
 
                             try {
-                                icon = companyObj.get("icon").getAsString();
+                                icon = categoryObj.get("icon").getAsString();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -560,15 +559,15 @@ public class HomeFragment extends Fragment {
 
                             List<SubCategoryDataModel> subCategoryDataModelList = new ArrayList<>();
 
-                            JsonElement subCategories = companyObj.get("sub_categories");
+                            JsonElement subCategories = categoryObj.get("sub_categories");
 
                             if (subCategories != null && !subCategories.isJsonNull()) {
-                                for (JsonElement object2 : subCategories.getAsJsonArray()) {
-                                    JsonObject companyObj2 = object2.getAsJsonObject();
-                                    String category_name2 = companyObj2.get("category_name").getAsString();
+                                for (JsonElement subObject : subCategories.getAsJsonArray()) {
+                                    JsonObject subCategoryObj = subObject.getAsJsonObject();
+                                    String sub_category_name = subCategoryObj.get("category_name").getAsString();
 
                                     SubCategoryDataModel subCategoryDataModel = new SubCategoryDataModel();
-                                    subCategoryDataModel.setCategoryName(category_name2);
+                                    subCategoryDataModel.setCategoryName(sub_category_name);
                                     subCategoryDataModelList.add(subCategoryDataModel);
                                     Log.e("TAG", "onResponse: ");
                                 }
@@ -1337,12 +1336,12 @@ public class HomeFragment extends Fragment {
                         for (JsonElement object : dataArray) {
                             JsonObject companyObj = object.getAsJsonObject();
 
-                            String category_name = companyObj.get("company_name").getAsString();
+                            String company_name = companyObj.get("company_name").getAsString();
                             String slug = companyObj.get("slug").getAsString();
 
 
                             CategoryDataModel categoryDataModel = new CategoryDataModel();
-                            categoryDataModel.setCategoryName(category_name);
+                            categoryDataModel.setCategoryName(company_name);
                             categoryDataModel.setSlug(slug);
 
                             companyDataModelList.add(categoryDataModel);
@@ -1392,14 +1391,14 @@ public class HomeFragment extends Fragment {
 
 
                         for (JsonElement object : dataArray) {
-                            JsonObject companyObj = object.getAsJsonObject();
+                            JsonObject categoryObj = object.getAsJsonObject();
 
-                            String category_name = companyObj.get("category_name").getAsString();
-                            String slug = companyObj.get("slug").getAsString();
+                            String category_name = categoryObj.get("category_name").getAsString();
+                            String slug = categoryObj.get("slug").getAsString();
                             String icon = null;
 
                             try {
-                                icon = companyObj.get("icon").getAsString();
+                                icon = categoryObj.get("icon").getAsString();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1413,15 +1412,15 @@ public class HomeFragment extends Fragment {
 
                             List<SubCategoryDataModel> subCategoryDataModelList = new ArrayList<>();
 
-                            JsonElement subCategories = companyObj.get("sub_categories");
+                            JsonElement subCategories = categoryObj.get("sub_categories");
 
                             if (subCategories != null && !subCategories.isJsonNull()) {
-                                for (JsonElement object2 : subCategories.getAsJsonArray()) {
-                                    JsonObject companyObj2 = object2.getAsJsonObject();
-                                    String category_name2 = companyObj2.get("category_name").getAsString();
+                                for (JsonElement subObject : subCategories.getAsJsonArray()) {
+                                    JsonObject subCategoryObj = subObject.getAsJsonObject();
+                                    String sub_category_name = subCategoryObj.get("category_name").getAsString();
 
                                     SubCategoryDataModel subCategoryDataModel = new SubCategoryDataModel();
-                                    subCategoryDataModel.setCategoryName(category_name2);
+                                    subCategoryDataModel.setCategoryName(sub_category_name);
                                     subCategoryDataModelList.add(subCategoryDataModel);
                                     Log.e("TAG", "onResponse: ");
                                 }
@@ -1526,141 +1525,141 @@ public class HomeFragment extends Fragment {
     /** Product Recommended Category Method Start.*/
     private void setRecommendedRecyclerView(List<Datum> productsRecommendedDataList) {
 
-        CommonRecyclerViewAdapterOne categoryRecyclerViewAdapter2 =
+        CommonRecyclerViewAdapterOne commonRecyclerViewAdapterOne =
                 new CommonRecyclerViewAdapterOne(context, productsRecommendedDataList, 1);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
 
         recommendedRv.setLayoutManager(linearLayoutManager);
-        recommendedRv.setAdapter(categoryRecyclerViewAdapter2);
+        recommendedRv.setAdapter(commonRecyclerViewAdapterOne);
 
     }
 
     /** Hot Product Category Method Start.*/
     private void setHotProductRecyclerView(List<Datum> productsHotDataList) {
 
-        CommonRecyclerViewAdapterOne categoryRecyclerViewAdapter2 =
+        CommonRecyclerViewAdapterOne commonRecyclerViewAdapterOne =
                 new CommonRecyclerViewAdapterOne(context, productsHotDataList, 1);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
 
         hotRv.setLayoutManager(linearLayoutManager);
-        hotRv.setAdapter(categoryRecyclerViewAdapter2);
+        hotRv.setAdapter(commonRecyclerViewAdapterOne);
 
     }
 
     /** Category one Product Category Method Start.*/
     private void setCategoryOneRecyclerView(List<Datum> categoryOneList) {
 
-        CommonRecyclerViewAdapterOne categoryRecyclerViewAdapter2 =
+        CommonRecyclerViewAdapterOne commonRecyclerViewAdapterOne =
                 new CommonRecyclerViewAdapterOne(context, categoryOneList, 1);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
 
         categoryOneRv.setLayoutManager(linearLayoutManager);
-        categoryOneRv.setAdapter(categoryRecyclerViewAdapter2);
+        categoryOneRv.setAdapter(commonRecyclerViewAdapterOne);
 
     }
 
     /** Category Two Product Category Method Start.*/
     private void setCategoryTwoRecyclerView(List<Datum> categoryTwoList) {
 
-        CommonRecyclerViewAdapterOne categoryRecyclerViewAdapter2 =
+        CommonRecyclerViewAdapterOne commonRecyclerViewAdapterOne =
                 new CommonRecyclerViewAdapterOne(context, categoryTwoList, 1);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
 
         categoryTwoRv.setLayoutManager(linearLayoutManager);
-        categoryTwoRv.setAdapter(categoryRecyclerViewAdapter2);
+        categoryTwoRv.setAdapter(commonRecyclerViewAdapterOne);
 
     }
 
     /** Category Three Product Category Method Start.*/
     private void setCategoryThreeRecyclerView(List<Datum> categoryThreeList) {
 
-        CommonRecyclerViewAdapterOne categoryRecyclerViewAdapter2 =
+        CommonRecyclerViewAdapterOne commonRecyclerViewAdapterOne =
                 new CommonRecyclerViewAdapterOne(context, categoryThreeList, 1);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
 
         categoryThreeRv.setLayoutManager(linearLayoutManager);
-        categoryThreeRv.setAdapter(categoryRecyclerViewAdapter2);
+        categoryThreeRv.setAdapter(commonRecyclerViewAdapterOne);
 
     }
 
     /** Category four Product Category Method Start.*/
     private void setCategoryFourRecyclerView(List<Datum> categoryFourList) {
 
-        CommonRecyclerViewAdapterOne categoryRecyclerViewAdapter2 =
+        CommonRecyclerViewAdapterOne commonRecyclerViewAdapterOne =
                 new CommonRecyclerViewAdapterOne(context, categoryFourList, 1);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
 
         categoryFourRv.setLayoutManager(linearLayoutManager);
-        categoryFourRv.setAdapter(categoryRecyclerViewAdapter2);
+        categoryFourRv.setAdapter(commonRecyclerViewAdapterOne);
 
     }
 
     /** Category five Product Category Method Start.*/
     private void setCategoryFiveRecyclerView(List<Datum> categoryFiveList) {
 
-        CommonRecyclerViewAdapterOne categoryRecyclerViewAdapter2 =
+        CommonRecyclerViewAdapterOne commonRecyclerViewAdapterOne =
                 new CommonRecyclerViewAdapterOne(context, categoryFiveList, 1);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
 
         categoryFiveRv.setLayoutManager(linearLayoutManager);
-        categoryFiveRv.setAdapter(categoryRecyclerViewAdapter2);
+        categoryFiveRv.setAdapter(commonRecyclerViewAdapterOne);
 
     }
     /** Category Six Product Category Method Start.*/
     private void setCategorySixRecyclerView(List<Datum> categorySixList) {
 
-        CommonRecyclerViewAdapterOne categoryRecyclerViewAdapter2 =
+        CommonRecyclerViewAdapterOne commonRecyclerViewAdapterOne =
                 new CommonRecyclerViewAdapterOne(context, categorySixList, 1);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
 
         categorySixRv.setLayoutManager(linearLayoutManager);
-        categorySixRv.setAdapter(categoryRecyclerViewAdapter2);
+        categorySixRv.setAdapter(commonRecyclerViewAdapterOne);
 
     }
 
     /** Category Seven Product Category Method Start.*/
     private void setCategorySevenRecyclerView(List<Datum> categorySevenList) {
 
-        CommonRecyclerViewAdapterOne categoryRecyclerViewAdapter2 =
+        CommonRecyclerViewAdapterOne commonRecyclerViewAdapterOne =
                 new CommonRecyclerViewAdapterOne(context, categorySevenList, 1);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
 
         categorySevenRv.setLayoutManager(linearLayoutManager);
-        categorySevenRv.setAdapter(categoryRecyclerViewAdapter2);
+        categorySevenRv.setAdapter(commonRecyclerViewAdapterOne);
 
     }
 
     /** Category Eight Product Category Method Start.*/
     private void setCategoryEightRecyclerView(List<Datum> categoryEightList) {
 
-        CommonRecyclerViewAdapterOne categoryRecyclerViewAdapter2 =
+        CommonRecyclerViewAdapterOne commonRecyclerViewAdapterOne =
                 new CommonRecyclerViewAdapterOne(context, categoryEightList, 1);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
 
         categoryEightRv.setLayoutManager(linearLayoutManager);
-        categoryEightRv.setAdapter(categoryRecyclerViewAdapter2);
+        categoryEightRv.setAdapter(commonRecyclerViewAdapterOne);
 
     }
     /** Category Nine Product Category Method Start.*/
     private void setCategoryNineRecyclerView(List<Datum> categoryNineList) {
 
-        CommonRecyclerViewAdapterOne categoryRecyclerViewAdapter2 =
+        CommonRecyclerViewAdapterOne commonRecyclerViewAdapterOne =
                 new CommonRecyclerViewAdapterOne(context, categoryNineList, 1);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
 
         categoryNineRv.setLayoutManager(linearLayoutManager);
-        categoryNineRv.setAdapter(categoryRecyclerViewAdapter2);
+        categoryNineRv.setAdapter(commonRecyclerViewAdapterOne);
 
     }
     /** Category Ten Product Category Method Start.*/
     private void setCategoryTenRecyclerView(List<Datum> categoryTenList) {
 
-        CommonRecyclerViewAdapterOne categoryRecyclerViewAdapter2 =
+        CommonRecyclerViewAdapterOne commonRecyclerViewAdapterOne =
                 new CommonRecyclerViewAdapterOne(context, categoryTenList, 1);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
 
         categoryTenRv.setLayoutManager(linearLayoutManager);
-        categoryTenRv.setAdapter(categoryRecyclerViewAdapter2);
+        categoryTenRv.setAdapter(commonRecyclerViewAdapterOne);
 
     }
 
@@ -1924,7 +1923,7 @@ public class HomeFragment extends Fragment {
         if (swipeTimer != null) swipeTimer.cancel();
     }
 
-    private void topImageSlider(List<BannerDataModel> categoryList) {
+    private void topImageSlider(List<BannerDataModel> bannerList) {
 
         List<SliderItem> sliderItems = new ArrayList<>();
         sliderItems.add(new SliderItem(R.drawable.img1));
@@ -1937,7 +1936,7 @@ public class HomeFragment extends Fragment {
         sliderItems.add(new SliderItem(R.drawable.img3));
         sliderItems.add(new SliderItem(R.drawable.img2));
 
-        SliderAdapter sliderAdapter = new SliderAdapter(categoryList, viewPager2);
+        SliderAdapter sliderAdapter = new SliderAdapter(bannerList, viewPager2);
         viewPager2.setAdapter(sliderAdapter);
         wormDotsIndicator.setViewPager2(viewPager2);
 
@@ -1952,12 +1951,12 @@ public class HomeFragment extends Fragment {
             @Override
             public void transformPage(View page, float position) {
                 float r = 1 - Math.abs(position);
-                page.setScaleY((float) (0.85f + r * 0.15f));
+                page.setScaleY(0.85f + r * 0.15f);
             }
         });
         viewPager2.setPageTransformer(compositePageTransformer);
 
-        NUM_PAGES = categoryList.size();
+        NUM_PAGES = bannerList.size();
 
 // Auto start of viewpager
         final Handler handler = new Handler();

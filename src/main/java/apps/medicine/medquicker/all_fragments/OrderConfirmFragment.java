@@ -83,7 +83,7 @@ public class OrderConfirmFragment extends Fragment {
     private RecyclerView orderSummaryRv,prescriptionCheckoutRv;
     private FloatingActionButton homeFloatingActionBtn;
     private ImageView backIconIv;
-    private CardView addAddressTv,addPrescriptionCv,orderBtnId,contactNumberEditCv,contactNumberSaveCv,emailEditCv,emailSaveCv;
+    private CardView addAddressCv,addPrescriptionCv,orderBtnId,contactNumberEditCv,contactNumberSaveCv,emailEditCv,emailSaveCv;
     private LinearLayout chooseShippingAdrsId,chooseBillingAdrsId;
     private FragmentManager fragmentManager = getFragmentManager();
     private Fragment orderFragment = new OrderFragment();
@@ -95,12 +95,12 @@ public class OrderConfirmFragment extends Fragment {
     private EditText contactNumberTv2,emailTv2;
     private ArrayList<DataModelAdrs> adrsList;
     private com.google.gson.JsonObject addressObj;
-    private HashMap<String,String> billingAddressMap;
-    private JSONArray itemArr,paramObject;
+    private HashMap<String,String> addressMap;
+    private JSONArray itemArr,prescriptionInfoArr;
     private String jsonRawBody;
     private ArrayList<TrackingOrderItemModel> trackingItemList;
     private ProgressBar loadingSpinnerId,prescriptionLoader;
-    private SharedPrefs SharedPrefs;
+    private SharedPrefs sharedPrefs;
     private List<PrescriptionDataModel> prescriptionList;
 
 
@@ -299,7 +299,7 @@ public class OrderConfirmFragment extends Fragment {
 
                     }
 
-                    boolean value=false;
+                    boolean isStored=false;
 
                     if (GlobalVar.storePrescriptionList.size()==0){
                         setSelectedPrescriptionList();
@@ -308,13 +308,13 @@ public class OrderConfirmFragment extends Fragment {
                         for (int i=0; i<GlobalVar.storePrescriptionList.size(); i++){
 
                             if (GlobalVar.prescriptionListId.get(GlobalVar.prescriptionListId.size()-1).equalsIgnoreCase(GlobalVar.storePrescriptionList.get(i).getId())){
-                                value=true;
+                                isStored=true;
                                 break;
                             }
 
                         }
 
-                        if (value==true){
+                        if (isStored==true){
                             setSelectedPrescriptionList();
                         }else {
                             setSelectedPrescriptionList();
@@ -401,7 +401,7 @@ public class OrderConfirmFragment extends Fragment {
             }
         });
 
-        addAddressTv.setOnClickListener(new View.OnClickListener() {
+        addAddressCv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, AddressListActivity.class);
@@ -497,7 +497,7 @@ public class OrderConfirmFragment extends Fragment {
         orderSummaryRv = mView.findViewById(R.id.orderSummary_rvId);
         homeFloatingActionBtn = mView.findViewById(R.id.homeFloatingAction_BtnId);
         backIconIv = mView.findViewById(R.id.backIcon_ivId);
-        addAddressTv = mView.findViewById(R.id.addAddress_tvId);
+        addAddressCv = mView.findViewById(R.id.addAddress_tvId);
         addPrescriptionCv = mView.findViewById(R.id.addPrescription_cvId);
         extraInsId = mView.findViewById(R.id.extraInsId);
         chooseShippingAdrsId = mView.findViewById(R.id.chooseShippingAdrsId);
@@ -532,12 +532,12 @@ public class OrderConfirmFragment extends Fragment {
 
     private void getDefaultAddressPreference() {
 
-        SharedPrefs = new SharedPrefs(mContext);
-        String shipping_name = SharedPrefs.getShippingName();
-        String shipping_address = SharedPrefs.getShippingAddress();
-        String shipping_region = SharedPrefs.getShippingRegion();
-        String shipping_contact = SharedPrefs.getShippingContactNumber();
-        String shipping_email = SharedPrefs.getShippingEmail();
+        sharedPrefs = new SharedPrefs(mContext);
+        String shipping_name = sharedPrefs.getShippingName();
+        String shipping_address = sharedPrefs.getShippingAddress();
+        String shipping_region = sharedPrefs.getShippingRegion();
+        String shipping_contact = sharedPrefs.getShippingContactNumber();
+        String shipping_email = sharedPrefs.getShippingEmail();
 
 
         if (GlobalVar.isNullOrEmpty(shipping_name) && GlobalVar.isNullOrEmpty(shipping_address) && GlobalVar.isNullOrEmpty(shipping_region)){
@@ -558,11 +558,11 @@ public class OrderConfirmFragment extends Fragment {
             GlobalVar.gShippingAdrs=shipping_name+"-"+shipping_address+"-"+shipping_region;
         }
 
-        String cache_name = SharedPrefs.getCacheName();
-        String cache_address = SharedPrefs.getCacheAddress();
-        String cache_region = SharedPrefs.getCacheRegion();
-        String cache_contact = SharedPrefs.getCacheContactNumber();
-        String cache_email = SharedPrefs.getCacheEmail();
+        String cache_name = sharedPrefs.getCacheName();
+        String cache_address = sharedPrefs.getCacheAddress();
+        String cache_region = sharedPrefs.getCacheRegion();
+        String cache_contact = sharedPrefs.getCacheContactNumber();
+        String cache_email = sharedPrefs.getCacheEmail();
 
 
 
@@ -669,15 +669,15 @@ public class OrderConfirmFragment extends Fragment {
             Log.d("", "PostFormMethod: ");
         }
 
-        JSONObject requestJson2 = new JSONObject();
+        JSONObject orderInfoJson = new JSONObject();
         try {
-            requestJson2.put("choose_payment_type", choose_payment_type);
-            requestJson2.put("delivery_fee", GlobalVar.gDeliveryFee);
-            requestJson2.put("discount", "0");
-            requestJson2.put("extra_instruction", extraInsId.getText().toString());
-            requestJson2.put("vat_amount", GlobalVar.gVat);
-            requestJson2.put("total_amount", GlobalVar.gTotalPrice);
-            requestJson2.put("order_from", "android");
+            orderInfoJson.put("choose_payment_type", choose_payment_type);
+            orderInfoJson.put("delivery_fee", GlobalVar.gDeliveryFee);
+            orderInfoJson.put("discount", "0");
+            orderInfoJson.put("extra_instruction", extraInsId.getText().toString());
+            orderInfoJson.put("vat_amount", GlobalVar.gVat);
+            orderInfoJson.put("total_amount", GlobalVar.gTotalPrice);
+            orderInfoJson.put("order_from", "android");
 
         } catch (Exception e) {
             Log.d("", "PostFormMethod: ");
@@ -703,24 +703,24 @@ public class OrderConfirmFragment extends Fragment {
             Log.d("", "PostFormMethod: ");
         }
 
-        JSONObject requestArr = new JSONObject();
+        JSONObject orderJson = new JSONObject();
         try {
-            requestArr.put("order_infos",requestJson2);
-            requestArr.put("shipping_billing_info", requestJson);
-            requestArr.put("cart_item_infos", itemArr);
-            requestArr.put("prescription_info",paramObject);
+            orderJson.put("order_infos",orderInfoJson);
+            orderJson.put("shipping_billing_info", requestJson);
+            orderJson.put("cart_item_infos", itemArr);
+            orderJson.put("prescription_info",prescriptionInfoArr);
         } catch (Exception e) {
             Log.d("", "OrderThisFromCart: ");
         }
 
-        jsonRawBody = requestArr.toString();
+        jsonRawBody = orderJson.toString();
         RequestBody rawBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonRawBody);
         RetrofitClass.getRetrofitInstance().create(ApiResponse.class).postEdit(url, GlobalVar.userBearerToken, rawBody).enqueue(new Callback<com.google.gson.JsonObject>() {
             @Override
             public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
                 if (response.isSuccessful()) {
-                    com.google.gson.JsonObject resposnsss = response.body();
-                    String message = resposnsss.get("status").getAsString();
+                    com.google.gson.JsonObject result = response.body();
+                    String message = result.get("status").getAsString();
 
                     if (message.equalsIgnoreCase("true")) {
                         GlobalVar.gCartDataModelList.clear();
@@ -769,8 +769,7 @@ public class OrderConfirmFragment extends Fragment {
             public void onResponse(JSONObject response) {
 
                 try {
-                    String resposnsss = String.valueOf(response);
-                    JSONObject response_body = new JSONObject(resposnsss);
+                    JSONObject response_body = new JSONObject(String.valueOf(response));
                     JSONObject response_body_info = response_body.getJSONObject("user_info");
                     JSONObject response_body_info_nested = response_body_info.getJSONObject("user_info");
 
@@ -863,10 +862,10 @@ public class OrderConfirmFragment extends Fragment {
                                     e.printStackTrace();
                                 }
 
-                                com.google.gson.JsonObject info2 = info.getAsJsonObject("user_info");
+                                com.google.gson.JsonObject nestedInfo = info.getAsJsonObject("user_info");
 
                                 try {
-                                    OrderConfirmFragment.this.full_name = info2.get("full_name").getAsString();
+                                    OrderConfirmFragment.this.full_name = nestedInfo.get("full_name").getAsString();
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
@@ -907,7 +906,7 @@ public class OrderConfirmFragment extends Fragment {
     }
 
     private void getPreference() {
-        pref = mContext.getSharedPreferences("login_cache", 0);
+        pref = mContext.getSharedPreferences("login_cache", Context.MODE_PRIVATE);
         cachedEmail = pref.getString("cached_email", "DEFAULT");
         cachedPwd = pref.getString("cached_pass", "DEFAULT");
         cachedName = pref.getString("cached_f_name", "DEFAULT");
@@ -943,21 +942,21 @@ public class OrderConfirmFragment extends Fragment {
 
                 if (GlobalVar.gShippingAddressList!=null){
                     if (GlobalVar.addressType.equalsIgnoreCase("shipping")){
-                        billingAddressMap = new HashMap<>();
-                        billingAddressMap.put("name",GlobalVar.gShippingAddressList.get(0));
-                        billingAddressMap.put("address",GlobalVar.gShippingAddressList.get(1));
-                        billingAddressMap.put("region",GlobalVar.gShippingAddressList.get(2));
-                        billingAddressMap.put("contact_number",GlobalVar.gShippingAddressList.get(3));
-                        billingAddressMap.put("email",GlobalVar.gShippingAddressList.get(4));
-                        SharedPrefs.setShippingAddressMap(billingAddressMap);
+                        addressMap = new HashMap<>();
+                        addressMap.put("name",GlobalVar.gShippingAddressList.get(0));
+                        addressMap.put("address",GlobalVar.gShippingAddressList.get(1));
+                        addressMap.put("region",GlobalVar.gShippingAddressList.get(2));
+                        addressMap.put("contact_number",GlobalVar.gShippingAddressList.get(3));
+                        addressMap.put("email",GlobalVar.gShippingAddressList.get(4));
+                        sharedPrefs.setShippingAddressMap(addressMap);
                     }else {
-                        billingAddressMap = new HashMap<>();
-                        billingAddressMap.put("name",GlobalVar.gBillingAddressList.get(0));
-                        billingAddressMap.put("address",GlobalVar.gBillingAddressList.get(1));
-                        billingAddressMap.put("region",GlobalVar.gBillingAddressList.get(2));
-                        billingAddressMap.put("contact_number",GlobalVar.gBillingAddressList.get(3));
-                        billingAddressMap.put("email",GlobalVar.gBillingAddressList.get(4));
-                        SharedPrefs.setDefaultAddressMap(billingAddressMap);
+                        addressMap = new HashMap<>();
+                        addressMap.put("name",GlobalVar.gBillingAddressList.get(0));
+                        addressMap.put("address",GlobalVar.gBillingAddressList.get(1));
+                        addressMap.put("region",GlobalVar.gBillingAddressList.get(2));
+                        addressMap.put("contact_number",GlobalVar.gBillingAddressList.get(3));
+                        addressMap.put("email",GlobalVar.gBillingAddressList.get(4));
+                        sharedPrefs.setDefaultAddressMap(addressMap);
                     }
 
                     getDefaultAddressPreference();
@@ -1083,7 +1082,7 @@ public class OrderConfirmFragment extends Fragment {
             }
         }
 
-        paramObject = new JSONArray();
+        prescriptionInfoArr = new JSONArray();
 
         for(int i=0; i<GlobalVar.storePrescriptionList.size(); i++){
 
@@ -1104,7 +1103,7 @@ public class OrderConfirmFragment extends Fragment {
                 item.put("created_at", GlobalVar.storePrescriptionList.get(i).getCreated_at());
                 item.put("updated_at", GlobalVar.storePrescriptionList.get(i).getUpdated_at());
 
-                paramObject.put(i, item);
+                prescriptionInfoArr.put(i, item);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1112,7 +1111,7 @@ public class OrderConfirmFragment extends Fragment {
         }
 
 
-        Log.e("TAG", "onCreate: " + paramObject.toString());
+        Log.e("TAG", "onCreate: " + prescriptionInfoArr.toString());
 
         setPrescriptionCheckoutRecyclerViewAdapter();
 
@@ -1120,12 +1119,12 @@ public class OrderConfirmFragment extends Fragment {
 
     private void setPrescriptionCheckoutRecyclerViewAdapter() {
         PrescriptionCheckoutRecyclerViewAdapter prescriptionCheckoutRecyclerViewAdapter=new PrescriptionCheckoutRecyclerViewAdapter(mContext,GlobalVar.storePrescriptionList);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false);
-        prescriptionCheckoutRv.setLayoutManager(layoutManager2);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false);
+        prescriptionCheckoutRv.setLayoutManager(layoutManager);
         prescriptionCheckoutRv.setAdapter(prescriptionCheckoutRecyclerViewAdapter);
     }
 
-    private void getPrescriptionList(RecyclerView recyclerView,RecyclerView.Adapter myRecyclerViewAddedToTop) {
+    private void getPrescriptionList(RecyclerView recyclerView,RecyclerView.Adapter adapter) {
 
         final ProgressDialog loading = new ProgressDialog(mContext);
         loading.setMessage("Please Wait...");
@@ -1322,7 +1321,7 @@ public class OrderConfirmFragment extends Fragment {
 
     }
 
-    public void GetMyAllAdrs(String type,RecyclerView recyclerView,RecyclerView.Adapter myRecyclerViewAddedToTop) {
+    public void GetMyAllAdrs(String type,RecyclerView recyclerView,RecyclerView.Adapter adapter) {
 
         final ProgressDialog loading = new ProgressDialog(getActivity());
         loading.setMessage("Please Wait...");
@@ -1339,16 +1338,15 @@ public class OrderConfirmFragment extends Fragment {
                 if(response.isSuccessful()){
 
                     addressObj = response.body();
-                    String s=addressObj.toString();
-                    JSONObject objct = null;
+                    JSONObject jsonObject = null;
                     try {
-                        objct = new JSONObject(s);
+                        jsonObject = new JSONObject(addressObj.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     JSONArray array=null;
                     try {
-                        array = objct.getJSONArray("data");
+                        array = jsonObject.getJSONArray("data");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1374,16 +1372,16 @@ public class OrderConfirmFragment extends Fragment {
 
                                 String concatAdrs= title+", "+city_title+", "+area_title;
 
-                                DataModelAdrs dataModelDoctor = new DataModelAdrs();
-                                dataModelDoctor.setId(id);
-                                dataModelDoctor.setFull_name(full_name);
-                                dataModelDoctor.setContact(contact_no);
-                                dataModelDoctor.setAddress(address);
+                                DataModelAdrs dataModelAdrs = new DataModelAdrs();
+                                dataModelAdrs.setId(id);
+                                dataModelAdrs.setFull_name(full_name);
+                                dataModelAdrs.setContact(contact_no);
+                                dataModelAdrs.setAddress(address);
 
-                                dataModelDoctor.setRegion_info(concatAdrs);
-                                dataModelDoctor.setEmail(email);
+                                dataModelAdrs.setRegion_info(concatAdrs);
+                                dataModelAdrs.setEmail(email);
 
-                                adrsList.add(dataModelDoctor);
+                                adrsList.add(dataModelAdrs);
                                 Log.e("TAG", "onResponse: " );
                             }
                             catch (JSONException e) {
@@ -1391,7 +1389,7 @@ public class OrderConfirmFragment extends Fragment {
                             }
 
                         }
-                        setServiceRecyclerView(type,recyclerView,myRecyclerViewAddedToTop);
+                        setServiceRecyclerView(type,recyclerView,adapter);
 
 
                     }
@@ -1414,13 +1412,13 @@ public class OrderConfirmFragment extends Fragment {
 
     }
 
-    private void setServiceRecyclerView(String type,RecyclerView recyclerView,RecyclerView.Adapter myRecyclerViewAddedToTop) {
+    private void setServiceRecyclerView(String type,RecyclerView recyclerView,RecyclerView.Adapter adapter) {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         recyclerView.setNestedScrollingEnabled(true);
-        myRecyclerViewAddedToTop = new CardAddressRecyclerViewAdapter(mContext,adrsList,type) ;
-        recyclerView.setAdapter(myRecyclerViewAddedToTop);
-        myRecyclerViewAddedToTop.notifyDataSetChanged();
+        adapter = new CardAddressRecyclerViewAdapter(mContext,adrsList,type) ;
+        recyclerView.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
         loadingSpinnerId.setVisibility(View.GONE);
     }
 
@@ -1430,11 +1428,11 @@ public class OrderConfirmFragment extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.success_msg);
-        CardView btnResend =  dialog.findViewById(R.id.LoginBtnId);
-        TextView trxid=dialog.findViewById(R.id.msgId) ;
-        trxid.setText(msg);
+        CardView okButton =  dialog.findViewById(R.id.LoginBtnId);
+        TextView msgTv=dialog.findViewById(R.id.msgId) ;
+        msgTv.setText(msg);
 
-        btnResend.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1451,11 +1449,11 @@ public class OrderConfirmFragment extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.success_msg);
-        CardView btnResend =  dialog.findViewById(R.id.LoginBtnId);
-        TextView trxid=dialog.findViewById(R.id.msgId) ;
-        trxid.setText(msg);
+        CardView okButton =  dialog.findViewById(R.id.LoginBtnId);
+        TextView msgTv=dialog.findViewById(R.id.msgId) ;
+        msgTv.setText(msg);
 
-        btnResend.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -81,7 +81,7 @@ public class ProfileFragment extends Fragment {
     private RelativeLayout prescriptionContainer, myOrderContainer, logOutbtnId,rateOurAppContainer;
     private TextView nameStrId, emailStrId;
     private View view;
-    private boolean isFromCamera, isCameraPermissionGranted;
+    private boolean isFromCamera, storagePermissionGranted;
     private final int PICK_IMAGE = 111;
     private String cachedEmail, cachedPwd, cachedName, loginType, loginUrl = GlobalVar.API_BASE_URL + "api/auth/login",
             currentPhotoPath, profileId, profilePhoto;
@@ -100,7 +100,7 @@ public class ProfileFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        isCameraPermissionGranted = isStoragePermissionGranted();
+        storagePermissionGranted = isStoragePermissionGranted();
         view = inflater.inflate(R.layout.fragment_profile, container, false);
         mContext = getContext();
 
@@ -122,7 +122,7 @@ public class ProfileFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefresherId);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefresherId);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -155,8 +155,7 @@ public class ProfileFragment extends Fragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            String showEMessage = String.valueOf(response);
-                            JSONObject jsonObject = new JSONObject(showEMessage);
+                            JSONObject jsonObject = new JSONObject(String.valueOf(response));
                             String fName = jsonObject.getJSONObject("user_info").getJSONObject("user_info").getString("full_name");
 
                             setLoginToSharedPreferance(fName);
@@ -256,7 +255,7 @@ public class ProfileFragment extends Fragment {
     }
 
     private void setLoginToSharedPreferance(String fName) {
-        pref = mContext.getSharedPreferences("login_cache", 0); // 0 - for private mode
+        pref = mContext.getSharedPreferences("login_cache", Context.MODE_PRIVATE);
         editor = pref.edit();
         editor.putString("cached_f_name", fName);
         editor.commit();
@@ -265,17 +264,17 @@ public class ProfileFragment extends Fragment {
     }
 
     private void intializeIds() {
-        logOutbtnId = (RelativeLayout) view.findViewById(R.id.logOutbtnId);
-        nameStrId = (TextView) view.findViewById(R.id.nameStrId);
-        emailStrId = (TextView) view.findViewById(R.id.emailStrId);
-        prescriptionContainer = (RelativeLayout) view.findViewById(R.id.prescription_containerId);
-        myOrderContainer = (RelativeLayout) view.findViewById(R.id.myOrder_containerId);
-        uploadProfilePicCv = (CardView) view.findViewById(R.id.uploadProfilePic_cvId);
-        profilePicCiv = (CircularImageView) view.findViewById(R.id.profilePic_civId);
-        profileEditId = (CardView) view.findViewById(R.id.profileEditId);
-        manageAdrsId = (RelativeLayout) view.findViewById(R.id.manageAdrsId);
-        changePasswordContainer = (RelativeLayout) view.findViewById(R.id.changePasswordContainer_layoutId);
-        rateOurAppContainer = (RelativeLayout) view.findViewById(R.id.rateOurApp_containerId);
+        logOutbtnId = view.findViewById(R.id.logOutbtnId);
+        nameStrId = view.findViewById(R.id.nameStrId);
+        emailStrId = view.findViewById(R.id.emailStrId);
+        prescriptionContainer = view.findViewById(R.id.prescription_containerId);
+        myOrderContainer = view.findViewById(R.id.myOrder_containerId);
+        uploadProfilePicCv = view.findViewById(R.id.uploadProfilePic_cvId);
+        profilePicCiv = view.findViewById(R.id.profilePic_civId);
+        profileEditId = view.findViewById(R.id.profileEditId);
+        manageAdrsId = view.findViewById(R.id.manageAdrsId);
+        changePasswordContainer = view.findViewById(R.id.changePasswordContainer_layoutId);
+        rateOurAppContainer = view.findViewById(R.id.rateOurApp_containerId);
 
 
 
@@ -356,9 +355,9 @@ public class ProfileFragment extends Fragment {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.popup_profile_pic_layout);
 
-        CardView uploadFromStorage = (CardView) dialog.findViewById(R.id.uploadFromStorage_btnId);
-        CardView takePhoto = (CardView) dialog.findViewById(R.id.takePhoto_btnId);
-        ImageView cancelBtn = (ImageView) dialog.findViewById(R.id.cancel_btnId);
+        CardView uploadFromStorage = dialog.findViewById(R.id.uploadFromStorage_btnId);
+        CardView takePhoto = dialog.findViewById(R.id.takePhoto_btnId);
+        ImageView cancelBtn = dialog.findViewById(R.id.cancel_btnId);
 
         uploadFromStorage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -401,8 +400,8 @@ public class ProfileFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        isCameraPermissionGranted = isStoragePermissionGranted();
-        if (isCameraPermissionGranted) {
+        storagePermissionGranted = isStoragePermissionGranted();
+        if (storagePermissionGranted) {
             if (requestCode == PICK_IMAGE && resultCode == Activity.RESULT_OK) {
                 Uri uri = null;
                 if (isFromCamera) {
@@ -430,8 +429,7 @@ public class ProfileFragment extends Fragment {
             try {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bm.compress(Bitmap.CompressFormat.JPEG, 40, baos);
-                Bitmap decodedByte = bm;
-                String path = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), decodedByte, null, null);
+                String path = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bm, null, null);
                 Uri uri = Uri.parse(path);
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), uri);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -461,9 +459,8 @@ public class ProfileFragment extends Fragment {
     }
 
     private boolean isStoragePermissionGranted() {
-        int pos = 999;
         if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            getActivity().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, pos);
+            getActivity().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 999);
             return false;
         } else
             return true;
@@ -586,7 +583,7 @@ public class ProfileFragment extends Fragment {
                     JsonObject json = response.body();
                     Toast.makeText(getContext(), "password updated successfully", Toast.LENGTH_SHORT).show();
                     GlobalVar.welcomeToken = "";
-                    sharedPreferences = mContext.getSharedPreferences("login_cache", 0);
+                    sharedPreferences = mContext.getSharedPreferences("login_cache", Context.MODE_PRIVATE);
                     editor = sharedPreferences.edit();
                     editor.putString("cached_email", null);
                     editor.putString("cached_f_name", null);
@@ -622,7 +619,7 @@ public class ProfileFragment extends Fragment {
     }
 
     private void getPreference() {
-        pref = mContext.getSharedPreferences("login_cache", 0); // 0 - for private mode
+        pref = mContext.getSharedPreferences("login_cache", Context.MODE_PRIVATE);
         cachedEmail = pref.getString("cached_email", "DEFAULT");
         cachedPwd = pref.getString("cached_pass", "DEFAULT");
         cachedName = pref.getString("cached_f_name", "DEFAULT");
@@ -652,7 +649,7 @@ public class ProfileFragment extends Fragment {
                             String status = response.getString("status");
                             if (status.equalsIgnoreCase("true")) {
                                 GlobalVar.welcomeToken = "";
-                                sharedPreferences = mContext.getSharedPreferences("login_cache", 0);
+                                sharedPreferences = mContext.getSharedPreferences("login_cache", Context.MODE_PRIVATE);
                                 editor = sharedPreferences.edit();
                                 editor.putString("cached_email", null);
                                 editor.putString("cached_f_name", null);
