@@ -69,7 +69,7 @@ public class GlobalVar {
     public static CheckBox gSelectAllCb;
     public static CardView gOrderCheckoutBtn;
     public static RelativeLayout gCheckoutBackgroundContainer;
-    public static DrawerLayout gRelativeBackground;
+    public static DrawerLayout gDrawerLayout;
     public static BottomNavigationView bottomNavigationView;
 
     // The text "null" counts as empty, since callers pass String.valueOf(x).

@@ -881,7 +881,7 @@ public class MainActivity extends AppCompatActivity implements AddToCartInterfac
 
         voiceSearchBtn = findViewById(R.id.voiceSearch_btnId);
         mDrawerLayout = findViewById(R.id.drawerLayoutId);
-        GlobalVar.gRelativeBackground = mDrawerLayout;
+        GlobalVar.gDrawerLayout = mDrawerLayout;
         mCustomHamburgMenuId = findViewById(R.id.menu_button_id);
         mNavigationView = findViewById(R.id.nav_view);
 

@@ -139,7 +139,7 @@ public class MenuRecyclerViewAdapter extends RecyclerView.Adapter<MenuRecyclerVi
             public void onClick(View v) {
 
                 // The drawer closes first on every tap, whatever action follows.
-                GlobalVar.gRelativeBackground.closeDrawer(GravityCompat.START);
+                GlobalVar.gDrawerLayout.closeDrawer(GravityCompat.START);
 
                 if (position == 0) {
 

@@ -75,7 +75,7 @@ public class DeliveryActivity extends AppCompatActivity {
     private List<MenuDataModel> menuDataModelList;
     private ApiResponse apiResponse;
 
-    private DrawerLayout mRelativeBackground;
+    private DrawerLayout mDrawerLayout;
 
     @SuppressLint("MissingInflatedId")
     @Override
@@ -117,13 +117,13 @@ public class DeliveryActivity extends AppCompatActivity {
         mCustomHamburgMenuId = findViewById(R.id.menu_button_id);
         mNavigationView = findViewById(R.id.nav_view);
 
-        mRelativeBackground = findViewById(R.id.drawerLayoutId);
-        GlobalVar.gRelativeBackground = mRelativeBackground;
+        mDrawerLayout = findViewById(R.id.drawerLayoutId);
+        GlobalVar.gDrawerLayout = mDrawerLayout;
 
         mCustomHamburgMenuId.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mRelativeBackground.openDrawer(Gravity.START);
+                mDrawerLayout.openDrawer(Gravity.START);
             }
         });
 
@@ -202,8 +202,8 @@ public class DeliveryActivity extends AppCompatActivity {
                         Menu mMenu = mNavigationView.getMenu();
                         item.setChecked(true);
 
-                        mRelativeBackground.closeDrawers();
-                        mRelativeBackground.closeDrawer(Gravity.START);
+                        mDrawerLayout.closeDrawers();
+                        mDrawerLayout.closeDrawer(Gravity.START);
 
                         return true;
                     }
