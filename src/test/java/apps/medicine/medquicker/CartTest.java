@@ -317,20 +317,24 @@ public class CartTest extends AppTest {
         // what a fresh start of the app holds
         GlobalVar.gShippingAdrs = "";
         GlobalVar.gBillingAdrs = "";
+        GlobalVar.gShippingAddressList.clear();
+        GlobalVar.gBillingAddressList.clear();
         GlobalVar.prescriptionListId.clear();
         GlobalVar.storePrescriptionList.clear();
 
+        addToCart("paracetamol-500-mg", 0, 0);                    // left unticked
         addToCart("ibuprofen-400-mg", 0, 0);                      // Strip 1 x 22,
         addToCart("ibuprofen-400-mg", 0, 0);                      // merged: 2 x 22
         CartActivity cart = checkout(addToCart("paracetamol-suspension-120-mg-5-ml", 0, 0)); // Bottle 1 x 35
-        cart.findViewById(R.id.allCartItemSelected_cvId).performClick();
-        Host.idleFor(200);
+        RecyclerView cartRv = cart.findViewById(R.id.cartItems_rvId);
+        for (int row = 1; row <= 2; row++) cell(cartRv, row, R.id.selectItem_cvId).performClick();
         cart.findViewById(R.id.orderBtnId).performClick();
         Host.idleFor(300);
         Fragment confirm = cart.getSupportFragmentManager().findFragmentById(R.id.viewContainerId);
         assertTrue(confirm instanceof OrderConfirmFragment);
         View v = confirm.getView();
         assertEquals("Tk 79.00", text(v, R.id.subTotalAmount_idTv));
+        assertEquals("Subtotal(2)", text(v, R.id.subTotalItems_idTv));
         assertEquals("Tk 3.95", text(v, R.id.vat_tvId));
         assertEquals("Tk 50", text(v, R.id.deliveryFee_tvId));
         assertEquals("Tk 132.95", text(v, R.id.totalAmount_tvId));
@@ -368,12 +372,20 @@ public class CartTest extends AppTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         assertEquals("Please select shipping address", text(popup.getWindow().getDecorView(), R.id.msgId));
         popup.findViewById(R.id.LoginBtnId).performClick();
+        Dialog addresses = ShadowDialog.getLatestDialog(); // its button with none ticked only closes it
+        addresses.findViewById(R.id.LoginBtnId).performClick();
+        assertFalse(addresses.isShowing());
+        v.findViewById(R.id.orderBtnId).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.LoginBtnId).performClick();
         RecyclerView shipping = pickAddress(0);
         assertEquals("Home Person", text(v, R.id.name_tvId2));
         // the picked row's button, reused for the other address as a scrolled list does, shows it unpicked
         RecyclerView.ViewHolder picked = shipping.findViewHolderForAdapterPosition(0);
         shipping.getAdapter().bindViewHolder(picked, 1);
-        assertFalse(((RadioButton) picked.itemView.findViewById(R.id.tbtnId)).isChecked());
+        RadioButton reused = picked.itemView.findViewById(R.id.tbtnId);
+        assertFalse(reused.isChecked());
+        reused.performClick(); // and ticked there, it stays ticked
+        assertTrue(reused.isChecked());
         v.findViewById(R.id.chooseBillingAdrsId).performClick();
         pickAddress(1);
         assertEquals("Office Person", text(v.findViewById(R.id.chooseBillingAdrsId), R.id.name_tvId));

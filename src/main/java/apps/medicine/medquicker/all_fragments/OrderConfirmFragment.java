@@ -380,7 +380,7 @@ public class OrderConfirmFragment extends Fragment {
         orderSummaryRv.setAdapter(timelineRecyclerViewAdapter);
 
         subTotalAmountTv.setText(GlobalVar.currencySymbol +" "+String.format("%.2f",GlobalVar.gTotalPrice));
-        subTotalItemsTv.setText("Subtotal("+GlobalVar.gAllCartList.size()+")");
+        subTotalItemsTv.setText("Subtotal("+trackingItemList.size()+")");
 
         Double VAT=Double.valueOf(GlobalVar.gVat);
         Double VAT_AMOUNT=GlobalVar.gTotalPrice *VAT/100;
@@ -940,7 +940,7 @@ public class OrderConfirmFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if (GlobalVar.gShippingAddressList!=null){
+                if (!GlobalVar.gShippingAddressList.isEmpty() || !GlobalVar.gBillingAddressList.isEmpty()){
                     if (GlobalVar.addressType.equalsIgnoreCase("shipping")){
                         addressMap = new HashMap<>();
                         addressMap.put("name",GlobalVar.gShippingAddressList.get(0));

@@ -97,6 +97,7 @@ public class CardAddressRecyclerViewAdapter extends RecyclerView.Adapter<CardAdd
         holder.tbtnId.setOnCheckedChangeListener(null);
         holder.tbtnId.setChecked(position == checkedPosition);
         if (position == checkedPosition) lastCheckedRB = holder.tbtnId;
+        else if (lastCheckedRB == holder.tbtnId) lastCheckedRB = null;
 
         // When checked, the address is copied in the order name, address, region, mobile, email,
         // and readers of the global lists depend on that order. Clearing first leaves exactly five
